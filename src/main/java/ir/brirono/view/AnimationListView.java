@@ -1,0 +1,12 @@
+package ir.brirono.view;
+
+import ir.brirono.datamodel.AnimationModel;
+
+import java.util.ArrayList;
+
+public interface AnimationListView extends BaseView {
+    /**
+     * Receives one page of animations together with its page number.
+     */
+    void updateAnimationList(ArrayList<AnimationModel> animations, int page);
+}

@@ -1,0 +1,25 @@
+package ir.dorravo.notification;
+
+import dagger.internal.Factory;
+
+import ir.dorravo.notification.factory.core.PostOffice;
+import ir.dorravo.notification.utils.Storage;
+
+import javax.inject.Provider;
+
+public final class ReporterFactory implements Factory<AddedTagsHolder> {
+    public final Provider<PostOffice> reporterProvider;
+    public final Provider<Storage> storageProvider;
+
+    public ReporterFactory(Provider<PostOffice> reporterProvider, Provider<Storage> storageProvider) {
+        this.reporterProvider = reporterProvider;
+        this.storageProvider = storageProvider;
+    }
+
+    @Override
+    public AddedTagsHolder get() {
+        // Reads both providers on every call and builds a new AddedTagsHolder; only the
+        // component's DoubleCheck wrapper makes it a single instance.
+        return new AddedTagsHolder(reporterProvider.get(), storageProvider.get());
+    }
+}

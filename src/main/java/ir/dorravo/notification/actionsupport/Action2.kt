@@ -1,0 +1,17 @@
+package ir.dorravo.notification.actionsupport
+
+import io.reactivex.Completable
+import ir.dorravo.notification.push.AppInstallException
+
+internal interface Action2 {
+
+    @Throws(AppInstallException::class)
+    fun execute(actionContext: ActionContext)
+
+    /**
+     * Runs execute only on subscription; an AppInstallException thrown there reaches subscribers
+     * as onError.
+     */
+    fun executeAsync(actionContext: ActionContext): Completable =
+        Completable.fromCallable { execute(actionContext) }
+}

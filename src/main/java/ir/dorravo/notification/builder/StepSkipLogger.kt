@@ -1,0 +1,10 @@
+package ir.dorravo.notification.builder
+
+class StepSkipLogger(val steps: BuildSteps) : () -> Unit {
+    /**
+     * Callback that runs the pipeline's cleanup when invoked.
+     */
+    override fun invoke() {
+        steps.pipeline.cleanup()
+    }
+}

@@ -1,0 +1,8 @@
+package ir.dorravo.notification.di
+
+import android.content.Context
+import dagger.Module
+import javax.inject.Inject
+
+@Module
+internal class ContextModule @Inject constructor(val context: Context)

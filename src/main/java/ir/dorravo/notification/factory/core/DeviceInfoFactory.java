@@ -1,0 +1,48 @@
+package ir.dorravo.notification.factory.core;
+
+import android.content.Context;
+
+import dagger.internal.Factory;
+
+import ir.dorravo.notification.ManifestConfigLoader;
+import ir.dorravo.notification.NotificationManager2;
+import ir.dorravo.notification.factory.core.pipeline.FcmTokenStore;
+import ir.dorravo.notification.utils.DeviceIDHelper;
+
+import javax.inject.Provider;
+
+/**
+ * The five providers are stored unresolved, so creating this factory builds nothing. Dependencies
+ * are fetched only in get().
+ */
+public final class DeviceInfoFactory implements Factory {
+  public final Provider<FcmTokenStore> holderProvider;
+
+  public final Provider<DeviceIDHelper> deviceIdHelperProvider;
+
+  public final Provider<ManifestConfigLoader> notifierProvider;
+
+  public final Provider<NotificationManager2> managerProvider;
+
+  public final Provider<Context> contextProvider;
+
+  public DeviceInfoFactory(Provider<FcmTokenStore> holderProvider,
+      Provider<DeviceIDHelper> deviceIdHelperProvider,
+      Provider<ManifestConfigLoader> notifierProvider,
+      Provider<NotificationManager2> managerProvider, Provider<Context> contextProvider) {
+    this.holderProvider = holderProvider;
+    this.deviceIdHelperProvider = deviceIdHelperProvider;
+    this.notifierProvider = notifierProvider;
+    this.managerProvider = managerProvider;
+    this.contextProvider = contextProvider;
+  }
+
+  /**
+   * Arguments follow the DeviceInfo constructor order: token store, device ID helper, manifest
+   * loader, manager, context. Each call builds a new DeviceInfo.
+   */
+  @Override
+  public Object get() {
+    return new DeviceInfo(holderProvider.get(), deviceIdHelperProvider.get(), notifierProvider.get(), managerProvider.get(), contextProvider.get());
+  }
+}

@@ -1,0 +1,36 @@
+package ir.dorravo.notification.factory.core;
+
+import android.content.Context;
+
+import dagger.internal.Factory;
+
+import ir.dorravo.notification.storage.MoshiWrapper;
+import ir.dorravo.notification.storage.NotificationConfig;
+
+import javax.inject.Provider;
+
+/**
+ * Raw Factory that produces EventDispatcher instances, so callers must cast the result.
+ */
+public final class EventFactory implements Factory {
+  public final Provider<MoshiWrapper> sourceProvider;
+
+  public final Provider<NotificationConfig> configProvider;
+
+  public final Provider<Context> contextProvider;
+
+  public EventFactory(Provider<MoshiWrapper> sourceProvider,
+      Provider<NotificationConfig> configProvider, Provider<Context> contextProvider) {
+    this.sourceProvider = sourceProvider;
+    this.configProvider = configProvider;
+    this.contextProvider = contextProvider;
+  }
+
+  /**
+   * Resolves source, config and context in that order, then builds a new EventDispatcher.
+   */
+  @Override
+  public Object get() {
+    return new EventDispatcher(sourceProvider.get(), configProvider.get(), contextProvider.get());
+  }
+}

@@ -1,0 +1,27 @@
+package ir.dorravo.notification.factory.core
+
+import io.reactivex.Single
+import io.reactivex.functions.Function
+import ir.dorravo.notification.messaging.UpstreamParcel
+import ir.dorravo.notification.utils.log.Plog
+
+/**
+ * Tries couriers in stream order until one gives a result other than Unavailable.
+ */
+class ParcelSendFlow(val manager: UpstreamSender) : Function<UpstreamParcel, Single<Boolean>> {
+
+    override fun apply(parcel: UpstreamParcel): Single<Boolean> =
+        if (parcel.messages.isEmpty()) {
+            // The parcel is reported as handled, so it is not retried.
+            Plog.warn("Messaging", "Attempting to send empty parcel, ignoring parcel")
+            Single.just(true)
+        } else {
+            // Each courier's result is collected, and the whole list is then judged by
+            // SendResultEvaluator.
+            manager.couriers.courierStream
+                .flatMapSingle(ParcelSendMapper(this, parcel))
+                .takeUntil(ParcelAbortPredicate())
+                .toList()
+                .map(SendResultEvaluator(this, parcel))
+        }
+}

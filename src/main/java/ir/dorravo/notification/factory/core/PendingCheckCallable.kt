@@ -1,0 +1,20 @@
+package ir.dorravo.notification.factory.core
+
+import io.reactivex.Observable
+import java.util.concurrent.Callable
+
+class PendingCheckCallable(private val manager: UpstreamSender) : Callable<Observable<Boolean>> {
+
+    /**
+     * Emits once, the negation of whether any stored message passes PendingFilter.
+     */
+    override fun call(): Observable<Boolean> =
+        manager.store
+            .messageStore
+            .readMessage()
+            .filter(PendingFilter())
+            .any(AnyMatcher())
+            .doOnSuccess(SendResultLogger())
+            .map(BooleanNegator())
+            .toObservable()
+}

@@ -1,0 +1,42 @@
+package ir.dorravo.notification.factory.core;
+
+import dagger.internal.Factory;
+
+import ir.dorravo.notification.ManifestConfigLoader;
+import ir.dorravo.notification.factory.core.pipeline.FcmInboundHub;
+import ir.dorravo.notification.factory.core.pipeline.FirebaseServiceManager;
+import ir.dorravo.notification.storage.MoshiWrapper;
+
+import javax.inject.Provider;
+
+/**
+ * Produces FcmSetup, not a type matching this class's name. Callers must cast the Object result to
+ * FcmSetup.
+ */
+public final class ReceiverFactory implements Factory {
+  public final Provider<MoshiWrapper> sourceProvider;
+
+  public final Provider<FirebaseServiceManager> mapperProvider;
+
+  public final Provider<FcmInboundHub> gatewayProvider;
+
+  public final Provider<ManifestConfigLoader> notifierProvider;
+
+  public ReceiverFactory(Provider<MoshiWrapper> sourceProvider,
+      Provider<FirebaseServiceManager> mapperProvider, Provider<FcmInboundHub> gatewayProvider,
+      Provider<ManifestConfigLoader> notifierProvider) {
+    this.sourceProvider = sourceProvider;
+    this.mapperProvider = mapperProvider;
+    this.gatewayProvider = gatewayProvider;
+    this.notifierProvider = notifierProvider;
+  }
+
+  /**
+   * All four providers are resolved on every call, left to right in constructor order, and each
+   * call yields a new FcmSetup.
+   */
+  @Override
+  public Object get() {
+    return new FcmSetup(sourceProvider.get(), mapperProvider.get(), gatewayProvider.get(), notifierProvider.get());
+  }
+}

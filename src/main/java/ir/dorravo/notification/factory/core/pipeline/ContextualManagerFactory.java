@@ -1,0 +1,33 @@
+package ir.dorravo.notification.factory.core.pipeline;
+
+import android.content.Context;
+
+import dagger.internal.Factory;
+
+import ir.dorravo.notification.ManifestConfigLoader;
+
+import javax.inject.Provider;
+
+/**
+ * Produces FirebaseServiceManager, which the token store, topic subscriber, inbound hub and
+ * FcmSetup factories all take.
+ */
+public final class ContextualManagerFactory implements Factory {
+  public final Provider<Context> contextProvider;
+
+  public final Provider<ManifestConfigLoader> notifierProvider;
+
+  public ContextualManagerFactory(Provider<Context> contextProvider,
+      Provider<ManifestConfigLoader> notifierProvider) {
+    this.contextProvider = contextProvider;
+    this.notifierProvider = notifierProvider;
+  }
+
+  /**
+   * Each call builds a new FirebaseServiceManager.
+   */
+  @Override
+  public Object get() {
+    return new FirebaseServiceManager(contextProvider.get(), notifierProvider.get());
+  }
+}

@@ -1,0 +1,23 @@
+package ir.dorravo.notification.factory.core.pipeline;
+
+import dagger.internal.Factory;
+
+import ir.dorravo.notification.factory.core.PostOffice;
+
+import javax.inject.Provider;
+
+public final class TaskFactory implements Factory {
+  public final Provider<PostOffice> stateProvider;
+
+  public TaskFactory(Provider<PostOffice> stateProvider) {
+    this.stateProvider = stateProvider;
+  }
+
+  /**
+   * Each call wraps whatever PostOffice the provider supplies in a new FcmInboundCourier.
+   */
+  @Override
+  public Object get() {
+    return new FcmInboundCourier(stateProvider.get());
+  }
+}

@@ -1,0 +1,6 @@
+package ir.dorravo.notification.messaging
+
+/**
+ * Carries a message and a nullable cause passed to Exception.
+ */
+class ParcelSendException(message: String, cause: Throwable?) : Exception(message, cause)

@@ -1,0 +1,65 @@
+package ir.dorravo.notification.messaging.fcm
+
+import com.google.firebase.messaging.FirebaseMessagingService
+import com.google.firebase.messaging.RemoteMessage
+import ir.dorravo.notification.factory.core.pipeline.FcmMessageReceiver
+import ir.dorravo.notification.di.NotificationComponent
+import ir.dorravo.notification.storage.BackgroundRunner
+import ir.dorravo.notification.storage.NotificationStoreHolder
+import java.util.Locale
+
+/**
+ * Each callback hands its work to BackgroundRunner, so no handling runs on the thread that
+ * delivered the callback.
+ */
+internal class FcmService : FirebaseMessagingService() {
+
+    /**
+     * Read from NotificationStoreHolder on every access, so it is null until a store is set there.
+     */
+    val component: NotificationComponent?
+        get() = NotificationStoreHolder.store
+
+    override fun onDeletedMessages() {
+        component?.notificationHub()
+    }
+
+    override fun onMessageReceived(fcmMessage: RemoteMessage) {
+        // With no component or hub yet, the message is dropped; it is not queued for later.
+        val component = component ?: return
+        val notificationHub = component.notificationHub()
+        notificationHub ?: return
+        if (fcmMessage != null) {
+            // A missing "courier" key gives null, which never equals "pushe".
+            val courier = fcmMessage.data["courier"]?.lowercase(Locale.getDefault())
+            // Only messages addressed to this courier are handled here
+            if (courier == "pushe") {
+                BackgroundRunner.runInBackground(FcmMessageReceiver.ReceiveAction(notificationHub, fcmMessage))
+            }
+        }
+    }
+
+    override fun onMessageSent(messageId: String) {
+        val component = component ?: return
+        val notificationHub = component.notificationHub()
+        notificationHub ?: return
+        BackgroundRunner.runInBackground(FcmMessageReceiver.SentAckAction(notificationHub, messageId))
+    }
+
+    override fun onNewToken(token: String) {
+        // The super call comes before the early returns, so the base handling runs even when no
+        // hub exists.
+        super.onNewToken(token)
+        val component = component ?: return
+        val notificationHub = component.notificationHub()
+        notificationHub ?: return
+        BackgroundRunner.runInBackground(FcmMessageReceiver.NewTokenAction(notificationHub, token))
+    }
+
+    override fun onSendError(messageId: String, cause: Exception) {
+        val component = component ?: return
+        val notificationHub = component.notificationHub()
+        notificationHub ?: return
+        BackgroundRunner.runInBackground(FcmMessageReceiver.SendErrorAction(notificationHub, messageId, cause))
+    }
+}

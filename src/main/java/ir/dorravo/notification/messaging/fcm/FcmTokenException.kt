@@ -1,0 +1,6 @@
+package ir.dorravo.notification.messaging.fcm
+
+/**
+ * Cause is nullable, so this can be raised without an underlying exception.
+ */
+internal class FcmTokenException(message: String, cause: Throwable?) : Exception(message, cause)

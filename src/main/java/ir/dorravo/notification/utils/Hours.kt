@@ -1,0 +1,12 @@
+package ir.dorravo.notification.utils
+
+import com.squareup.moshi.JsonQualifier
+import kotlin.annotation.AnnotationRetention
+import kotlin.annotation.Retention
+
+/**
+ * Moshi looks qualifiers up by reflection, so runtime retention is required.
+ */
+@JsonQualifier
+@Retention(AnnotationRetention.RUNTIME)
+internal annotation class Hours
