@@ -10,7 +10,7 @@ import javax.inject.Inject
  * This class is just a simple wrapper.
  * It uses a PersistedMap to store all tags that were added.
  */
-internal class AddedTagsHolder @Inject constructor(
+class AddedTagsHolder @Inject constructor(
     val postOffice: PostOffice,
     storage: Storage
 ) {

@@ -12,7 +12,7 @@ import javax.inject.Inject
  * Reads the Metrix app ids from the application manifest and the FCM
  * initialization values from the application resources.
  */
-internal class ManifestConfigLoader @Inject constructor(
+class ManifestConfigLoader @Inject constructor(
     private val applicationInfoHelper: ApplicationInfoHelper,
     private val context: Context
 ) {

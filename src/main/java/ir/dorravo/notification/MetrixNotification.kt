@@ -254,7 +254,7 @@ object MetrixNotification {
             return object : FcmHandler {
                 override fun onNewToken(token: String) {}
                 override fun onMessageReceived(message: RemoteMessage): Boolean {
-                    return (message.data["courier"] as String?)?.toLowerCase().equals("pushe")
+                    return (message.data["courier"] as String?)?.lowercase().equals("pushe")
                 }
 
                 override fun onSendError(messageId: String, e: Exception) {}
@@ -465,7 +465,7 @@ object MetrixNotification {
             val content = if (userNotification.customContent != null) {
                 val stringAnyMap = Types.newParameterizedType(Map::class.java,
                         String::class.java, Any::class.java)
-                val adapter = component!!.moshi().jsonAdapter<Map<String, Any>>(stringAnyMap)
+                val adapter = component!!.moshi().adapter<Map<String, Any>>(stringAnyMap)
                 try {
                     adapter.fromJson(userNotification.customContent!!)
                 } catch (e: Exception) {
@@ -494,7 +494,7 @@ object MetrixNotification {
                 val stringAnyMap =
                         Types.newParameterizedType(Map::class.java, String::class.java,
                                 Any::class.java)
-                val adapter = component!!.moshi().jsonAdapter<Map<String, Any>>(stringAnyMap)
+                val adapter = component!!.moshi().adapter<Map<String, Any>>(stringAnyMap)
                 try {
                     // Invalid JSON aborts the send. JSON null parses to null, which skips sending
                     // at the data check below.

@@ -11,7 +11,7 @@ import ir.dorravo.notification.utils.log.Plog
 @JsonClass(generateAdapter = true)
 class DismissAction : Action2 {
 
-    override fun execute2(actionContext: ActionContext) {
+    override fun execute(actionContext: ActionContext) {
         Plog.info("Notification", "Notification Action", "Executing Dismiss Action")
     }
 }

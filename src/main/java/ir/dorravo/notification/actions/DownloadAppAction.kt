@@ -31,12 +31,12 @@ class DownloadAppAction(
      * AppInstallException from the installer propagates to the caller.
      */
     @Throws(AppInstallException::class)
-    override fun execute2(actionContext: ActionContext) {
+    override fun execute(actionContext: ActionContext) {
         Plog.info("Notification", "Notification Action", "Executing Download App Action")
 
         // With an invalid download URL, executing does nothing beyond the log line.
         if (downloadUrl.isValidWebUrl()) {
-            actionContext.notificationComponent.value.appInstaller().downloadAndInstallApp(
+            actionContext.notificationComponent.appInstaller().downloadAndInstallApp(
                 messageId = actionContext.notification.messageId,
                 packageName = packageName,
                 downloadUrl = downloadUrl,

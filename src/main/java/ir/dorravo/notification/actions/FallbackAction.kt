@@ -10,7 +10,7 @@ import ir.dorravo.notification.utils.log.Plog
  */
 @JsonClass(generateAdapter = true)
 class FallbackAction : Action2 {
-    override fun execute2(actionContext: ActionContext) {
+    override fun execute(actionContext: ActionContext) {
         Plog.info("Notification", "Notification Action", "Executing Fallback Action")
     }
 }

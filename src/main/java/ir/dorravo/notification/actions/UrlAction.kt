@@ -13,7 +13,7 @@ class UrlAction(@Json(name = "url") val url: String?) : IntentAction() {
      * An inherited uri overrides url, and the intent action falls back to ACTION_VIEW only when
      * action is null.
      */
-    override fun execute2(actionContext: ActionContext) {
+    override fun execute(actionContext: ActionContext) {
         Plog.info("Notification", "Notification Action", "Executing Url Action")
         val actionName = action ?: Intent.ACTION_VIEW
         val uriString = uri ?: url

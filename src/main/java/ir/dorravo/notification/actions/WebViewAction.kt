@@ -17,10 +17,10 @@ class WebViewAction(
 ) : Action2 {
 
     override fun executeAsync(actionContext: ActionContext): Completable {
-        return Action2.executeAsync(this, actionContext)
+        return super.executeAsync(actionContext)
     }
 
-    override fun execute2(actionContext: ActionContext) {
+    override fun execute(actionContext: ActionContext) {
         Plog.info("Notification", "Notification Action", "Executing WebView Action")
 
         // Only a valid web URL opens the activity; a null or invalid one does nothing beyond the
@@ -32,9 +32,10 @@ class WebViewAction(
                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY)
                 putExtra("webview_url", webUrl)
-                putExtra("original_msg_id", actionContext.notification.id)
+                putExtra("original_msg_id", actionContext.notification.messageId)
                 action = "ir.dorravo.SHOW_WEBVIEW"
             }.run { actionContext.context.startActivity(this) }
+            false -> Unit
         }
     }
 }

@@ -3,7 +3,7 @@ package ir.dorravo.notification.actionsupport
 import io.reactivex.Completable
 import ir.dorravo.notification.push.AppInstallException
 
-internal interface Action2 {
+interface Action2 {
 
     @Throws(AppInstallException::class)
     fun execute(actionContext: ActionContext)

@@ -6,7 +6,7 @@ import ir.dorravo.notification.messages.downstream.NotificationMessage
 import ir.dorravo.notification.storage.MoshiWrapper
 import ir.dorravo.notification.storage.NotificationStoreHolder
 
-internal class ActionContext(
+class ActionContext(
     val notification: NotificationMessage,
     val context: Context,
     val moshi: MoshiWrapper

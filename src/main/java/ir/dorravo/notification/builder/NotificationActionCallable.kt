@@ -32,7 +32,7 @@ class NotificationActionCallable(
         // Only button clicks cancel here. A body click or a dismiss leaves the notification
         // manager untouched.
         if ("clicked" == action && buttonId != null) {
-            notificationManager.cancel(message.tagOrIdHash())
+            notificationManager.cancel(message.getTagOrIdHash())
 
             // Broadcasting ACTION_CLOSE_SYSTEM_DIALOGS collapses the status bar shade after the
             // button press.

@@ -14,7 +14,7 @@ class SkippedStepsLogger(
         if (pipeline.failedSteps.size == 1) {
             Plog.warn(
                 "Notification",
-                "Skipped notification build '${pipeline.failedSteps[0].name.toLowerCase()}'" +
+                "Skipped notification build '${pipeline.failedSteps[0].name.lowercase()}'" +
                         " step due to too many failures",
                 "Message Id" to pipeline.message.messageId
             )
@@ -23,7 +23,7 @@ class SkippedStepsLogger(
                 "Notification",
                 "Skipped ${pipeline.failedSteps.size} notification build steps due to too many failures",
                 "Message Id" to pipeline.message.messageId,
-                "Skipped Steps" to pipeline.failedSteps.map { it.name.toLowerCase() }
+                "Skipped Steps" to pipeline.failedSteps.map { it.name.lowercase() }
             )
         }
     }

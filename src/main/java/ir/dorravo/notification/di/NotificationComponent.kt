@@ -30,7 +30,7 @@ import ir.dorravo.notification.utils.DeviceIDHelper
 import ir.dorravo.notification.utils.Storage
 
 @Component(modules = [ContextModule::class])
-internal interface NotificationComponent {
+interface NotificationComponent {
     fun storage(): Storage
 
     fun fcmRegistry(): FcmRegistry

@@ -36,7 +36,7 @@ open class ResponseMessage(
         }
     }
 
-    class ResponseMessageFactory(
+    class Factory(
         index: Int
     ) : AdapterProvider<ResponseMessage>(index, { ResponseMessageJsonAdapter(it) })
 }

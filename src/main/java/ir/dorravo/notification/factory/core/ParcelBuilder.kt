@@ -9,5 +9,5 @@ import ir.dorravo.notification.messaging.UpstreamParcel
  */
 class ParcelBuilder : Function<List<UpstreamMessage>, UpstreamParcel> {
     override fun apply(messages: List<UpstreamMessage>): UpstreamParcel =
-            UpstreamParcel(UpstreamParcel.idCodec.generateId(messages), messages)
+            UpstreamParcel(UpstreamParcel.generateParcelId(messages), messages)
 }

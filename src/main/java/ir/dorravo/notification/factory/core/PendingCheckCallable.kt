@@ -12,8 +12,8 @@ class PendingCheckCallable(private val manager: UpstreamSender) : Callable<Obser
         manager.store
             .messageStore
             .readMessage()
-            .filter(PendingFilter())
-            .any(AnyMatcher())
+            .filter(PendingFilter)
+            .any(AcceptAllFilter)
             .doOnSuccess(SendResultLogger())
             .map(BooleanNegator())
             .toObservable()

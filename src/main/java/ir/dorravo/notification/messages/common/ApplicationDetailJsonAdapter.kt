@@ -13,12 +13,12 @@ class ApplicationDetailJsonAdapter(moshi: Moshi) : JsonAdapter<ApplicationDetail
      * stay in the same order as those branches.
      */
     private val options = JsonReader.Options.of("package_name", "app_version", "src", "fit", "lut", "app_name", "sign", "hidden_app")
-    private val stringNullAdapter = moshi.adapter(String::class.java, emptySet(), "packageName")
+    private val stringNullAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "packageName")
 
-    private val nullableLongAdapter = moshi.adapter(Long::class.javaObjectType, emptySet(), "installationTime")
+    private val nullableLongAdapter: JsonAdapter<Long?> = moshi.adapter(Long::class.javaObjectType, emptySet(), "installationTime")
     private val sign = moshi.adapter<List<String>?>(Types.newParameterizedType(List::class.java, String::class.java), emptySet(), "sign")
 
-    private val ishidden = moshi.adapter(Boolean::class.javaObjectType, emptySet(), "isHidden")
+    private val ishidden: JsonAdapter<Boolean?> = moshi.adapter(Boolean::class.javaObjectType, emptySet(), "isHidden")
 
     /**
      * A missing key and an explicit JSON null both end up null, because every ApplicationDetail

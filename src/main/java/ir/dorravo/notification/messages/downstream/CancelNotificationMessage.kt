@@ -2,7 +2,7 @@ package ir.dorravo.notification.messages.downstream
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import ir.dorravo.notification.factory.AdapterProvider
+import ir.dorravo.notification.factory.core.AdapterProvider
 
 @JsonClass(generateAdapter = true)
 class CancelNotificationMessage(

@@ -9,7 +9,7 @@ import com.squareup.moshi.Moshi
 class CancelNotificationMessageJsonAdapter(moshi: Moshi) : JsonAdapter<CancelNotificationMessage>() {
 
     private val options = JsonReader.Options.of("id")
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "id")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "id")
 
     override fun fromJson(reader: JsonReader): CancelNotificationMessage {
         var id: String? = null

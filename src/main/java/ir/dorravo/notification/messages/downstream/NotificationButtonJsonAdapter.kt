@@ -10,9 +10,9 @@ import ir.dorravo.notification.actionsupport.Action2
 class NotificationButtonJsonAdapter(moshi: Moshi) : JsonAdapter<NotificationButton>() {
 
     private val options = JsonReader.Options.of("btn_id", "btn_action", "btn_content", "btn_icon", "btn_order")
-    private val stringNullAdapter = moshi.adapter(String::class.java, emptySet(), "id")
-    private val actionAdapter = moshi.adapter(Action2::class.java, emptySet(), "action")
-    private val intAdapter = moshi.adapter(Int::class.java, emptySet(), "order")
+    private val stringNullAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "id")
+    private val actionAdapter: JsonAdapter<Action2> = moshi.adapter(Action2::class.java, emptySet(), "action")
+    private val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.java, emptySet(), "order")
 
     override fun fromJson(reader: JsonReader): NotificationButton {
 
@@ -33,7 +33,7 @@ class NotificationButtonJsonAdapter(moshi: Moshi) : JsonAdapter<NotificationButt
 
                 1 -> {
                     // An explicit null action is an error, but an absent one falls back to
-                    // NotificationMessage.DefaultAction below.
+                    // NotificationMessage.defaultAction below.
                     action = actionAdapter.fromJson(reader) ?: throw JsonDataException("Non-null value 'action' was null at " + reader.path)
                 }
                 2 -> {
@@ -62,7 +62,7 @@ class NotificationButtonJsonAdapter(moshi: Moshi) : JsonAdapter<NotificationButt
         // supplies fallbacks for absent keys.
         val defaultInstance = NotificationButton(
             id = null,
-            action = NotificationMessage.DefaultAction,
+            action = NotificationMessage.defaultAction,
             text = null,
             icon = null,
             order = 0

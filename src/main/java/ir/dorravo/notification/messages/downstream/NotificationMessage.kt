@@ -15,7 +15,7 @@ import java.util.Date
  * fails parsing because it is non-null with no default.
  */
 @JsonClass(generateAdapter = true)
-internal data class NotificationMessage(
+data class NotificationMessage(
     @Json(name = "message_id")
     val messageId: String,
     @Json(name = "title")
@@ -124,7 +124,7 @@ internal data class NotificationMessage(
     }
 
     // Wraps the Moshi-generated adapter and passes priorityIndex through unchanged.
-    class MessageAdapterProvider(priorityIndex: Int) : AdapterProvider<NotificationMessage>(priorityIndex, {
+    class Descriptor(priorityIndex: Int) : AdapterProvider<NotificationMessage>(priorityIndex, {
         NotificationMessageJsonAdapter(it)
     })
 }

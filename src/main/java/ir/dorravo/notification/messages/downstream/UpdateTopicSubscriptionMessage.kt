@@ -16,6 +16,6 @@ class UpdateTopicSubscriptionMessage
 
     // Both lists default to empty, so an object lacking either key decodes to no change for that
     // side.
-    class UpdateTopicSubscriptionMessageDescriptor :
+    class Descriptor :
         AdapterProvider<UpdateTopicSubscriptionMessage>(12, { UpdateTopicSubscriptionMessageJsonAdapter(it) })
 }

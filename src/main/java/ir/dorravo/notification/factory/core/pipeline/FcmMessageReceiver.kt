@@ -27,7 +27,7 @@ class FcmMessageReceiver @Inject constructor(
     override fun onMessageReceived(message: RemoteMessage?): Boolean {
         // Only messages whose "courier" data field is "pushe", in any letter case, are handled
         // here.
-        if (message == null || message.data["courier"]?.toLowerCase() != "pushe")
+        if (message == null || message.data["courier"]?.lowercase() != "pushe")
             return false
 
         BackgroundRunner.run {
@@ -115,7 +115,7 @@ class FcmMessageReceiver @Inject constructor(
             }
 
             // Published only after every matching message has been saved.
-            fcmMessaging.messageEvents.accept(RemoveTagsOnError(messageId))
+            fcmMessaging.messageEvents.accept(MessageEvent(messageId))
         }
     }
 
