@@ -25,7 +25,7 @@ object BackgroundRunner {
             try {
                 runnable.run()
             } catch (e: Exception) {
-                Plog.error("Background", "Running background work failed", e)
+                Plog.error.message("Running background work failed").withTag("Background").withError(e).log()
             }
         }
     }

@@ -16,7 +16,7 @@ object ExceptionCatcher {
         val previous = Thread.getDefaultUncaughtExceptionHandler()
         Thread.setDefaultUncaughtExceptionHandler { thread, error ->
             if (generateSequence(error) { it.cause }.any { e -> e.stackTrace.any { it.className.startsWith("ir.dorravo.notification.") } }) {
-                Plog.error("Unhandled", "Unhandled exception in notification SDK on thread ${thread.name}", error)
+                Plog.error.message("Unhandled exception in notification SDK on thread ${thread.name}").withTag("Unhandled").withError(error).log()
             }
             previous?.uncaughtException(thread, error)
         }
