@@ -84,7 +84,7 @@ public class HomeActivity extends AppCompatActivity {
                 .addOnCompleteListener(new OnCompleteListener<String>() {
                     @Override
                     public void onComplete(Task<String> task) {
-
+                        if (!task.isSuccessful()) return;
                         String firebaseToken = task.getResult();
 
                         AdTrace.setPushToken(firebaseToken, HomeActivity.this);

@@ -585,8 +585,8 @@ public class AnimationDetailsFragment extends BaseFragment implements AnimationD
 			if (result.getSeriesContents() != null) {
 				ArrayList<AnimationModel> episodes = new ArrayList<>();
 				for (AnimationModel e : result.getSeriesContents()) {
-					// currentSeason stays 0 until the user picks a season, so on first load only
-					// episodes whose season equals 0 are listed.
+					// The episodes of the season shown, whether picked or opened directly.
+					currentSeason = result.getProfile().getSeason();
 					if (e.getType().equals("episode") && e.getProfile().getSeason() == currentSeason)
 						episodes.add(e);
 				}
@@ -935,7 +935,7 @@ public class AnimationDetailsFragment extends BaseFragment implements AnimationD
 		View.OnClickListener buttonClicker = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				videoView.setVideoURI(Uri.parse(url));
+				videoView.setMedia(Uri.parse(url));
 				videoView.setScaleType(ScaleType.CENTER_CROP);
 				videoView.findViewById(R.id.exomedia_large_controls_play_pause_btn).setVisibility(View.GONE);
 			}

@@ -51,7 +51,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
         trackerHelper=new TrackerHelper();
 
         Bundle bundle = getArguments();
-        if (bundle != null && bundle.getParcelable("ANIMATIONS") != null) {
+        if (bundle != null && bundle.getParcelableArrayList("ANIMATIONS") != null) {
             homeData = bundle.getParcelableArrayList("ANIMATIONS");
         }
 

@@ -232,7 +232,7 @@ public class SearchFragment extends BaseFragment implements AnimationListView {
                     @Override
                     public void run() {
                         //Get data from API
-                        presenter.searchAnimationsList(adapter.getItemCount() - 1, "animation", word);
+                        presenter.searchAnimationsList(adapter.getItemCount() - 1, "animation,series", word);
                     }
                 }, 1000);
             }

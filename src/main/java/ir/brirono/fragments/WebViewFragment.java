@@ -14,7 +14,8 @@ import ir.brirono.R;
 
 /**
  * Shows a link (argument LINK) inside the app, under the app's toolbar. Back goes back in the
- * page's history first.
+ * page's history first, then to the screen below, or to a new home screen when the link was
+ * opened directly (as the other deep-linked screens do).
  */
 public class WebViewFragment extends BaseFragment {
 
@@ -40,12 +41,18 @@ public class WebViewFragment extends BaseFragment {
         webView.getSettings().setDomStorageEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         setupToolbar();
+        btnBack.setVisibility(View.VISIBLE);
+        btnSearch.setVisibility(View.GONE);
+        txtTitle.setText(R.string.app_name);
         getHomeActivity().setIOnBackPressed(() -> {
             if (webView.canGoBack()) {
                 webView.goBack();
             } else {
                 getHomeActivity().setIOnBackPressed(null);
-                getHomeActivity().getSupportFragmentManager().popBackStack();
+                if (getHomeActivity().getSupportFragmentManager().getBackStackEntryCount() > 1)
+                    getHomeActivity().getSupportFragmentManager().popBackStack();
+                else
+                    getHomeActivity().switchFragment(new HomeFragment(), false, "HomeFragment");
             }
         });
     }

@@ -31,7 +31,7 @@ public class ConnectionServiceTest {
 
     /** The service as DaggerApp_DaggerComponent and WebHelper build it, the app pointed at the stand-in server. */
     static ConnectionService service() throws IOException {
-        ApiServer.shared();
+        ConnectionProvider.BASE_URL = ApiServer.shared().url();
         ConnectionProvider module = new ConnectionProvider();
         Provider<Gson> gson = DoubleCheck.provider(ConnectionProvider_GsonFactory.create(module));
         Retrofit retrofit = DoubleCheck.provider(ConnectionProvider_RetrofitFactory.create(module, gson)).get();

@@ -1,0 +1,126 @@
+package ir.brirono;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.firebase.FirebaseApp;
+
+import ir.brirono.apiserver.ApiServer;
+import ir.brirono.networker.ConnectionProvider;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Runs the app under Robolectric as Android would: the app pointed at an API stand-in server, the
+ * manifest's content providers started, activities launched from their intents and followed to the
+ * screen they settle on. Used by the start (Start) and the tests.
+ */
+public final class AppRun {
+    private AppRun() {
+    }
+
+    /** Points the app at the server and starts the manifest's content providers, as a process start does. */
+    public static void boot(ApiServer server) throws Exception {
+        ConnectionProvider.BASE_URL = server.url();
+        FirebaseApp.clearInstancesForTest();
+        Application app = RuntimeEnvironment.getApplication();
+        ProviderInfo[] providers = app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+        Arrays.sort(providers, Comparator.comparingInt((ProviderInfo p) -> p.initOrder).reversed());
+        for (ProviderInfo provider : providers)
+            Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class),
+                    provider.authority);
+    }
+
+    /** Boots with the shared stand-in server over the seed data. */
+    public static ApiServer boot() throws Exception {
+        ApiServer server = ApiServer.shared();
+        boot(server);
+        return server;
+    }
+
+    /** Runs the main looper (and its clock) until the condition holds, for at most ten seconds. */
+    public static void idleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("the app did not get there in time");
+            idle(50);
+        }
+    }
+
+    /** Runs the main looper for the given time, real and on its clock. */
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        try {
+            Thread.sleep(millis / 2);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The launcher's intent for the app, from its manifest. */
+    public static Intent launcherIntent() {
+        Application app = RuntimeEnvironment.getApplication();
+        return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+    }
+
+    /** Creates, starts and shows the activity that the intent names. */
+    public static Activity launch(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The next activity that the app started, or null. */
+    public static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /**
+     * Follows the app from the activity through every activity of its own that it starts, until one
+     * starts none for two seconds; that one is returned.
+     */
+    public static Activity follow(Activity activity) throws Exception {
+        long quietSince = System.currentTimeMillis();
+        while (System.currentTimeMillis() - quietSince < 2000) {
+            idle(100);
+            Intent next = nextStarted();
+            if (next != null && next.getComponent() != null
+                    && next.getComponent().getPackageName().equals(activity.getPackageName())) {
+                activity = launch(next);
+                quietSince = System.currentTimeMillis();
+            }
+        }
+        return activity;
+    }
+
+    /** The texts that the view shows on the screen, in order. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (!view.isShown()) return texts;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0 && view.getGlobalVisibleRect(new Rect()))
+            texts.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        return texts;
+    }
+}
