@@ -14,8 +14,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.google.firebase.FirebaseApp;
 
+import ir.brirono.activities.HomeActivity;
 import ir.brirono.apiserver.ApiServer;
 import ir.brirono.networker.ConnectionProvider;
 
@@ -40,6 +44,9 @@ public final class AppRun {
 
     /** Points the app at the server and starts the manifest's content providers, as a process start does. */
     public static void boot(ApiServer server) throws Exception {
+        App.token = "";
+        App.phoneNumber = null;
+        App.cafebazaarDialogShown = false;
         ConnectionProvider.BASE_URL = server.url();
         FirebaseApp.clearInstancesForTest();
         Application app = RuntimeEnvironment.getApplication();
@@ -110,6 +117,39 @@ public final class AppRun {
             }
         }
         return activity;
+    }
+
+    /** Home from the launcher's next step, run until its landing page is shown. */
+    public static HomeActivity home() throws Exception {
+        HomeActivity home = (HomeActivity) launch(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+        idleUntil(() -> home.findViewById(R.id.recycler) != null && home.findViewById(R.id.recycler).isShown());
+        return home;
+    }
+
+    /** The screen (fragment) shown in the activity's content. */
+    public static Fragment top(FragmentActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.content);
+    }
+
+    /** The shown view that holds exactly this text, or null. */
+    public static TextView find(View root, String text) {
+        if (!root.isShown()) return null;
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return (TextView) root;
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    /** Taps the text as a user would (on it, or on the part around it that takes taps), then lets the app run. */
+    public static void tap(View root, String text) {
+        View view = find(root, text);
+        if (view == null) throw new AssertionError("no \"" + text + "\" on the screen: " + texts(root));
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        view.performClick();
+        idle(200);
     }
 
     /** The texts that the view shows on the screen, in order. */

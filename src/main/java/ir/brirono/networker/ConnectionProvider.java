@@ -5,6 +5,9 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonParseException;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import ir.brirono.BuildConfig;
 
 import java.text.ParseException;
@@ -56,9 +59,16 @@ public class ConnectionProvider {
                 .create();
     }
 
+    /**
+     * Answers reach the callers on the main thread, as Retrofit does on Android; said outright, since
+     * Retrofit only knows Android by its VM's name and other hosts (Robolectric) would answer on
+     * OkHttp's threads.
+     */
     public Retrofit retrofit(Gson gson) {
+        Handler main = new Handler(Looper.getMainLooper());
         return new Retrofit.Builder()
                 .baseUrl(BASE_URL)
+                .callbackExecutor(main::post)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();
     }
