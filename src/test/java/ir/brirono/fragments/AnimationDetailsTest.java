@@ -1,0 +1,192 @@
+package ir.brirono.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
+
+import ir.brirono.AppRun;
+import ir.brirono.R;
+import ir.brirono.activities.HomeActivity;
+import ir.brirono.apiserver.ApiServer;
+import ir.brirono.datamodel.CheckParams;
+import ir.brirono.datamodel.LoginParams;
+import ir.brirono.networker.ConnectionProvider;
+import ir.brirono.networker.ConnectionService;
+import ir.brirono.utils.PrefManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J6 animation details, J7 the educational review tab, J8 the comments tab, J12 share. */
+@RunWith(RobolectricTestRunner.class)
+public class AnimationDetailsTest {
+    private ApiServer server;
+    private HomeActivity home;
+
+    @After
+    public void stopServer() {
+        if (server != null) server.stop();
+    }
+
+    /** Opens the animation's details as a card does, and waits until they are shown. */
+    private View open(String id, String name) {
+        AnimationDetailsFragment details = new AnimationDetailsFragment();
+        Bundle args = new Bundle();
+        args.putString("ID", id);
+        args.putString("NAME", name);
+        details.setArguments(args);
+        home.switchFragment(details, true, "AnimationDetailsFragment");
+        AppRun.idleUntil(() -> details.getView() != null && details.getView().findViewById(R.id.layoutDetails).isShown()
+                && id.equals(home.currentAnimationId));
+        return details.getView();
+    }
+
+    /** Picks the spinner's row as a user does (a touch, then the choice), and waits for that content. */
+    private void pick(View screen, int spinner, int row, String id) {
+        Spinner view = screen.findViewById(spinner);
+        view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.setSelection(row);
+        AppRun.idleUntil(() -> id.equals(home.currentAnimationId));
+        AppRun.idle(100);
+    }
+
+    private static String text(View screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private String tokenOf(String phone) throws Exception {
+        ConnectionProvider provider = new ConnectionProvider();
+        ConnectionService service = provider.retrofit(provider.gson()).create(ConnectionService.class);
+        String hashedCode = service.check(new CheckParams(phone)).execute().body().getResult().getHashedCode();
+        int code = Integer.parseInt(ApiServer.sentCode(phone));
+        return service.login(new LoginParams(phone, code, hashedCode)).execute().body().getResult().getToken();
+    }
+
+    @Test
+    public void detailsShowVersionsLinksPlayerRatingsAndShare() throws Exception {
+        AppRun.boot();
+        home = AppRun.home();
+        View screen = open("5f2000000000000000000001", "دوستان جنگل");
+        assertEquals("دوستان جنگل", text(screen, R.id.txtAnimationNameFa));
+        assertEquals("4.5 از ۵ ", text(screen, R.id.txtRate));
+        assertEquals("https://www.aparat.com/video/video/embed/videohash/demo1/vt/frame",
+                shadowOf((WebView) screen.findViewById(R.id.webViewPlayer)).getLastLoadedUrl());
+        TabLayout tabs = screen.findViewById(R.id.tabs);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals(1, tabs.getSelectedTabPosition());
+
+        AppRun.tap(screen.findViewById(R.id.recyclerLinks), text(((RecyclerView) screen.findViewById(R.id.recyclerLinks))
+                .getChildAt(0), R.id.txtOpenInBrowser));
+        assertEquals("https://www.aparat.com/v/demo1", AppRun.nextStarted().getDataString());
+        screen.findViewById(R.id.layoutChikhoobeRate).performClick();
+        assertEquals(home.getString(R.string.chikhoobe_rate_description, "3"),
+                text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.txtDialogDescription));
+        screen.findViewById(R.id.layoutParentsRate).performClick();
+        assertEquals("2", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.txtRateCount));
+        screen.findViewById(R.id.btnShare).performClick();
+        Intent share = AppRun.nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("https://animations.example/animation/5f2000000000000000000001"));
+
+        pick(screen, R.id.versionSpinner, 1, "5f2000000000000000000002");
+        assertEquals("https://www.aparat.com/video/video/embed/videohash/demo2/vt/frame",
+                shadowOf((WebView) screen.findViewById(R.id.webViewPlayer)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void seasonOpenedDirectlyListsItsEpisodesAndSeasonsAndEpisodesSwitch() throws Exception {
+        AppRun.boot();
+        home = AppRun.home();
+        View screen = open("5f3000000000000000000011", "بهار");
+        Spinner seasons = screen.findViewById(R.id.seasonSpinner), episodes = screen.findViewById(R.id.episodeSpinner);
+        assertEquals(3, seasons.getCount());
+        assertEquals(1, seasons.getSelectedItemPosition());
+        assertEquals(3, episodes.getCount());
+
+        pick(screen, R.id.seasonSpinner, 2, "5f3000000000000000000012");
+        assertEquals(3, episodes.getCount());
+        pick(screen, R.id.episodeSpinner, 1, "5f3000000000000000000121");
+        assertEquals("فصل 2 قسمت 1؛ برگ‌ریزان", text(screen, R.id.txtAnimationNameFa));
+        assertEquals(1, episodes.getSelectedItemPosition());
+    }
+
+    @Test
+    public void playbackShowsThePlayerAndSeriesOnlyComments() throws Exception {
+        JsonObject seed = ApiServer.loadSeed();
+        seed.getAsJsonArray("animations").get(3).getAsJsonObject().getAsJsonObject("profile")
+                .addProperty("playback", "https://animations.example/video/sea.mp4");
+        server = new ApiServer(seed).start(0);
+        AppRun.boot(server);
+        home = AppRun.home();
+        View screen = open("5f2000000000000000000004", "سفر دریایی");
+        assertTrue(screen.findViewById(R.id.videoView).isShown());
+        assertEquals(View.GONE, screen.findViewById(R.id.webViewPlayer).getVisibility());
+        View play = screen.findViewById(R.id.exomedia_large_controls_play_pause_btn);
+        play.performClick();
+        assertEquals(View.GONE, play.getVisibility());
+
+        screen = open("5f3000000000000000000001", "قصه‌های باغ");
+        assertEquals(1, ((TabLayout) screen.findViewById(R.id.tabs)).getTabCount());
+    }
+
+    @Test
+    public void reviewTabShowsTheEducationalReview() throws Exception {
+        AppRun.boot();
+        home = AppRun.home();
+        View review = open("5f2000000000000000000001", "دوستان جنگل").findViewById(R.id.viewpager);
+        for (String shown : new String[]{"دو دوست در جنگل راه خانه را پیدا می‌کنند و همکاری را یاد می‌گیرند.",
+                "Anna Berg", "آمریکا", "خرگوش", "روباه", "رفتار و الگوی مثبت", "خشونت و آزار"})
+            assertNotNull(shown, AppRun.find(review, shown));
+    }
+
+    @Test
+    public void commentsShowTheUsersOwnReviewFirstAndPage() throws Exception {
+        JsonObject seed = ApiServer.loadSeed();
+        for (int i = 0; i < 25; i++) {
+            JsonObject review = seed.getAsJsonArray("reviews").get(3).getAsJsonObject().deepCopy();
+            review.addProperty("_id", "5f80000000000000000000" + (10 + i));
+            review.addProperty("user", "5f100000000000000000000" + (1 + i % 2));
+            review.addProperty("review", "نظر " + i);
+            seed.getAsJsonArray("reviews").add(review);
+        }
+        server = new ApiServer(seed).start(0);
+        AppRun.boot(server);
+        new PrefManager(RuntimeEnvironment.getApplication()).setToken(tokenOf("09120000003"));
+        home = AppRun.home();
+        View screen = open("5f2000000000000000000001", "دوستان جنگل");
+        ((TabLayout) screen.findViewById(R.id.tabs)).getTabAt(0).select();
+        RecyclerView comments = screen.findViewById(R.id.recyclerReviews);
+        AppRun.idleUntil(() -> comments.getAdapter().getItemCount() == 4);
+        assertNotNull(AppRun.find(comments, "نظر شما در حال بررسی است، پس از تایید برای همه کاربران نمایش داده خواهد شد"));
+        comments.scrollToPosition(3);
+        AppRun.idle(100);
+        assertNotNull(AppRun.find(comments, "مریم"));
+
+        screen = open("5f2000000000000000000003", "ربات کوچک");
+        ((TabLayout) screen.findViewById(R.id.tabs)).getTabAt(0).select();
+        RecyclerView page = screen.findViewById(R.id.recyclerReviews);
+        AppRun.idleUntil(() -> page.getAdapter().getItemCount() == 21);
+        AppRun.idleUntil(() -> {
+            page.scrollToPosition(page.getAdapter().getItemCount() - 1);
+            return page.getAdapter().getItemCount() == 27;
+        });
+    }
+}
