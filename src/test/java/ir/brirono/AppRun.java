@@ -42,7 +42,10 @@ public final class AppRun {
     private AppRun() {
     }
 
-    /** Points the app at the server and starts the manifest's content providers, as a process start does. */
+    /**
+     * A process start: the app's static session state fresh, the app pointed at the server, and every
+     * content provider of the merged manifest started (highest initOrder first).
+     */
     public static void boot(ApiServer server) throws Exception {
         App.token = "";
         App.phoneNumber = null;
