@@ -1,12 +1,12 @@
 package ir.brirono.networker;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonParseException;
-
-import android.os.Handler;
-import android.os.Looper;
 
 import ir.brirono.BuildConfig;
 
