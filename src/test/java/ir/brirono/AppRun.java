@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.graphics.Rect;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +22,13 @@ import com.google.firebase.FirebaseApp;
 
 import ir.brirono.activities.HomeActivity;
 import ir.brirono.apiserver.ApiServer;
+import ir.brirono.datamodel.CheckParams;
+import ir.brirono.datamodel.CheckResponse;
+import ir.brirono.datamodel.LoginParams;
+import ir.brirono.datamodel.SignupParams;
+import ir.brirono.fragments.AnimationDetailsFragment;
 import ir.brirono.networker.ConnectionProvider;
+import ir.brirono.networker.ConnectionService;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -99,6 +106,16 @@ public final class AppRun {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /**
+     * Launches the activity that the caller last started for a result, as the caller's own: the
+     * result it sets goes back with {@code shadowOf(caller).receiveResult}.
+     */
+    public static Activity launchForResult(Activity caller) throws Exception {
+        Activity activity = launch(shadowOf(caller).getNextStartedActivityForResult().intent);
+        shadowOf(activity).setCallingActivity(caller.getComponentName());
+        return activity;
+    }
+
     /** The next activity that the app started, or null. */
     public static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -127,6 +144,34 @@ public final class AppRun {
         HomeActivity home = (HomeActivity) launch(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
         idleUntil(() -> home.findViewById(R.id.recycler) != null && home.findViewById(R.id.recycler).isShown());
         return home;
+    }
+
+    /** Opens the animation's details as a card does, and waits until they are shown. */
+    public static View details(HomeActivity home, String id, String name) {
+        AnimationDetailsFragment details = new AnimationDetailsFragment();
+        Bundle args = new Bundle();
+        args.putString("ID", id);
+        args.putString("NAME", name);
+        details.setArguments(args);
+        home.switchFragment(details, true, "AnimationDetailsFragment");
+        idleUntil(() -> details.getView() != null && details.getView().findViewById(R.id.layoutDetails).isShown()
+                && id.equals(home.currentAnimationId));
+        return details.getView();
+    }
+
+    /** The API as the app's own client reaches it. */
+    public static ConnectionService api() {
+        ConnectionProvider provider = new ConnectionProvider();
+        return provider.retrofit(provider.gson()).create(ConnectionService.class);
+    }
+
+    /** The token that logging in with the phone gives, or signing up for a phone the server does not know. */
+    public static String tokenOf(String phone) throws Exception {
+        CheckResponse check = api().check(new CheckParams(phone)).execute().body().getResult();
+        String code = ApiServer.sentCode(phone);
+        return (check.getRegistered()
+                ? api().login(new LoginParams(phone, Integer.parseInt(code), check.getHashedCode()))
+                : api().signup(new SignupParams(phone, code, check.getHashedCode()))).execute().body().getResult().getToken();
     }
 
     /** The screen (fragment) shown in the activity's content. */

@@ -10,8 +10,8 @@ import ir.brirono.R;
 import ir.brirono.utils.PrefManager;
 
 /**
- * The token is kept in PrefManager. saveUserInAccounts writes it, and findUserToken and
- * isAvailableAccount read it back.
+ * The token is kept in PrefManager. saveUserInAccounts, updateToken and removeAccountAndUpdate
+ * write it, and findUserToken and isAvailableAccount read it back.
  */
 public class AuthenticatorHelper extends AccountAuthenticatorActivity {
     private Context context;
@@ -42,6 +42,7 @@ public class AuthenticatorHelper extends AccountAuthenticatorActivity {
     }
 
     public void updateToken(String token, String token_key) {
+        prefManager.setToken(token);
     }
 
 
@@ -52,6 +53,7 @@ public class AuthenticatorHelper extends AccountAuthenticatorActivity {
     }
 
     public void removeAccountAndUpdate(String userPhone, String authtoken) {
+        saveUserInAccounts(userPhone, authtoken);
     }
 
 

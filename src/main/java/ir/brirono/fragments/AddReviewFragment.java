@@ -363,12 +363,16 @@ public class AddReviewFragment extends BaseFragment implements View.OnClickListe
 
                             @Override
                             public void onError(Response response) {
+                                progress.setVisibility(View.GONE);
+                                btnSubmit.setVisibility(View.VISIBLE);
                                 ErrorHandler errorHandler = new ErrorHandler();
                                 showError(errorHandler.getErrorId(response), "");
                             }
 
                             @Override
                             public void onFailure() {
+                                progress.setVisibility(View.GONE);
+                                btnSubmit.setVisibility(View.VISIBLE);
                                 if (!NetworkUtil.isInternetConnected()) {
                                     showInternetDialog();
                                 } else {

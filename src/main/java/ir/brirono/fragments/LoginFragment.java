@@ -131,7 +131,7 @@ public class LoginFragment extends BaseFragment implements CheckView, View.OnCli
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btnLogin:
-                phone = edtPhone.getText().toString();
+                phone = FormatHelper.toEnglishNumber(edtPhone.getText().toString());
                 if (TextUtils.isEmpty(phone)) {
                     inputLayoutPhone.setErrorEnabled(true);
                     inputLayoutPhone.setError(getResources().getString(R.string.emptyPhoneError));
@@ -147,7 +147,7 @@ public class LoginFragment extends BaseFragment implements CheckView, View.OnCli
                 }
 
                 inputLayoutPhone.setErrorEnabled(false);
-                presenter.check(edtPhone.getText().toString());
+                presenter.check(phone);
 
 
                 break;

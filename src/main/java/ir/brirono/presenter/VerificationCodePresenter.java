@@ -105,8 +105,8 @@ public class VerificationCodePresenter extends BasePresenter {
 
 
     /**
-     * When isRegister is true the login endpoint is called and the account is saved on the device;
-     * otherwise the signup endpoint is called and only App.token is set.
+     * When isRegister is true the login endpoint is called, otherwise the signup endpoint; either
+     * way the token is set in App.token and saved on the device.
      */
     public void login(final String phone_number, String verify_code, String first_pass, Boolean isRegister) {
 
@@ -153,6 +153,7 @@ public class VerificationCodePresenter extends BasePresenter {
                     view.showProgress(false);
                     Response<ResultResponse<LoginResponse>> currentResponse = response;
                     App.token = currentResponse.body().getResult().getToken();
+                    new AuthenticatorHelper(view.getActivityName()).saveUserInAccounts(phone_number, App.token);
                     Bundle mBundle = new Bundle();
                     mBundle.putString("method", "phone number");
                     fireBaseHelper.logEvent("sign_up", mBundle);

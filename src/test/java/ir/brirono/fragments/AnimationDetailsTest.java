@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,10 +22,6 @@ import ir.brirono.AppRun;
 import ir.brirono.R;
 import ir.brirono.activities.HomeActivity;
 import ir.brirono.apiserver.ApiServer;
-import ir.brirono.datamodel.CheckParams;
-import ir.brirono.datamodel.LoginParams;
-import ir.brirono.networker.ConnectionProvider;
-import ir.brirono.networker.ConnectionService;
 import ir.brirono.utils.PrefManager;
 
 import org.junit.After;
@@ -47,19 +42,6 @@ public class AnimationDetailsTest {
         if (server != null) server.stop();
     }
 
-    /** Opens the animation's details as a card does, and waits until they are shown. */
-    private View open(String id, String name) {
-        AnimationDetailsFragment details = new AnimationDetailsFragment();
-        Bundle args = new Bundle();
-        args.putString("ID", id);
-        args.putString("NAME", name);
-        details.setArguments(args);
-        home.switchFragment(details, true, "AnimationDetailsFragment");
-        AppRun.idleUntil(() -> details.getView() != null && details.getView().findViewById(R.id.layoutDetails).isShown()
-                && id.equals(home.currentAnimationId));
-        return details.getView();
-    }
-
     /** Picks the spinner's row as a user does (a touch, then the choice), and waits for that content. */
     private void pick(View screen, int spinner, int row, String id) {
         Spinner view = screen.findViewById(spinner);
@@ -73,19 +55,11 @@ public class AnimationDetailsTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    private String tokenOf(String phone) throws Exception {
-        ConnectionProvider provider = new ConnectionProvider();
-        ConnectionService service = provider.retrofit(provider.gson()).create(ConnectionService.class);
-        String hashedCode = service.check(new CheckParams(phone)).execute().body().getResult().getHashedCode();
-        int code = Integer.parseInt(ApiServer.sentCode(phone));
-        return service.login(new LoginParams(phone, code, hashedCode)).execute().body().getResult().getToken();
-    }
-
     @Test
     public void detailsShowVersionsLinksPlayerRatingsAndShare() throws Exception {
         AppRun.boot();
         home = AppRun.home();
-        View screen = open("5f2000000000000000000001", "دوستان جنگل");
+        View screen = AppRun.details(home, "5f2000000000000000000001", "دوستان جنگل");
         assertEquals("دوستان جنگل", text(screen, R.id.txtAnimationNameFa));
         assertEquals("4.5 از ۵ ", text(screen, R.id.txtRate));
         assertEquals("https://www.aparat.com/video/video/embed/videohash/demo1/vt/frame",
@@ -115,7 +89,7 @@ public class AnimationDetailsTest {
     public void seasonOpenedDirectlyListsItsEpisodesAndSeasonsAndEpisodesSwitch() throws Exception {
         AppRun.boot();
         home = AppRun.home();
-        View screen = open("5f3000000000000000000011", "بهار");
+        View screen = AppRun.details(home, "5f3000000000000000000011", "بهار");
         Spinner seasons = screen.findViewById(R.id.seasonSpinner), episodes = screen.findViewById(R.id.episodeSpinner);
         assertEquals(3, seasons.getCount());
         assertEquals(1, seasons.getSelectedItemPosition());
@@ -136,14 +110,14 @@ public class AnimationDetailsTest {
         server = new ApiServer(seed).start(0);
         AppRun.boot(server);
         home = AppRun.home();
-        View screen = open("5f2000000000000000000004", "سفر دریایی");
+        View screen = AppRun.details(home, "5f2000000000000000000004", "سفر دریایی");
         assertTrue(screen.findViewById(R.id.videoView).isShown());
         assertEquals(View.GONE, screen.findViewById(R.id.webViewPlayer).getVisibility());
         View play = screen.findViewById(R.id.exomedia_large_controls_play_pause_btn);
         play.performClick();
         assertEquals(View.GONE, play.getVisibility());
 
-        screen = open("5f3000000000000000000001", "قصه‌های باغ");
+        screen = AppRun.details(home, "5f3000000000000000000001", "قصه‌های باغ");
         assertEquals(1, ((TabLayout) screen.findViewById(R.id.tabs)).getTabCount());
     }
 
@@ -151,7 +125,7 @@ public class AnimationDetailsTest {
     public void reviewTabShowsTheEducationalReview() throws Exception {
         AppRun.boot();
         home = AppRun.home();
-        View review = open("5f2000000000000000000001", "دوستان جنگل").findViewById(R.id.viewpager);
+        View review = AppRun.details(home, "5f2000000000000000000001", "دوستان جنگل").findViewById(R.id.viewpager);
         for (String shown : new String[]{"دو دوست در جنگل راه خانه را پیدا می‌کنند و همکاری را یاد می‌گیرند.",
                 "Anna Berg", "آمریکا", "خرگوش", "روباه", "رفتار و الگوی مثبت", "خشونت و آزار"})
             assertNotNull(shown, AppRun.find(review, shown));
@@ -169,9 +143,9 @@ public class AnimationDetailsTest {
         }
         server = new ApiServer(seed).start(0);
         AppRun.boot(server);
-        new PrefManager(RuntimeEnvironment.getApplication()).setToken(tokenOf("09120000003"));
+        new PrefManager(RuntimeEnvironment.getApplication()).setToken(AppRun.tokenOf("09120000003"));
         home = AppRun.home();
-        View screen = open("5f2000000000000000000001", "دوستان جنگل");
+        View screen = AppRun.details(home, "5f2000000000000000000001", "دوستان جنگل");
         ((TabLayout) screen.findViewById(R.id.tabs)).getTabAt(0).select();
         RecyclerView comments = screen.findViewById(R.id.recyclerReviews);
         AppRun.idleUntil(() -> comments.getAdapter().getItemCount() == 4);
@@ -180,7 +154,7 @@ public class AnimationDetailsTest {
         AppRun.idle(100);
         assertNotNull(AppRun.find(comments, "مریم"));
 
-        screen = open("5f2000000000000000000003", "ربات کوچک");
+        screen = AppRun.details(home, "5f2000000000000000000003", "ربات کوچک");
         ((TabLayout) screen.findViewById(R.id.tabs)).getTabAt(0).select();
         RecyclerView page = screen.findViewById(R.id.recyclerReviews);
         AppRun.idleUntil(() -> page.getAdapter().getItemCount() == 21);
