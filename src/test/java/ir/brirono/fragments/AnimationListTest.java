@@ -1,7 +1,6 @@
 package ir.brirono.fragments;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -84,8 +83,7 @@ public class AnimationListTest {
         AppRun.idleUntil(() -> results.getAdapter().getItemCount() == 10);
         scrollUntil(results, 11);
         results.scrollToPosition(10);
-        AppRun.idle(100);
-        assertNotNull(AppRun.find(results, "قصه‌های باغ"));
+        AppRun.idleUntil(() -> AppRun.find(results, "قصه‌های باغ") != null);
 
         search.setText("zzz");
         AppRun.idleUntil(() -> AppRun.find(results, home.getString(R.string.empty_list)) != null);
