@@ -64,7 +64,7 @@ object MetrixNotification {
         // Counts stored tags plus incoming ones without removing overlapping keys. For example, 8
         // stored and 3 new gives 11, which is rejected with only a warning and no callback, even
         // if some keys already exist.
-        if (component.tagManager().tags.size + tags.size > 10) {
+        if (component.tagManager().tagsMap.size + tags.size > 10) {
             Log.w("MetrixNotification", "You can't subscribe a user to more that 10 tags.")
         } else {
             // The tag write waits until initialization is reported through onInitialized().
@@ -74,12 +74,12 @@ object MetrixNotification {
                         // Work and observation both run on SchedulerProvider.scheduler. The two
                         // doOnComplete handlers run in the order attached, and only then is the
                         // callback posted to the main thread.
-                        Completable.fromCallable(PutTagsCallable(this, tags))
+                        Completable.fromCallable(SubscribeTagsCallable<Unit>(this, tags))
                                 .subscribeOn(SchedulerProvider.scheduler).observeOn(SchedulerProvider.scheduler)
-                                .doOnSubscribe(PutTagsOnSubscribe(tags))
-                                .doOnError(PutTagsOnError(tags))
-                                .doOnComplete(PutTagsOnCompleteLog(tags))
-                                .doOnComplete(PutTagsOnComplete(this, tags)).subscribe(object : Action {
+                                .doOnSubscribe(SubscribeTagsDebugConsumer<Unit>(tags))
+                                .doOnError(SubscribeTagsErrorConsumer<Unit>(tags))
+                                .doOnComplete(SubscribeTagsSuccessAction(tags))
+                                .doOnComplete(AddTagsAction(this, tags)).subscribe(object : Action {
                                     override fun run() {
                                         runOnUiThread(callback)
                                     }
@@ -294,7 +294,7 @@ object MetrixNotification {
 
         // Any exception while reading stored tags is reported as null rather than thrown.
         return try {
-            component.tagManager().tags
+            component.tagManager().tagsMap
         } catch (e: Exception) {
             null
         }
@@ -418,12 +418,12 @@ object MetrixNotification {
         component.initializationStatus().onInitialized().subscribe(object : Action {
             override fun run() {
                 component.tagManager().apply {
-                    Completable.fromCallable(RemoveTagsCallable(this, tags))
+                    Completable.fromCallable(UnsubscribeTagsCallable<Unit>(this, tags))
                             .subscribeOn(SchedulerProvider.scheduler).observeOn(SchedulerProvider.scheduler)
-                            .doOnSubscribe(RemoveTagsOnSubscribe(tags))
-                            .doOnError(RemoveTagsOnError(tags))
-                            .doOnComplete(RemoveTagsOnCompleteLog(tags))
-                            .doOnComplete(RemoveTagsOnComplete(this, tags)).subscribe(object : Action {
+                            .doOnSubscribe(UnsubscribeTagsDebugConsumer<Unit>(tags))
+                            .doOnError(UnsubscribeTagsErrorConsumer<Unit>(tags))
+                            .doOnComplete(UnsubscribeTagsSuccessAction(tags))
+                            .doOnComplete(RemoveTagsAction(this, tags)).subscribe(object : Action {
                                 override fun run() {
                                     runOnUiThread(callback)
                                 }
@@ -476,8 +476,8 @@ object MetrixNotification {
                 }
             } else null
 
-            val map = HashMap<String, Any?>()
-            var data: Map<String, Any?>? = map
+            val map = HashMap<String, Any>()
+            var data: Map<String, Any>? = map
             // Without advancedJson, each non-null simple field goes under its wire key and null
             // fields are omitted. custom_content is passed as the raw string.
             if (userNotification.advancedJson == null) {

@@ -11,7 +11,7 @@ import javax.inject.Inject
 /**
  * Handles subscribing to and unsubscribing from topics, based on the topic subscription message.
  */
-internal class TopicSubscriptionHandler @Inject constructor(private val topicManager: TopicManager) {
+class TopicSubscriptionHandler @Inject constructor(private val topicManager: TopicManager) {
 
     fun handleTopicSubscription(message: UpdateTopicSubscriptionMessage) {
         Plog.debug(tag = "Topic", message = "Handling topic subscription message. Will subscribe to ${message.subscribeTo.size} and unsubscribe from ${message.unsubscribeFrom.size} topics")

@@ -5,4 +5,4 @@ import dagger.Module
 import javax.inject.Inject
 
 @Module
-internal class ContextModule @Inject constructor(val context: Context)
+internal class ContextModule @Inject constructor(@JvmField val context: Context)

@@ -3,6 +3,7 @@ package ir.dorravo.notification.di;
 import android.content.Context;
 
 import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
 
 import ir.dorravo.notification.AddedTagsHolder;
 import ir.dorravo.notification.DispatcherFactory;
@@ -16,6 +17,7 @@ import ir.dorravo.notification.PostOfficeClient;
 import ir.dorravo.notification.ReporterFactory;
 import ir.dorravo.notification.StorageConsumerFactory;
 import ir.dorravo.notification.TopicSubscriptionHandler;
+import ir.dorravo.notification.UserProfile;
 import ir.dorravo.notification.FcmRegistry;
 import ir.dorravo.notification.actionsupport.ActionDependencies;
 import ir.dorravo.notification.actionsupport.ActionDependenciesFactory;
@@ -40,6 +42,7 @@ import ir.dorravo.notification.factory.core.EventFactory;
 import ir.dorravo.notification.factory.core.FcmSetup;
 import ir.dorravo.notification.factory.core.NotificationController;
 import ir.dorravo.notification.factory.core.ObserverFactory;
+import ir.dorravo.notification.factory.core.ParcelStore;
 import ir.dorravo.notification.factory.core.PostOffice;
 import ir.dorravo.notification.factory.core.ReceiverFactory;
 import ir.dorravo.notification.factory.core.ServiceFactory;
@@ -56,7 +59,7 @@ import ir.dorravo.notification.factory.core.pipeline.StorageManagerFactory;
 import ir.dorravo.notification.factory.core.pipeline.TaskFactory;
 import ir.dorravo.notification.factory.handler.NotificationHandler;
 import ir.dorravo.notification.factory.handler.NotificationHandlerFactory;
-import ir.dorravo.notification.manager.MessagingManager;
+import ir.dorravo.notification.messaging.MessagingManager;
 import ir.dorravo.notification.messaging.fcm.FcmTopicSubscriber;
 import ir.dorravo.notification.push.NotificationActionService;
 import ir.dorravo.notification.push.NotificationAppInstaller;
@@ -138,6 +141,27 @@ public final class DaggerNotificationComponent implements NotificationComponent 
         initialize(module);
     }
 
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    /**
+     * Builds the component over the one module it needs.
+     */
+    public static final class Builder {
+        private ContextModule contextModule;
+
+        public Builder contextModule(ContextModule contextModule) {
+            this.contextModule = Preconditions.checkNotNull(contextModule);
+            return this;
+        }
+
+        public NotificationComponent build() {
+            Preconditions.checkNotNull(contextModule, ContextModule.class.getCanonicalName() + " must be set");
+            return new DaggerNotificationComponent(contextModule);
+        }
+    }
+
     /**
      * Order matters: each factory stores the Provider fields it is given when constructed, so
      * every field must be assigned before any line that passes it. Moving a line above its
@@ -201,7 +225,7 @@ public final class DaggerNotificationComponent implements NotificationComponent 
     }
 
     @Override
-    public NotificationHandler notificationHandler() {
+    public NotificationHandler actionComponent() {
         return this.notificationHandlerProvider.get();
     }
 
@@ -221,7 +245,7 @@ public final class DaggerNotificationComponent implements NotificationComponent 
     }
 
     @Override
-    public NotificationAppInstaller notificationAppInstaller() {
+    public NotificationAppInstaller appInstaller() {
         // A new NotificationAppInstaller per call; its ApplicationInfoHelper is also new, while
         // every other argument is a component singleton.
         return new NotificationAppInstaller(this.contextProvider.get(), this.dispatcherProvider.get(), this.notificationHandlerProvider.get(), new ApplicationInfoHelper(this.contextProvider.get()), this.storageProvider.get());
@@ -254,7 +278,7 @@ public final class DaggerNotificationComponent implements NotificationComponent 
     }
 
     @Override
-    public AddedTagsHolder addedTagsHolder() {
+    public AddedTagsHolder tagManager() {
         return this.addedTagsHolderProvider.get();
     }
 
@@ -281,6 +305,56 @@ public final class DaggerNotificationComponent implements NotificationComponent 
     @Override
     public NotificationLifecycle notificationLifecycle() {
         return this.notificationLifecycleProvider.get();
+    }
+
+    @Override
+    public MoshiWrapper moshiWrapper() {
+        return this.moshiProvider.get();
+    }
+
+    @Override
+    public ManifestConfigLoader appManifest() {
+        return this.manifestConfigLoaderProvider.get();
+    }
+
+    @Override
+    public ManifestConfigLoader manifestConfig() {
+        return this.manifestConfigLoaderProvider.get();
+    }
+
+    @Override
+    public DeviceIDHelper advertisementIdProvider() {
+        return this.deviceIdHelperProvider.get();
+    }
+
+    @Override
+    public DeviceIDHelper deviceIds() {
+        return this.deviceIdHelperProvider.get();
+    }
+
+    @Override
+    public NotificationLifecycle initializationStatus() {
+        return this.notificationLifecycleProvider.get();
+    }
+
+    @Override
+    public UserProfile userProfile() {
+        return new UserProfile(this.postOfficeProvider.get(), this.notificationManagerProvider.get());
+    }
+
+    @Override
+    public NotificationEventSink topicManager() {
+        return this.notificationEventSinkProvider.get();
+    }
+
+    @Override
+    public ParcelStore parcelStore() {
+        return this.postOfficeProvider.get().getParcelStore();
+    }
+
+    @Override
+    public NotificationController upstreamSender() {
+        return this.notificationControllerProvider.get();
     }
 
     @Override
@@ -313,7 +387,7 @@ public final class DaggerNotificationComponent implements NotificationComponent 
     }
 
     @Override
-    public FcmMessageReceiver fcmMessageReceiver() {
+    public FcmMessageReceiver notificationHub() {
         return this.fcmMessageReceiverProvider.get();
     }
 

@@ -6,12 +6,16 @@ import ir.dorravo.notification.FcmRegistry
 import ir.dorravo.notification.ManifestConfigLoader
 import ir.dorravo.notification.NotificationEventSink
 import ir.dorravo.notification.NotificationLifecycle
-import ir.dorravo.notification.NotificationManager2
-import ir.dorravo.notification.TagManager
+import ir.dorravo.notification.NotificationManager
+import ir.dorravo.notification.AddedTagsHolder
+import ir.dorravo.notification.TopicManager
+import ir.dorravo.notification.UserProfile
 import ir.dorravo.notification.builder.AppInfoProcessor
 import ir.dorravo.notification.builder.NotificationBuilder
 import ir.dorravo.notification.builder.NotificationSettings
 import ir.dorravo.notification.factory.core.FcmSetup
+import ir.dorravo.notification.factory.core.NotificationController
+import ir.dorravo.notification.factory.core.ParcelStore
 import ir.dorravo.notification.factory.core.PostOffice
 import ir.dorravo.notification.factory.core.pipeline.FcmMessageReceiver
 import ir.dorravo.notification.factory.core.pipeline.FcmTokenStore
@@ -39,7 +43,7 @@ interface NotificationComponent {
 
     fun messagingManager(): MessagingManager
 
-    fun tagManager(): TagManager
+    fun tagManager(): AddedTagsHolder
 
     fun fcmSetup(): FcmSetup
 
@@ -52,7 +56,7 @@ interface NotificationComponent {
 
     fun appInstaller(): NotificationAppInstaller
 
-    fun notificationManager(): NotificationManager2
+    fun notificationManager(): NotificationManager
 
     fun notificationBuilder(): NotificationBuilder
 
@@ -75,6 +79,26 @@ interface NotificationComponent {
     fun firebaseServiceManager(): FirebaseServiceManager
 
     fun notificationLifecycle(): NotificationLifecycle
+
+    fun moshi(): MoshiWrapper
+
+    fun appManifest(): ManifestConfigLoader
+
+    fun manifestConfig(): ManifestConfigLoader
+
+    fun advertisementIdProvider(): DeviceIDHelper
+
+    fun deviceIds(): DeviceIDHelper
+
+    fun initializationStatus(): NotificationLifecycle
+
+    fun userProfile(): UserProfile
+
+    fun topicManager(): TopicManager
+
+    fun parcelStore(): ParcelStore
+
+    fun upstreamSender(): NotificationController
 
     fun inject(actionService: NotificationActionService)
 

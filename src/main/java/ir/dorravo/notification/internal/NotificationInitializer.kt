@@ -26,7 +26,7 @@ import ir.dorravo.notification.TokenGeneratedPredicate
 import ir.dorravo.notification.builder.DispatchAction
 import ir.dorravo.notification.core.AsyncRunner
 import ir.dorravo.notification.storage.CachedMessageLoader
-import ir.dorravo.notification.core.NotificationComponentHolder
+import ir.dorravo.notification.storage.NotificationStoreHolder
 import ir.dorravo.notification.storage.SchedulerProvider
 import ir.dorravo.notification.storage.StaleMessageLoader
 import ir.dorravo.notification.factory.handler.StoredTaskWrapper
@@ -82,16 +82,16 @@ internal class NotificationInitializer : InitProvider() {
             Log.i("MetrixNotification", "Starting initialization")
             preInitialize(context)
             // Reads the component that preInitialize just published to the holder.
-            val notification = NotificationComponentHolder.notificationComponent
+            val notification = NotificationStoreHolder.store!!
             Plog.debug("Initialization", "Notification pre initialization complete")
             // startup is emitted before postInitialize runs. initializationDone is emitted only
             // after postInitialize returns normally.
-            notification.notificationHub().startup.accept(true)
+            notification.notificationLifecycle().startup.accept(true)
             Plog.trace("Initialization", "Starting post initialization")
             AsyncRunner.run {
                 postInitialize(context)
                 Plog.info("Initialization", "Notification initialization complete")
-                notification.notificationHub().initializationDone.accept(true)
+                notification.notificationLifecycle().initializationDone.accept(true)
             }
         } catch (e: Exception) {
             Plog.error("Initialization", e)
@@ -160,7 +160,7 @@ internal class NotificationInitializer : InitProvider() {
             )
         }
         // Send reference to component
-        NotificationComponentHolder.notificationComponent = notification
+        NotificationStoreHolder.store = notification
     }
 
     /**
@@ -168,7 +168,7 @@ internal class NotificationInitializer : InitProvider() {
      */
     private fun postInitialize(context: Context) {
         // Observe the process lifecycle
-        ProcessLifecycleOwner.get().lifecycle.addObserver(notification.notificationHub())
+        ProcessLifecycleOwner.get().lifecycle.addObserver(notification.notificationLifecycle())
 
         // Request the advertisement id
         notification.advertisementIdProvider().getAdvertisementId()
@@ -178,14 +178,14 @@ internal class NotificationInitializer : InitProvider() {
         val fcmManifest = firebaseServiceManager.appManifest
         // All four credentials are required, and this null check is what makes the !! calls below
         // safe.
-        if (fcmManifest.fcmApiKey != null && fcmManifest.fcmSenderId != null &&
-            fcmManifest.fcmProjectId != null && fcmManifest.fcmApplicationId != null
+        if (fcmManifest.apiKey != null && fcmManifest.fcmSenderId != null &&
+            fcmManifest.projectId != null && fcmManifest.googleAppId != null
         ) {
             val optionsBuilder = FirebaseOptions.Builder()
-                .setApiKey(firebaseServiceManager.appManifest.fcmApiKey!!)
+                .setApiKey(firebaseServiceManager.appManifest.apiKey!!)
                 .setGcmSenderId(firebaseServiceManager.appManifest.fcmSenderId!!)
-                .setProjectId(firebaseServiceManager.appManifest.fcmProjectId!!)
-                .setApplicationId(firebaseServiceManager.appManifest.fcmApplicationId!!)
+                .setProjectId(firebaseServiceManager.appManifest.projectId!!)
+                .setApplicationId(firebaseServiceManager.appManifest.googleAppId!!)
             try {
                 // Use a separate app if a default Firebase app already exists
                 val app: FirebaseApp? = try {
@@ -193,13 +193,13 @@ internal class NotificationInitializer : InitProvider() {
                     // exists. That exception is what routes to the default-app branch below.
                     FirebaseApp.getInstance()
                     Plog.debug("FCM", "Default firebase app already exists, using non-default app")
-                    firebaseServiceManager.isDefaultApp = false
+                    firebaseServiceManager.useDefaultInstance = false
                     // The named app keeps these credentials separate from the host app's existing
                     // default Firebase app.
                     FirebaseApp.initializeApp(firebaseServiceManager.context, optionsBuilder.build(), "MetrixNotification")
                 } catch (e: IllegalStateException) {
                     // No default app existed, so these credentials become the default app.
-                    firebaseServiceManager.isDefaultApp = true
+                    firebaseServiceManager.useDefaultInstance = true
                     FirebaseApp.initializeApp(firebaseServiceManager.context, optionsBuilder.build())
                 }
                 // Stored even when null, so firebaseApp is cleared after a failed initialization.
@@ -280,7 +280,7 @@ internal class NotificationInitializer : InitProvider() {
                 // Throws if WorkManager was never initialized. workManagerReady is then never
                 // emitted and only the logcat error is written.
                 WorkManager.getInstance(context)
-                notification.notificationHub().workManagerReady.accept(true)
+                notification.notificationLifecycle().workManagerReady.accept(true)
             } catch (ex: Exception) {
                 Log.e(
                     "MetrixNotification",
@@ -299,7 +299,7 @@ internal class NotificationInitializer : InitProvider() {
             IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
         )
         // App info is dispatched once the hub signals onReady.
-        notification.notificationHub().onReady.justDo("Notification") {
+        notification.notificationLifecycle().onReady.justDo("Notification") {
             notification.appInfoProcessor().dispatch(0)
         }
         val notificationBuilder = notification.notificationBuilder()
@@ -314,7 +314,7 @@ internal class NotificationInitializer : InitProvider() {
         val notificationBuilder = notification.notificationBuilder()
         // take(1) limits the update check to the first messages emission; the delayed-notification
         // chain below has no take and runs on every emission.
-        notification.notificationHub().messages
+        notification.notificationLifecycle().messages
             .take(1)
             .flatMapMaybe { Maybe.fromCallable(CachedMessageLoader(appInfoProcessor)) }
             .filter { appInfoProcessor.lastUpdateTime == -1L || (TimeUtils.nowMillis() - appInfoProcessor.lastUpdateTime) >= days(1L).toMillis() }
@@ -325,7 +325,7 @@ internal class NotificationInitializer : InitProvider() {
             .justDo("Notification") {
                 appInfoProcessor.lastUpdateTime = TimeUtils.nowMillis()
             }
-        notification.notificationHub().messages
+        notification.notificationLifecycle().messages
             .flatMapMaybe { Maybe.fromCallable(StaleMessageLoader(appInfoProcessor)) }
             .doOnNext {
                 Plog.debug("Notification", "Delayed notification exists and will be published in 15 seconds")

@@ -5,7 +5,7 @@ import android.graphics.Point
 import android.os.Build
 import javax.inject.Inject
 
-internal class DeviceInfoHelper @Inject constructor(private val context: Context) {
+class DeviceInfoHelper @Inject constructor(private val context: Context) {
 
     fun getDeviceBrand(): String = Build.MANUFACTURER
     fun getDeviceModel(): String = Build.MODEL

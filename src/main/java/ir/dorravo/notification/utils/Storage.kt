@@ -20,4 +20,10 @@ class Storage @Inject constructor(
      */
     fun <T> createStoredMap(name: String, valueType: Class<T>): PersistedMap<T> =
         PersistedMap(preferences, name, moshi, valueType)
+
+    /**
+     * A list kept under [name] with items of [valueType], like [createStoredMap].
+     */
+    fun <T> createStoredList(name: String, valueType: Class<T>): PersistedList<T> =
+        PersistedList(preferences, name, moshi, valueType)
 }

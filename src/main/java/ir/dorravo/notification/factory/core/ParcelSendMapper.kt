@@ -9,8 +9,8 @@ import java.util.concurrent.TimeUnit
  * Sends one parcel through one courier and maps the outcome to a SendResult.
  */
 class ParcelSendMapper(
-    private val sendFlow: ParcelSendFlow,
-    private val parcel: UpstreamParcel
+    val sendFlow: ParcelSendFlow,
+    val parcel: UpstreamParcel
 ) : Function<Courier, Single<UpstreamSender.SendResult>> {
 
     override fun apply(courier: Courier): Single<UpstreamSender.SendResult> =

@@ -6,7 +6,7 @@ import javax.inject.Inject
 /**
  * The FirebaseServiceManager is supplied by injection and kept as serviceManager.
  */
-internal class FcmTopicSubscriber @Inject constructor(fcmServiceManager: FirebaseServiceManager) {
+class FcmTopicSubscriber @Inject constructor(fcmServiceManager: FirebaseServiceManager) {
 
     val serviceManager: FirebaseServiceManager = fcmServiceManager
 

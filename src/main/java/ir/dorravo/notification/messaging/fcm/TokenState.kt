@@ -2,7 +2,7 @@ package ir.dorravo.notification.messaging.fcm
 
 import com.squareup.moshi.Json
 
-internal enum class TokenState {
+enum class TokenState {
     @Json(name = "UNAVAILABLE")
     UNAVAILABLE,
     @Json(name = "NO_TOKEN")

@@ -41,7 +41,7 @@ class FcmMessageReceiver @Inject constructor(
 
             // Example: {"type":"1","t5":x,"title":"{\"a\":1}"} becomes
             // {"t5":x,"t1":{"title":{"a":1}}}.
-            var finalParsedParcel = parseObjectKeys(originalParsedParcel)
+            var finalParsedParcel = parseObjectKeys(originalParsedParcel.toMutableMap<String, Any?>())
             val fcmParcelId: String? = "FCMID_$fcmMessageId"
             // Adds an id only when the parcel lacks one. The map is copied first, so the
             // converter's map is not written to.
@@ -131,7 +131,7 @@ class FcmMessageReceiver @Inject constructor(
                 // Skipped without a log when no Firebase app is set, because the instance id
                 // lookup then yields null.
                 fcmTokenStore.serviceManager.getFirebaseInstanceId()?.instanceId
-                        ?.addOnCompleteListener(ParcelStore(fcmTokenStore))
+                        ?.addOnCompleteListener(fcmTokenStore)
             }
         }
     }
@@ -153,6 +153,23 @@ class FcmMessageReceiver @Inject constructor(
     }
 
     override fun onDeletedMessages() {
+    }
+
+    /** [FcmService]'s callbacks, run in the background. */
+    class ReceiveAction(private val hub: FcmMessageReceiver, private val message: RemoteMessage) : Runnable {
+        override fun run() { hub.onMessageReceived(message) }
+    }
+
+    class SentAckAction(private val hub: FcmMessageReceiver, private val messageId: String) : Runnable {
+        override fun run() = hub.onMessageSent(messageId)
+    }
+
+    class NewTokenAction(private val hub: FcmMessageReceiver, private val token: String) : Runnable {
+        override fun run() = hub.onNewToken(token)
+    }
+
+    class SendErrorAction(private val hub: FcmMessageReceiver, private val messageId: String, private val cause: Exception) : Runnable {
+        override fun run() = hub.onSendError(messageId, cause)
     }
 
     /**
