@@ -7,7 +7,7 @@ import javax.inject.Inject
 /**
  * Dagger-built holder of the Moshi wrapper and context that actions need.
  */
-internal class ActionDependencies @Inject constructor(
+class ActionDependencies @Inject constructor(
     val moshi: MoshiWrapper,
     val context: Context
 )

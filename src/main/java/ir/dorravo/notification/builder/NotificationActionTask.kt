@@ -71,7 +71,7 @@ class NotificationActionTask(
                     applyShortcutBadge(context, badgeCounter.count)
                     if (buttonId == null) {
                         // Notification click
-                        config.listener?.let { notificationListener ->
+                        config.notificationListener?.let { notificationListener ->
                             Plog.info(
                                 "Notification",
                                 "Notification Action",
@@ -89,7 +89,7 @@ class NotificationActionTask(
                         }
                     } else {
                         // Button Click
-                        config.listener?.let { notificationListener ->
+                        config.notificationListener?.let { notificationListener ->
                             Plog.info(
                                 "Notification",
                                 "Notification Action",
@@ -139,7 +139,7 @@ class NotificationActionTask(
                     // updates them.
                     interactionStats.remove(messageId)
 
-                    config.listener?.let { notificationListener ->
+                    config.notificationListener?.let { notificationListener ->
                         Plog.info(
                             "Notification",
                             "Notification Action",

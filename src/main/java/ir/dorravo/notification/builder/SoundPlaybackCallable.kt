@@ -17,15 +17,15 @@ import java.util.concurrent.Callable
  * Decides whether the notification's custom sound is played. In vibrate mode only vibration is added,
  * in normal mode the custom sound is played when it is valid and allowed.
  */
-internal class SoundPlaybackCallable<V>(
+internal class SoundPlaybackCallable(
     val renderer: NotificationBuildPipeline,
     val notification: Notification
-) : Callable<Any> {
+) : Callable<Single<Notification>> {
     /**
      * Every branch returns a Single that emits the same notification. The ringer mode is read when
      * this is called.
      */
-    override fun call(): Any {
+    override fun call(): Single<Notification> {
         val mode = (renderer.context.getSystemService(Context.AUDIO_SERVICE) as AudioManager).ringerMode
         return when (mode) {
             AudioManager.RINGER_MODE_VIBRATE -> {
@@ -52,7 +52,7 @@ internal class SoundPlaybackCallable<V>(
                     ?.let { millis(it.toLong()) }
                     ?: seconds(5L)
 
-                val sound = StoredMessage(url, maxPlayDuration)
+                val sound = SoundSource(url, maxPlayDuration)
                 val player = MediaPlayer()
                     // Playback starts only after preparation completes, and the notification is
                     // emitted after that.

@@ -11,7 +11,7 @@ import javax.inject.Provider;
  * NotificationSettings is itself built from Storage. One call can obtain Storage twice unless that
  * binding is scoped.
  */
-public final class DispatcherFactory implements Factory {
+public final class NotificationDispatcherFactory implements Factory {
   public final Provider<PostOffice> stateProvider;
 
   public final Provider<NotificationSettings> contextStorageProvider;
@@ -20,7 +20,7 @@ public final class DispatcherFactory implements Factory {
 
   public final Provider<AppInfoProcessor> appInfoProcessorProvider;
 
-  public DispatcherFactory(Provider<PostOffice> stateProvider,
+  public NotificationDispatcherFactory(Provider<PostOffice> stateProvider,
       Provider<NotificationSettings> contextStorageProvider, Provider<Storage> storageProvider,
       Provider<AppInfoProcessor> appInfoProcessorProvider) {
     this.stateProvider = stateProvider;

@@ -1,0 +1,14 @@
+package ir.dorravo.notification.builder
+
+import ir.dorravo.notification.push.MetrixNotificationListener
+import ir.dorravo.notification.push.NotificationData
+
+/**
+ * Tells the host app's listener of a notification click.
+ */
+class NotificationClickTask(
+    val listener: MetrixNotificationListener,
+    val notification: NotificationData
+) : Runnable {
+    override fun run() = listener.onNotificationClick(notification)
+}
