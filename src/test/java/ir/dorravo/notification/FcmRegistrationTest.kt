@@ -1,0 +1,39 @@
+package ir.dorravo.notification
+
+import com.google.android.gms.tasks.Tasks
+import com.google.firebase.iid.InstanceIdResult
+import ir.dorravo.notification.SdkTestSupport.await
+import ir.dorravo.notification.SdkTestSupport.sentToFcm
+import ir.dorravo.notification.messaging.fcm.TokenState
+import ir.dorravo.notification.utils.rx.keepDoing
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** S14: a token from FCM is registered with the server, whose answer marks the device registered. */
+@RunWith(RobolectricTestRunner::class)
+class FcmRegistrationTest {
+    @Test
+    fun aNewTokenIsRegisteredAndTheServersAnswerMarksTheDeviceRegistered() {
+        val component = SdkTestSupport.start()
+        val registry = component.fcmRegistry()
+        // as the initializer watches for new tokens
+        registry.tokenStore.tokenState.filter(TokenGeneratedPredicate).keepDoing("FCM", onNext = FcmTokenConsumer(registry))
+        assertFalse(MetrixNotification.isRegistered())
+
+        // FCM answers the SDK's token request
+        registry.tokenStore.onComplete(Tasks.forResult(object : InstanceIdResult {
+            override fun getId() = "iid"
+            override fun getToken() = "token-1"
+        }))
+        await { sentToFcm().any { it["t10"]?.contains(""""token":"token-1"""") == true } }
+        assertTrue(registry.tokenStore.tokenState.value == TokenState.SYNCING)
+
+        SdkTestSupport.fcm(component).onMessageReceived(SdkTestSupport.downstream(mapOf(
+            "message_id" to "r1", "t10" to """{"status":0,"error":""}""")))
+        await { MetrixNotification.isRegistered() && registry.tokenStore.tokenState.value == TokenState.SYNCED }
+        assertTrue(component.initializationStatus().onRegistered().blockingGet() == null)
+    }
+}
