@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.work.impl.WorkManagerImpl;
 
 import com.google.firebase.FirebaseApp;
 
@@ -52,6 +53,8 @@ public final class AppRun {
         App.cafebazaarDialogShown = false;
         ConnectionProvider.BASE_URL = server.url();
         FirebaseApp.clearInstancesForTest();
+        // a new process has no WorkManager yet (an SDK test in this JVM may have made one)
+        WorkManagerImpl.setDelegate(null);
         Application app = RuntimeEnvironment.getApplication();
         ProviderInfo[] providers = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;

@@ -588,7 +588,7 @@ object MetrixNotification {
     fun setTokenListener(listener: TokenListener) {
         getComponentOrFail("Getting FCM token failed")!!
                 .fcmTokenStore().eventMarker = object : FcmEventMarker {
-
+            override fun onResult(token: String) = listener.onToken(token)
         }
     }
 

@@ -4,8 +4,12 @@ import ir.dorravo.notification.messages.downstream.NotificationMessage
 import ir.dorravo.notification.messaging.MessagingManager
 
 /**
- * A delayed notification (t30) is handled as a notification; the builder keeps it until its time.
+ * A delayed notification (t30): its delivery is reported, and it is kept until the app next comes to
+ * the foreground, where the initializer publishes it (see StaleMessageLoader).
  */
 class DelayedNotificationMessageHandler(private val messagingManager: MessagingManager) : (NotificationMessage) -> Unit {
-    override fun invoke(message: NotificationMessage) = NotificationMessageHandler(messagingManager)(message)
+    override fun invoke(message: NotificationMessage) {
+        messagingManager.postOfficeClient.sendDelivery(message.messageId, "delivered")
+        messagingManager.notificationBuilder.dispatchAction.store(message)
+    }
 }

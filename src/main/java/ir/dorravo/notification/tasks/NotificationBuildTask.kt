@@ -6,11 +6,11 @@ import ir.dorravo.notification.builder.NotificationBuilder
 import ir.dorravo.notification.builder.NotificationErrorHandler
 import ir.dorravo.notification.builder.NotificationStatusReporter
 import ir.dorravo.notification.builder.ReportStatus
+import ir.dorravo.notification.di.NotificationComponent
 import ir.dorravo.notification.factory.handler.TaskOptions
 import ir.dorravo.notification.factory.handler.WorkTask
 import ir.dorravo.notification.messages.downstream.NotificationMessage
 import ir.dorravo.notification.storage.MoshiWrapper
-import ir.dorravo.notification.storage.NotificationStoreHolder
 import ir.dorravo.notification.utils.log.Plog
 
 /**
@@ -23,8 +23,7 @@ class NotificationBuildTask(context: Context, params: WorkerParameters) : WorkTa
     lateinit var notificationStatusReporter: NotificationStatusReporter
     lateinit var moshi: MoshiWrapper
 
-    override fun doWork(): Result {
-        val component = NotificationStoreHolder.store ?: return Result.failure()
+    override fun perform(component: NotificationComponent): Result {
         component.inject(this)
         val message = inputData.getString(DATA_MESSAGE)?.let { moshi.adapter(NotificationMessage::class.java).fromJson(it) }
             ?: return Result.failure()

@@ -1,6 +1,8 @@
 package ir.dorravo.notification.factory.core.pipeline
 
 /**
- * Empty marker interface that declares no members for implementers to provide.
+ * Told of each FCM token that the token store receives (the listener of MetrixNotification.setTokenListener).
  */
-interface FcmEventMarker
+interface FcmEventMarker {
+    fun onResult(token: String)
+}

@@ -51,6 +51,7 @@ class FcmTokenStore @Inject constructor(
             return
         }
         val newToken = task.result?.token ?: return
+        eventMarker?.onResult(newToken)
         if (newToken != token || tokenState.value == null || tokenState.value == TokenState.NO_TOKEN || tokenState.value == TokenState.UNAVAILABLE) {
             Plog.info("FCM", "New FCM token received")
             store["token"] = newToken
