@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * The start (README): the stand-in server and the app, launched twice from its launcher as Android
@@ -33,6 +34,8 @@ public class Start {
     @Test
     public void start() throws Exception {
         System.out.println("API stand-in server at " + AppRun.boot().url());
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MetrixNotification"))
+            System.out.println("Notification SDK: " + item.msg);
         Activity first = show(1, AppRun.follow(AppRun.launch(AppRun.launcherIntent())));
         ViewPager pages = first.findViewById(R.id.view_pager);
         if (pages != null) {
