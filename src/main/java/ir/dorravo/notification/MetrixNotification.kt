@@ -479,7 +479,7 @@ object MetrixNotification {
             val map = HashMap<String, Any>()
             var data: Map<String, Any>? = map
             // Without advancedJson, each non-null simple field goes under its wire key and null
-            // fields are omitted. custom_content is passed as the raw string.
+            // fields are omitted. custom_content is passed as the JSON object it holds.
             if (userNotification.advancedJson == null) {
                 userNotification.title?.let { map["title"] = it }
                 userNotification.content?.let { map["content"] = it }
@@ -488,7 +488,7 @@ object MetrixNotification {
                 userNotification.imageUrl?.let { map["image"] = it }
                 userNotification.iconUrl?.let { map["icon"] = it }
                 userNotification.notifIcon?.let { map["notif_icon"] = it }
-                userNotification.customContent?.let { map["custom_content"] = it }
+                content?.let { map["custom_content"] = it }
             } else {
                 // advancedJson replaces the simple fields entirely, and they are ignored.
                 val stringAnyMap =
