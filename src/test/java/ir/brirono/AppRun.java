@@ -23,6 +23,7 @@ import com.google.firebase.FirebaseApp;
 import ir.brirono.activities.HomeActivity;
 import ir.brirono.apiserver.ApiServer;
 import ir.brirono.networker.ConnectionProvider;
+import ir.dorravo.notification.storage.NotificationStoreHolder;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -53,8 +54,9 @@ public final class AppRun {
         App.cafebazaarDialogShown = false;
         ConnectionProvider.BASE_URL = server.url();
         FirebaseApp.clearInstancesForTest();
-        // a new process has no WorkManager yet (an SDK test in this JVM may have made one)
+        // a new process has no WorkManager and no notification SDK yet (an SDK test in this JVM may have made them)
         WorkManagerImpl.setDelegate(null);
+        NotificationStoreHolder.INSTANCE.setStore(null);
         Application app = RuntimeEnvironment.getApplication();
         ProviderInfo[] providers = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;

@@ -2,6 +2,7 @@ package ir.dorravo.notification
 
 import ir.dorravo.notification.SdkTestSupport.await
 import ir.dorravo.notification.di.NotificationComponent
+import ir.dorravo.notification.messages.upstream.TagSubscriptionMessage
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -21,7 +22,7 @@ class TagsAndTopicsTest {
     private fun storedOfType(type: Int) = component.postOffice().messageStore.all().filter { it.message.messageType == type }
 
     @Test
-    fun addingATagAndSubscribingATopicEachSendTheirMessage() {
+    fun tagsAndTopicsAreAddedListedAndRemovedEachSendingTheirMessage() {
         MetrixNotification.addTags(mapOf("color" to "blue"))
         await { storedOfType(64).isNotEmpty() && MetrixNotification.getSubscribedTags()!!.isNotEmpty() }
         assertEquals(mapOf("color" to "blue"), MetrixNotification.getSubscribedTags()!!.toMap())
@@ -32,6 +33,13 @@ class TagsAndTopicsTest {
         await { storedOfType(12).isNotEmpty() }
         assertEquals(listOf("news"), MetrixNotification.getSubscribedTopics())
         assertEquals(listOf("news_app"), component.topicManager().subscribedTopics.toList())
+
+        MetrixNotification.removeTags(listOf("color"))
+        MetrixNotification.unsubscribeFromTopic("news")
+        await { storedOfType(64).size == 2 && storedOfType(12).size == 2 }
+        assertEquals(listOf("color"), SdkTestSupport.stored<TagSubscriptionMessage>(component).last().removedTags)
+        assertEquals(emptyMap<String, String>(), MetrixNotification.getSubscribedTags())
+        assertEquals(emptyList<String>(), MetrixNotification.getSubscribedTopics())
     }
 
     @Test
