@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.work.impl.WorkManagerImpl;
 
 import com.google.firebase.FirebaseApp;
 
@@ -29,6 +30,7 @@ import ir.brirono.datamodel.SignupParams;
 import ir.brirono.fragments.AnimationDetailsFragment;
 import ir.brirono.networker.ConnectionProvider;
 import ir.brirono.networker.ConnectionService;
+import ir.dorravo.notification.storage.NotificationStoreHolder;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -59,6 +61,9 @@ public final class AppRun {
         App.cafebazaarDialogShown = false;
         ConnectionProvider.BASE_URL = server.url();
         FirebaseApp.clearInstancesForTest();
+        // a new process has no WorkManager and no notification SDK yet (an SDK test in this JVM may have made them)
+        WorkManagerImpl.setDelegate(null);
+        NotificationStoreHolder.INSTANCE.setStore(null);
         Application app = RuntimeEnvironment.getApplication();
         ProviderInfo[] providers = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
