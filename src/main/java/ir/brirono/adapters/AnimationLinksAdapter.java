@@ -72,7 +72,7 @@ public class AnimationLinksAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         spannableStringBuilder.append(span2);
 
         String versionTitle = "";
-        Pattern pattern = Pattern.compile("^(https?:\\/\\/)?([a-z-]+(\\.[a-z-]+)+)[^.]+?(https?:\\/\\/)?(www\\.)?([a-z-]+(\\.[a-z-]+)+)");
+        Pattern pattern = Pattern.compile("^(https?:\\/\\/)?([a-z-]+(\\.[a-z-]+)+)[^.]+?(https?:\\/\\/)(www\\.)?([a-z-]+(\\.[a-z-]+)+)");
         Matcher matcher = pattern.matcher(link);
 
         if (matcher.find())

@@ -691,6 +691,7 @@ public class AnimationDetailsFragment extends BaseFragment implements AnimationD
 		} else {
 			videoView.setVisibility(View.GONE);
 			imgVideoLogo.setVisibility(View.GONE);
+			webViewPlayer.setVisibility(View.GONE);
 		}
 
 		if (result.getProfile().getLinks() != null && result.getProfile().getLinks().size() > 0) {

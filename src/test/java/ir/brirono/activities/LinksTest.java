@@ -70,11 +70,8 @@ public class LinksTest {
 
     @Test
     public void otherLinksOpenInAWebViewAndBackGoesHome() throws Exception {
-        HomeActivity home = (HomeActivity) AppRun.launch(new Intent(Intent.ACTION_VIEW,
-                Uri.parse("https://app-host.example/about"), context, HomeActivity.class));
-        AppRun.idle(500);
-        assertEquals(WebViewFragment.class, AppRun.top(home).getClass());
-        assertEquals("https://app-host.example/about", shadowOf((WebView) home.findViewById(R.id.webView)).getLastLoadedUrl());
+        HomeActivity home = openLink("https://app-host.example/about/team", WebViewFragment.class);
+        assertEquals("https://app-host.example/about/team", shadowOf((WebView) home.findViewById(R.id.webView)).getLastLoadedUrl());
         back(home);
     }
 

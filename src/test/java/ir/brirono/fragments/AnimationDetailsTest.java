@@ -68,8 +68,9 @@ public class AnimationDetailsTest {
         assertEquals(2, tabs.getTabCount());
         assertEquals(1, tabs.getSelectedTabPosition());
 
-        AppRun.tap(screen.findViewById(R.id.recyclerLinks), text(((RecyclerView) screen.findViewById(R.id.recyclerLinks))
-                .getChildAt(0), R.id.txtOpenInBrowser));
+        String watchOn = text(((RecyclerView) screen.findViewById(R.id.recyclerLinks)).getChildAt(0), R.id.txtOpenInBrowser);
+        assertTrue(watchOn, watchOn.endsWith("سایت آپارات"));
+        AppRun.tap(screen.findViewById(R.id.recyclerLinks), watchOn);
         assertEquals("https://www.aparat.com/v/demo1", AppRun.nextStarted().getDataString());
         screen.findViewById(R.id.layoutChikhoobeRate).performClick();
         assertEquals(home.getString(R.string.chikhoobe_rate_description, "3"),
@@ -119,6 +120,13 @@ public class AnimationDetailsTest {
 
         screen = AppRun.details(home, "5f3000000000000000000001", "قصه‌های باغ");
         assertEquals(1, ((TabLayout) screen.findViewById(R.id.tabs)).getTabCount());
+        assertTrue(text(((RecyclerView) screen.findViewById(R.id.recyclerLinks)).getChildAt(0), R.id.txtOpenInBrowser).endsWith("سایت تلوبیون"));
+        assertEquals("https://m.telewebion.com/embed/vod?EpisodeID=1001",
+                shadowOf((WebView) screen.findViewById(R.id.webViewPlayer)).getLastLoadedUrl());
+        assertTrue(screen.findViewById(R.id.webViewPlayer).isShown());
+        pick(screen, R.id.seasonSpinner, 1, "5f3000000000000000000011");
+        pick(screen, R.id.episodeSpinner, 1, "5f3000000000000000000111");
+        assertEquals(View.GONE, screen.findViewById(R.id.webViewPlayer).getVisibility());
     }
 
     @Test
