@@ -14,12 +14,12 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
-import android.widget.ScrollView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
+import androidx.core.widget.NestedScrollView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -67,7 +67,7 @@ public class AddReviewFragment extends BaseFragment implements View.OnClickListe
     TextInputLayout inputDescription;
     RecyclerView recyclerConsAndPros;
     ConstraintLayout layoutFirstStep;
-    ScrollView layoutSecondStep;
+    NestedScrollView layoutSecondStep;
     TextView txtRatingState;
     private CommentConsAndProsAdapter commentConsAndProsAdapter;
     private CommentVersionSpinnerAdapter versionSpinnerAdapter;
@@ -143,8 +143,10 @@ public class AddReviewFragment extends BaseFragment implements View.OnClickListe
 
 
                 // Selects the version whose review version equals the stored one. The loop does
-                // not break, so the last match wins.
-                if (reviewModel.getVersion() != null && versionSpinnerAdapter != null && getHomeActivity().currentAnimationModel != null) {
+                // not break, so the last match wins. Without a version group the spinner holds only
+                // the current animation, which is already selected.
+                if (reviewModel.getVersion() != null && versionSpinnerAdapter != null && getHomeActivity().currentAnimationModel != null
+                        && getHomeActivity().currentAnimationModel.getReview().getVersionGroup() != null) {
                     for (int i = 0; i < getHomeActivity().currentAnimationModel.getReview().getVersionGroup().size(); i++) {
                         if (getHomeActivity().currentAnimationModel.getReview().getVersionGroup().get(i).getReview().getVersion().equals(reviewModel.getVersion())) {
                             versionSpinner.setSelection(i);

@@ -164,7 +164,17 @@ public class AnimationCommentsFragment extends BaseFragment implements Animation
     }
 
     @Override
+    public void onMyReviewReceived(ReviewModel review) {
+        myReview = review;
+        adapter.setMyReview(review);
+    }
+
+    @Override
     public void updateAnimationReviews(ArrayList<ReviewModel> Result, int commentCount) {
+        // A refresh finds the rows of an earlier first page instead of a trailing loading row, and
+        // starts the list over.
+        if (adapter.getArray().size() > 0 && adapter.getArray().get(adapter.getArray().size() - 1) != null)
+            adapter.getArray().clear();
         // Drops the trailing loading row. The notify index is the size after removal, which is the
         // old last index: size 3 becomes 2, so item 2 is reported removed.
         if (adapter.getArray().size() > 0) {

@@ -53,6 +53,7 @@ import com.google.gson.Gson;
 
 import io.supercharge.shimmerlayout.ShimmerLayout;
 
+import ir.brirono.App;
 import ir.brirono.R;
 import ir.brirono.activities.HomeActivity;
 import ir.brirono.adapters.AnimationLinksAdapter;
@@ -410,6 +411,8 @@ public class AnimationDetailsFragment extends BaseFragment implements AnimationD
 		initialComments = result.getReviews().getResult();
 		count = result.getReviews().getTotal();
 		animationCommentsFragment.setInitialComments(initialComments, result.getReviews().getTotal());
+		if (!App.token.equals(""))
+			presenter.getMyReview(animationId);
 		txtTitle.setVisibility(View.VISIBLE);
 		Gson gson = new Gson();
 		// The parents' age and rate block is shown only when stats exist and at least one review

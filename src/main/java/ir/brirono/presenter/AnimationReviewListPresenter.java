@@ -95,6 +95,7 @@ public class AnimationReviewListPresenter extends BasePresenter {
                     ResultResponse<ReviewModel> resultResponse = (ResultResponse<ReviewModel>) response.body();
                     myReview = new ReviewModel();
                     myReview = resultResponse.getResult();
+                    view.onMyReviewReceived(myReview);
                     checkReviews();
                 }
 

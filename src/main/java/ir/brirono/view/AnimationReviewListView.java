@@ -9,4 +9,9 @@ public interface AnimationReviewListView extends BaseView {
      * Receives one page of reviews together with the page number.
      */
     void updateAnimationReviews(ArrayList<ReviewModel> animations,int page);
+
+    /**
+     * Receives the user's own review (null when there is none) before the list that holds it.
+     */
+    void onMyReviewReceived(ReviewModel review);
 }

@@ -20,6 +20,7 @@ import ir.brirono.AppRun;
 import ir.brirono.R;
 import ir.brirono.activities.AuthenticateActivity;
 import ir.brirono.activities.HomeActivity;
+import ir.brirono.adapters.AnimationReviewAdapter;
 import ir.brirono.apiserver.ApiServer;
 import ir.brirono.datamodel.AnimationModel;
 import ir.brirono.datamodel.ReviewModel;
@@ -27,6 +28,7 @@ import ir.brirono.utils.PrefManager;
 import ir.brirono.utils.ProfileHelper;
 
 import java.util.Arrays;
+import java.util.List;
 
 import me.zhanghai.android.materialratingbar.MaterialRatingBar;
 
@@ -36,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** J9 add and edit a review, with the login gate, and a send that fails. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,6 +120,28 @@ public class AddReviewTest {
         form.findViewById(R.id.btnSubmit).performClick();
         commentsShowing("برای کودکان هفت ساله مناسب است.");
         assertEquals("برای کودکان هفت ساله مناسب است.", own().getReview());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void ownReviewComesFirstOnceAndIsEditedOnAOneVersionAnimationWithEveryChipAtHand() throws Exception {
+        new PrefManager(RuntimeEnvironment.getApplication()).setToken(AppRun.tokenOf("09120000001"));
+        home = AppRun.home();
+        details = AppRun.details(home, "5f2000000000000000000003", "ربات کوچک");
+        RecyclerView comments = commentsShowing("برای پسرم آموزنده بود.");
+        assertTrue(comments.getChildAt(0).findViewById(R.id.cardEdit).isShown());
+        details.findViewById(R.id.fabComment).performClick();
+        View form = form();
+        assertEquals(9, ((RecyclerView) form.findViewById(R.id.recyclerConsAndPros)).getChildCount());
+        EditText text = form.findViewById(R.id.edtDescription);
+        assertEquals("برای پسرم آموزنده بود.", text.getText().toString());
+        text.setText("ربات‌ها را دوست دارد.");
+        form.findViewById(R.id.btnSubmit).performClick();
+        commentsShowing("ربات‌ها را دوست دارد.");
+        AppRun.idle(300);
+        List<ReviewModel> rows = ((AnimationReviewAdapter) comments.getAdapter()).getArray();
+        assertEquals(1, rows.size());
+        assertEquals("ربات‌ها را دوست دارد.", rows.get(0).getReview());
     }
 
     @Test

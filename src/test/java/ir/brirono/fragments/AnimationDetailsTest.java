@@ -156,9 +156,11 @@ public class AnimationDetailsTest {
         View screen = AppRun.details(home, "5f2000000000000000000001", "دوستان جنگل");
         ((TabLayout) screen.findViewById(R.id.tabs)).getTabAt(0).select();
         RecyclerView comments = screen.findViewById(R.id.recyclerReviews);
-        AppRun.idleUntil(() -> comments.getAdapter().getItemCount() == 4);
-        assertNotNull(AppRun.find(comments, "نظر شما در حال بررسی است، پس از تایید برای همه کاربران نمایش داده خواهد شد"));
-        comments.scrollToPosition(3);
+        AppRun.idleUntil(() -> comments.getAdapter().getItemCount() == 3);
+        AppRun.idle(300);
+        assertEquals(3, comments.getAdapter().getItemCount());
+        assertNotNull(AppRun.find(comments.getChildAt(0), "نظر شما در حال بررسی است، پس از تایید برای همه کاربران نمایش داده خواهد شد"));
+        comments.scrollToPosition(2);
         AppRun.idle(100);
         assertNotNull(AppRun.find(comments, "مریم"));
 
