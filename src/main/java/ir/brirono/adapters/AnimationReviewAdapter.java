@@ -319,6 +319,7 @@ public class AnimationReviewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 currentViewHolder.txtMyReviewRate.setVisibility(View.VISIBLE);
                 currentViewHolder.layoutRate.setVisibility(View.VISIBLE);
             } else {
+                currentViewHolder.txtMyReview.setVisibility(View.VISIBLE);
                 currentViewHolder.txtContinueReading.setVisibility(View.VISIBLE);
             }
             // Dates are formatted only when createdAt is present in this row kind.

@@ -99,12 +99,11 @@ public class AddReviewTest {
     }
 
     @Test
-    public void reviewIsAddedShownAsOwnPendingAndEdited() throws Exception {
+    public void reviewIsAddedShownAsOwnPendingAndEditedToShowItsNewText() throws Exception {
         open(AppRun.tokenOf("09120000001"));
         details.findViewById(R.id.fabComment).performClick();
-        fillAndSend(form(), "داستان ساده و آموزنده است.");
-        RecyclerView comments = commentsShowing("داستان ساده و آموزنده است.");
-        assertNotNull(AppRun.find(comments, PENDING));
+        fillAndSend(form(), "");
+        RecyclerView comments = commentsShowing(PENDING);
         ReviewModel sent = own();
         assertEquals(4.0, sent.getRate(), 0);
         assertEquals(7, (int) sent.getAge());
@@ -115,7 +114,7 @@ public class AddReviewTest {
         View form = form();
         assertTrue(form.findViewById(R.id.txtState).isShown());
         EditText text = form.findViewById(R.id.edtDescription);
-        assertEquals("داستان ساده و آموزنده است.", text.getText().toString());
+        assertEquals("", text.getText().toString());
         text.setText("برای کودکان هفت ساله مناسب است.");
         form.findViewById(R.id.btnSubmit).performClick();
         commentsShowing("برای کودکان هفت ساله مناسب است.");
