@@ -156,6 +156,7 @@ public class SplashScreenActivity extends AppCompatActivity implements ProviderI
         builder.setPositiveButton(getResources().getString(R.string.okay), new DialogInterface.OnClickListener() {
             public void onClick (DialogInterface dialogInterface, int i) {
                 alert.dismiss();
+                recreate();
             }
         });
         alert = builder.create();
@@ -170,6 +171,7 @@ public class SplashScreenActivity extends AppCompatActivity implements ProviderI
         builder.setPositiveButton(getResources().getString(R.string.okay), new DialogInterface.OnClickListener() {
             public void onClick (DialogInterface dialogInterface, int i) {
                 alert.dismiss();
+                recreate();
             }
         });
         alert = builder.create();

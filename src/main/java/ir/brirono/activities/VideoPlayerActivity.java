@@ -71,8 +71,8 @@ public class VideoPlayerActivity extends BaseActivity {
         if (extras != null) {
             String fullUrl = extras.getString("LINK");
 
-            if (fullUrl.contains("aparat.com")) {
-                String mUrl = fullUrl.substring("https://www.aparat.com/v/".length());
+            if (fullUrl.contains("aparat.com/v/")) {
+                String mUrl = fullUrl.substring(fullUrl.indexOf("aparat.com/v/") + "aparat.com/v/".length());
                 if (mUrl.contains("/")) {
                     mUrl = mUrl.substring(0, mUrl.indexOf("/"));
                 }

@@ -128,8 +128,8 @@ public class ImageSliderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             viewHolder.webView.setWebViewClient(new WebViewClient());
             // Aparat links are turned into their embeddable player URL
             String fullUrl = sliders.get(position).getLink();
-            if (fullUrl.contains("aparat.com")) {
-                String murl = fullUrl.substring("https://www.aparat.com/v/".length());
+            if (fullUrl.contains("aparat.com/v/")) {
+                String murl = fullUrl.substring(fullUrl.indexOf("aparat.com/v/") + "aparat.com/v/".length());
                 if (murl.contains("/")) {
                     murl = murl.substring(0, murl.indexOf("/"));
                 }

@@ -146,7 +146,7 @@ public class AddReviewFragment extends BaseFragment implements View.OnClickListe
                 // not break, so the last match wins. Without a version group the spinner holds only
                 // the current animation, which is already selected.
                 if (reviewModel.getVersion() != null && versionSpinnerAdapter != null && getHomeActivity().currentAnimationModel != null
-                        && getHomeActivity().currentAnimationModel.getReview().getVersionGroup() != null) {
+                        && getHomeActivity().currentAnimationModel.getReview() != null && getHomeActivity().currentAnimationModel.getReview().getVersionGroup() != null) {
                     for (int i = 0; i < getHomeActivity().currentAnimationModel.getReview().getVersionGroup().size(); i++) {
                         if (getHomeActivity().currentAnimationModel.getReview().getVersionGroup().get(i).getReview().getVersion().equals(reviewModel.getVersion())) {
                             versionSpinner.setSelection(i);
@@ -272,7 +272,7 @@ public class AddReviewFragment extends BaseFragment implements View.OnClickListe
                 // Without a version group, the spinner holds only the current animation.
                 // generateUserReview casts the selected item to AnimationModel, so the spinner
                 // must hold only those.
-                if (getHomeActivity().currentAnimationModel.getReview().getVersionGroup() != null) {
+                if (getHomeActivity().currentAnimationModel.getReview() != null && getHomeActivity().currentAnimationModel.getReview().getVersionGroup() != null) {
                     animations.addAll(getHomeActivity().currentAnimationModel.getReview().getVersionGroup());
                 } else {
                     animations.add(getHomeActivity().currentAnimationModel);
@@ -281,8 +281,9 @@ public class AddReviewFragment extends BaseFragment implements View.OnClickListe
                 versionSpinner.setAdapter(versionSpinnerAdapter);
 
                 // Preselects the version whose id equals the animation id from the arguments.
+                // They are read here, since onViewCreated sets animationID only after this runs.
                 for (int i = 0; i < animations.size(); i++) {
-                    if (animations.get(i).get_id().equals(animationID)) {
+                    if (getArguments() != null && animations.get(i).get_id().equals(getArguments().getString("ID"))) {
                         versionSpinner.setSelection(i);
                     }
                 }
@@ -486,7 +487,8 @@ public class AddReviewFragment extends BaseFragment implements View.OnClickListe
         LocalBroadcastManager.getInstance(context).sendBroadcast(clickIntent);
 
 
-        getHomeActivity().animationDetailsFragment.onMyReviewReceived(review);
+        if (getHomeActivity().animationDetailsFragment != null)
+            getHomeActivity().animationDetailsFragment.onMyReviewReceived(review);
 
         if (getHomeActivity().animationDetailsFragment != null) {
             getHomeActivity().animationDetailsFragment.selectTab(0);

@@ -52,7 +52,7 @@ public class AnimationCommentsFragment extends BaseFragment implements Animation
     public void onStart() {
         super.onStart();
         LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(getContext());
-        // One receiver serves both actions. It is unregistered in onDestroy.
+        // One receiver serves both actions. It is unregistered in onStop.
         localBroadcastManager.registerReceiver(receiver, new IntentFilter("update_my_review"));
         localBroadcastManager.registerReceiver(receiver, new IntentFilter("dismiss_review"));
     }
@@ -67,7 +67,7 @@ public class AnimationCommentsFragment extends BaseFragment implements Animation
             String action = intent.getAction();
             if (action.equals("update_my_review")) {
                 if(intent.getParcelableExtra("REVIEW")!=null){
-                    ReviewModel myReview = intent.getParcelableExtra("REVIEW");
+                    myReview = intent.getParcelableExtra("REVIEW");
                     // The placeholder can only sit at index 0, so it is removed first and its
                     // removal is announced before the new review is added.
                     if (adapter.getArray().get(0).get_id().equals("show_rate")) {
@@ -86,10 +86,10 @@ public class AnimationCommentsFragment extends BaseFragment implements Animation
     };
 
     @Override
-    public void onDestroy() {
+    public void onStop() {
         // Pairs with the registration in onStart.
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
-        super.onDestroy();
+        super.onStop();
     }
 
     public void setAnimationId(String animationId) {

@@ -138,6 +138,7 @@ public class AnimationDetailsFragment extends BaseFragment implements AnimationD
 	private Integer currentSeason = 0;
 	WebView webViewPlayer;
 	private boolean userSelectVersion = false;
+	private TabLayout.OnTabSelectedListener tabSelectedListener;
 
 	@Override
 	public void onResume() {
@@ -326,11 +327,12 @@ public class AnimationDetailsFragment extends BaseFragment implements AnimationD
 	}
 
 	/**
-	 * Each call adds another listener, so repeated updates stack listeners and tab 0 events can be
-	 * logged more than once.
+	 * Each call replaces the listener of the call before, so tab 0 events are logged once however
+	 * often the content is updated.
 	 */
 	void selectTab(int i) {
-		tabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+		tabs.removeOnTabSelectedListener(tabSelectedListener);
+		tabs.addOnTabSelectedListener(tabSelectedListener = new TabLayout.OnTabSelectedListener() {
 			@Override
 			public void onTabSelected(TabLayout.Tab tab) {
 				if(tab.getPosition()==0){
@@ -428,8 +430,8 @@ public class AnimationDetailsFragment extends BaseFragment implements AnimationD
 			// "0.#" keeps at most one decimal and drops a trailing zero. An age of 3.0 shows as
 			// "+3" and 6.5 as "+6.5".
 			txtParentsAge.setText("+" + (new DecimalFormat("0.#").format(result.getReviews().getReviewStats().getAge())));
-			// This listener is set only in this branch, so the layoutParentsRate click can read
-			// the review stats without a null check.
+			// This listener is set only in this branch and cleared in the other, so the
+			// layoutParentsRate click can read the review stats without a null check.
 			layoutParentsRate.setOnClickListener(this);
 
 			ageBuilder = new SpannableStringBuilder();
@@ -446,6 +448,7 @@ public class AnimationDetailsFragment extends BaseFragment implements AnimationD
 			txtRateParents.setVisibility(View.GONE);
 			imgStarParents.setVisibility(View.GONE);
 			layoutAddReview.setVisibility(View.VISIBLE);
+			layoutParentsRate.setOnClickListener(null);
 		}
 
 		if (result.getType().equals("season") || result.getType().equals("episode")) {
@@ -469,7 +472,7 @@ public class AnimationDetailsFragment extends BaseFragment implements AnimationD
 			txtAnimationNameFa.setText(result.getProfile().getTitleFa());
 		}
 
-		if (result.getReview().getVersion() != null) {
+		if (result.getReview() != null && result.getReview().getVersion() != null) {
 			if (result.getReview().getVersionGroup() != null && result.getReview().getVersionGroup().size() > 0) {
 				txtVersions.setVisibility(View.GONE);
 				versionSpinner.setVisibility(View.VISIBLE);
@@ -707,6 +710,7 @@ public class AnimationDetailsFragment extends BaseFragment implements AnimationD
 			});
 			recyclerLinks.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
 			recyclerLinks.setAdapter(animationLinksAdapter);
+			recyclerLinks.setVisibility(View.VISIBLE);
 
 
 			// Build an embeddable player URL from the first Telewebion or Aparat link
@@ -758,13 +762,13 @@ public class AnimationDetailsFragment extends BaseFragment implements AnimationD
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				view.loadUrl(url);
-				return false;
+				return true;
 			}
 
 			@Override
 			public boolean shouldOverrideUrlLoading(final WebView view, WebResourceRequest request) {
 				view.loadUrl(String.valueOf(Uri.parse(request.getUrl().toString())));
-				return false;
+				return true;
 			}
 
 			@Override
@@ -962,7 +966,7 @@ public class AnimationDetailsFragment extends BaseFragment implements AnimationD
 		animationDetailsLayout.setVisibility(View.VISIBLE);
 		emptyLayout.setVisibility(View.VISIBLE);
 		layoutShadow.setVisibility(View.VISIBLE);
-		recyclerLinks.setVisibility(View.VISIBLE);
+		recyclerLinks.setVisibility(animation.getProfile().getLinks() != null && animation.getProfile().getLinks().size() > 0 ? View.VISIBLE : View.GONE);
 		layoutVersions.setVisibility(View.VISIBLE);
 
 		startScroll();
@@ -990,7 +994,7 @@ public class AnimationDetailsFragment extends BaseFragment implements AnimationD
 				if (initialComments.get(0).get_id().equals("show_rate"))
 					initialComments.remove(0);
 
-				if (initialComments.get(0).getUser().get_id().equals(myReview.getUser().get_id()))
+				if (initialComments.size() > 0 && initialComments.get(0).getUser().get_id().equals(myReview.getUser().get_id()))
 					initialComments.remove(0);
 			}
 

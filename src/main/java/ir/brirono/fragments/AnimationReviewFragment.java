@@ -256,7 +256,7 @@ public class AnimationReviewFragment extends BaseFragment implements View.OnClic
             txtCountryTitle.setVisibility(View.GONE);
         }
 
-        if (txtProducer.getVisibility() == View.GONE && txtCompany.getVisibility() == View.GONE &&
+        if (txtDirector.getVisibility() == View.GONE && txtProducer.getVisibility() == View.GONE && txtCompany.getVisibility() == View.GONE &&
                 txtWriter.getVisibility() == View.GONE && txtCountry.getVisibility() == View.GONE) {
             cardSpecifications.setVisibility(View.GONE);
             imgSpecifications.setVisibility(View.GONE);
@@ -271,12 +271,12 @@ public class AnimationReviewFragment extends BaseFragment implements View.OnClic
         // Pros go in before cons, so pro categories come first in the ordered map built from this
         // list. setIsPros changes the review's own item objects.
         ArrayList<AnimationReviewPros> allProsCons = new ArrayList<>();
-        if (currentAnimation.getReview().getPros() != null)
+        if (currentAnimation.getReview() != null && currentAnimation.getReview().getPros() != null)
             for (AnimationReviewPros item : currentAnimation.getReview().getPros()) {
                 item.setIsPros(true);
                 allProsCons.add(item);
             }
-        if (currentAnimation.getReview().getCons() != null)
+        if (currentAnimation.getReview() != null && currentAnimation.getReview().getCons() != null)
             for (AnimationReviewPros item : currentAnimation.getReview().getCons()) {
                 item.setIsPros(false);
                 allProsCons.add(item);
@@ -290,7 +290,7 @@ public class AnimationReviewFragment extends BaseFragment implements View.OnClic
             recyclerConsAndPros.setVisibility(View.GONE);
             imgConsPros.setVisibility(View.GONE);
         }
-        if (currentAnimation.getReview().getCharacters() != null && currentAnimation.getReview().getCharacters().size() > 0) {
+        if (currentAnimation.getReview() != null && currentAnimation.getReview().getCharacters() != null && currentAnimation.getReview().getCharacters().size() > 0) {
             txtCharacters.setVisibility(View.VISIBLE);
             imgCharacters.setVisibility(View.VISIBLE);
             setupCharactersRecyclerView(currentAnimation.getReview().getCharacters());

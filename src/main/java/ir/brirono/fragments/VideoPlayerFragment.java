@@ -60,10 +60,10 @@ public class VideoPlayerFragment extends BaseFragment {
         if (bundle != null) {
             // When arguments exist, LINK must be present, or contains throws.
             String fullUrl = bundle.getString("LINK");
-            if (fullUrl.contains("aparat.com")) {
-                // Assumes the link starts with this prefix. The segment up to the next slash is
-                // the video hash, so ".../v/abc12/title" gives "abc12".
-                String murl = fullUrl.substring("https://www.aparat.com/v/".length());
+            if (fullUrl.contains("aparat.com/v/")) {
+                // The segment after "aparat.com/v/" up to the next slash is the video hash, so
+                // ".../v/abc12/title" gives "abc12".
+                String murl = fullUrl.substring(fullUrl.indexOf("aparat.com/v/") + "aparat.com/v/".length());
                 murl = murl.contains("/") ? murl.substring(0, murl.indexOf("/")) : murl;
                 webView.loadUrl("https://www.aparat.com/video/video/embed/videohash/" + murl + "/vt/frame");
             } else if (fullUrl.contains("telewebion.com")) {

@@ -99,15 +99,17 @@ public class AnimationReviewListPresenter extends BasePresenter {
                     checkReviews();
                 }
 
-                // Nothing reaches the view on error or failure, and isGetMyReview stays false.
+                // On error or failure the list is shown without an own review.
                 @Override
                 public void onError(Response response) {
-
+                    isGetMyReview = true;
+                    checkReviews();
                 }
 
                 @Override
                 public void onFailure() {
-
+                    isGetMyReview = true;
+                    checkReviews();
                 }
             });
 

@@ -26,7 +26,7 @@ public class AnimationsDetailsPresenter extends BasePresenter {
         this.view = view;
         this.webHelper = webHelper;
         // The user id is read from the profile only when a token is set.
-        if (App.token != null)
+        if (!App.token.equals(""))
             userId = new ProfileHelper().getUserID();
     }
 

@@ -79,6 +79,7 @@ public class LinksTest {
     public void videoPlayerPlaysAparatAndTelewebionLinksInTheirEmbeddedPlayers() throws Exception {
         String[][] links = {
                 {"https://www.aparat.com/v/abc12", "https://www.aparat.com/video/video/embed/videohash/abc12/vt/frame"},
+                {"http://aparat.com/v/abc12/title", "https://www.aparat.com/video/video/embed/videohash/abc12/vt/frame"},
                 {"https://www.telewebion.com/episode/1001", "https://m.telewebion.com/embed/vod?EpisodeID=1001"},
                 {"https://animations.example/video/1", "https://animations.example/video/1"}};
         for (String[] link : links) {

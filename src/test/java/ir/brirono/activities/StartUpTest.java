@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -22,6 +23,8 @@ import ir.brirono.R;
 import ir.brirono.apiserver.ApiServer;
 import ir.brirono.networker.ConnectionProvider;
 import ir.brirono.utils.PrefManager;
+
+import java.net.URI;
 
 import org.junit.After;
 import org.junit.Test;
@@ -113,16 +116,23 @@ public class StartUpTest {
     }
 
     @Test
-    public void noConnectionShowsADialog() throws Exception {
+    public void noConnectionShowsADialogThatTriesAgain() throws Exception {
         Activity[] splash = new Activity[1];
         server = new ApiServer(ApiServer.loadSeed()).start(0);
         server.stop();
         AppRun.boot(server);
-        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
         AlertDialog dialog = startUntilDialog(splash);
         assertEquals(context.getString(R.string.internet_error_message), message(dialog));
         assertFalse(splash[0].isFinishing());
-        server = null;
+
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        server = new ApiServer(ApiServer.loadSeed()).start(URI.create(server.url()).getPort());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals(".activities.IntroActivity", routedTo());
     }
 
     @Test

@@ -102,7 +102,9 @@ public class AddReviewTest {
     public void reviewIsAddedShownAsOwnPendingAndEditedToShowItsNewText() throws Exception {
         open(AppRun.tokenOf("09120000001"));
         details.findViewById(R.id.fabComment).performClick();
-        fillAndSend(form(), "");
+        View added = form();
+        assertEquals(FILM, ((AnimationModel) ((Spinner) added.findViewById(R.id.versionSpinner)).getSelectedItem()).get_id());
+        fillAndSend(added, "");
         RecyclerView comments = commentsShowing(PENDING);
         ReviewModel sent = own();
         assertEquals(4.0, sent.getRate(), 0);

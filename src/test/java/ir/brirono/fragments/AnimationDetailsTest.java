@@ -2,9 +2,12 @@ package ir.brirono.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -84,6 +87,9 @@ public class AnimationDetailsTest {
         pick(screen, R.id.versionSpinner, 1, "5f2000000000000000000002");
         assertEquals("https://www.aparat.com/video/video/embed/videohash/demo2/vt/frame",
                 shadowOf((WebView) screen.findViewById(R.id.webViewPlayer)).getLastLoadedUrl());
+        Dialog shown = ShadowDialog.getLatestDialog();
+        screen.findViewById(R.id.layoutParentsRate).performClick();
+        assertSame("a version without parents' reviews has no rate dialog", shown, ShadowDialog.getLatestDialog());
     }
 
     @Test
@@ -108,6 +114,8 @@ public class AnimationDetailsTest {
         JsonObject seed = ApiServer.loadSeed();
         seed.getAsJsonArray("animations").get(3).getAsJsonObject().getAsJsonObject("profile")
                 .addProperty("playback", "https://animations.example/video/sea.mp4");
+        seed.getAsJsonArray("animations").get(14).getAsJsonObject().getAsJsonObject("profile")
+                .getAsJsonArray("links").add("https://www.telewebion.com/episode/1012");
         server = new ApiServer(seed).start(0);
         AppRun.boot(server);
         home = AppRun.home();
@@ -127,16 +135,38 @@ public class AnimationDetailsTest {
         pick(screen, R.id.seasonSpinner, 1, "5f3000000000000000000011");
         pick(screen, R.id.episodeSpinner, 1, "5f3000000000000000000111");
         assertEquals(View.GONE, screen.findViewById(R.id.webViewPlayer).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.recyclerLinks).getVisibility());
+        pick(screen, R.id.seasonSpinner, 2, "5f3000000000000000000012");
+        assertTrue(screen.findViewById(R.id.recyclerLinks).isShown());
     }
 
     @Test
-    public void reviewTabShowsTheEducationalReview() throws Exception {
-        AppRun.boot();
+    public void reviewTabShowsTheEducationalReviewOrNoneWithoutOne() throws Exception {
+        JsonObject seed = ApiServer.loadSeed();
+        seed.getAsJsonArray("animations").get(11).getAsJsonObject().remove("review");
+        server = new ApiServer(seed).start(0);
+        AppRun.boot(server);
         home = AppRun.home();
         View review = AppRun.details(home, "5f2000000000000000000001", "دوستان جنگل").findViewById(R.id.viewpager);
         for (String shown : new String[]{"دو دوست در جنگل راه خانه را پیدا می‌کنند و همکاری را یاد می‌گیرند.",
                 "Anna Berg", "آمریکا", "خرگوش", "روباه", "رفتار و الگوی مثبت", "خشونت و آزار"})
             assertNotNull(shown, AppRun.find(review, shown));
+
+        review = AppRun.details(home, "5f2000000000000000000012", "روز بارانی").findViewById(R.id.viewpager);
+        AppRun.idle(200);
+        assertNull(AppRun.find(review, "رفتار و الگوی مثبت"));
+    }
+
+    @Test
+    public void commentsAreListedWhenTheOwnReviewCannotBeFetched() throws Exception {
+        AppRun.boot();
+        String token = AppRun.tokenOf("09120000003");
+        new PrefManager(RuntimeEnvironment.getApplication()).setToken(token.substring(0, token.lastIndexOf('.')) + ".signed-elsewhere");
+        home = AppRun.home();
+        View screen = AppRun.details(home, "5f2000000000000000000001", "دوستان جنگل");
+        ((TabLayout) screen.findViewById(R.id.tabs)).getTabAt(0).select();
+        RecyclerView comments = screen.findViewById(R.id.recyclerReviews);
+        AppRun.idleUntil(() -> comments.getAdapter().getItemCount() == 3 && AppRun.find(comments, "مریم") != null);
     }
 
     @Test

@@ -156,9 +156,9 @@ public class CustomSliderView extends TextInputLayout {
                 }
                 // scrollToPosition jumps without animating.
                 imagesRecyclerView.getLayoutManager().scrollToPosition(nextRecycle);
-                // The runnable re-posts itself after each step, and this method has no stop
-                // condition.
-                showNextItem(sliderModels);
+                // The runnable re-posts itself after each step while the slider is on screen.
+                if (isAttachedToWindow())
+                    showNextItem(sliderModels);
             }
         },4000);
     }
