@@ -2,19 +2,25 @@ package ir.dorravo.notification
 
 import android.app.NotificationManager
 import android.content.ContentProvider
+import android.content.Context
 import android.content.pm.PackageManager
 import android.graphics.Color
 import android.provider.Settings
 import android.util.Log
+import androidx.work.WorkManager
 import com.google.firebase.messaging.RemoteMessage
 import ir.dorravo.notification.SdkTestSupport.await
 import ir.dorravo.notification.SdkTestSupport.sentToFcm
 import ir.dorravo.notification.SdkTestSupport.stored
+import ir.dorravo.notification.internal.NotificationInitializer
+import ir.dorravo.notification.internal.task.StoredTaskInfo
 import ir.dorravo.notification.messages.upstream.UserIdUpdateMessage
 import ir.dorravo.notification.push.UserNotification
 import ir.dorravo.notification.storage.NotificationStoreHolder
+import ir.dorravo.notification.tasks.UpstreamFlushTask
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -59,6 +65,22 @@ class MetrixNotificationTest {
         assertTrue(MetrixNotification.isInitialized())
         assertFalse(MetrixNotification.isRegistered())
         assertEquals("device-1", MetrixNotification.getDeviceId())
+    }
+
+    @Test
+    fun aStoredTaskWhoseClassIsGoneIsDroppedAndTheRestOfThePostInitializationRuns() {
+        val component = SdkTestSupport.start()
+        component.actionComponent().storedTasks.apply {
+            add(StoredTaskInfo("ir.dorravo.notification.tasks.RemovedTask", "gone-1", mapOf("a" to "b")))
+            add(StoredTaskInfo(UpstreamFlushTask::class.java.name, "kept-1", mapOf("a" to "b")))
+        }
+        // the step that the initializer runs after the key check, on the component built above
+        val initializer = NotificationInitializer()
+        NotificationInitializer::class.java.getDeclaredField("notification").apply { isAccessible = true }.set(initializer, component)
+        NotificationInitializer::class.java.getDeclaredMethod("postInitialize", Context::class.java)
+            .apply { isAccessible = true }.invoke(initializer, app)
+        assertEquals(1, WorkManager.getInstance(app).getWorkInfosByTag("kept-1").get().size)
+        assertNotNull(notifications.getNotificationChannel("__metrix_notif_channel_id"))
     }
 
     @Test

@@ -240,7 +240,7 @@ internal class NotificationInitializer : InitProvider() {
         actionComponent.storedTasks.clear()
 
         storedTasks.forEach { taskInfo ->
-            val taskClass = Class.forName(taskInfo.taskClassName ?: return@forEach)
+            val taskClass = try { Class.forName(taskInfo.taskClassName ?: return@forEach) } catch (e: ClassNotFoundException) { return@forEach }
             if (!taskClass.kotlin.isSubclassOf(WorkTask::class)) {
                 return@forEach
             }
