@@ -16,10 +16,10 @@ class ParcelSendFlow(val manager: UpstreamSender) : Function<UpstreamParcel, Sin
             Plog.warn("Messaging", "Attempting to send empty parcel, ignoring parcel")
             Single.just(true)
         } else {
-            // Each courier's result is collected, and the whole list is then judged by
-            // SendResultEvaluator.
+            // Couriers are tried one after another. Each tried courier's result is collected, and
+            // the whole list is then judged by SendResultEvaluator.
             manager.couriers.courierStream
-                .flatMapSingle(ParcelSendMapper(this, parcel))
+                .concatMapSingle(ParcelSendMapper(this, parcel))
                 .takeUntil(ParcelAbortPredicate())
                 .toList()
                 .map(SendResultEvaluator(this, parcel))

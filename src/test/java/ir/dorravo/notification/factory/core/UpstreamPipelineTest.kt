@@ -1,5 +1,6 @@
 package ir.dorravo.notification.factory.core
 
+import io.reactivex.Completable
 import ir.dorravo.notification.SdkTestSupport
 import ir.dorravo.notification.di.NotificationComponent
 import ir.dorravo.notification.SdkTestSupport.await
@@ -7,6 +8,7 @@ import ir.dorravo.notification.SdkTestSupport.sentToFcm
 import ir.dorravo.notification.messages.upstream.TagSubscriptionMessage
 import ir.dorravo.notification.messages.upstream.TopicStatusMessage
 import ir.dorravo.notification.messaging.UpstreamMessageState
+import ir.dorravo.notification.messaging.UpstreamParcel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -49,5 +51,19 @@ class UpstreamPipelineTest {
 
         SdkTestSupport.fcm(component).onMessageSent(again["google.message_id"]!!)
         await { stored.state is UpstreamMessageState.Sent && store.all().isEmpty() }
+    }
+
+    @Test
+    fun aParcelThatTheFirstCourierSendsIsNotHandedToTheNext() {
+        val other = mutableListOf<UpstreamParcel>()
+        component.fcmSetup().tasks.add(object : Courier {
+            override val name = "other"
+            override fun sendParcel(parcelEnvelop: UpstreamParcel) = Completable.fromAction { other.add(parcelEnvelop) }
+        })
+        component.postOffice().send(TagSubscriptionMessage(mapOf("color" to "blue")), SendPriority.IMMEDIATE)
+        await { sentToFcm().isNotEmpty() }
+        SdkTestSupport.fcm(component).onMessageSent(sentToFcm().single()["google.message_id"]!!)
+        await { store.all().isEmpty() }
+        assertTrue(other.isEmpty())
     }
 }
