@@ -61,10 +61,10 @@ object MetrixNotification {
                 return
             }
         }
-        // Counts stored tags plus incoming ones without removing overlapping keys. For example, 8
-        // stored and 3 new gives 11, which is rejected with only a warning and no callback, even
-        // if some keys already exist.
-        if (component.tagManager().tagsMap.size + tags.size > 10) {
+        // Counts the keys that would be stored, each key once. For example, 8 stored and 3 new
+        // gives 11, which is rejected with only a warning and no callback, while updating keys
+        // that already exist does not add to the count.
+        if ((component.tagManager().tagsMap.keys + tags.keys).size > 10) {
             Log.w("MetrixNotification", "You can't subscribe a user to more that 10 tags.")
         } else {
             // The tag write waits until initialization is reported through onInitialized().
@@ -318,7 +318,7 @@ object MetrixNotification {
         // yields "news" and "news_xyz" is skipped.
         component.topicManager().subscribedTopics.forEach { t ->
             if (t.endsWith("_" + component.manifestConfig().appId)) {
-                topics.add(t.replace("_" + component.manifestConfig().appId, ""))
+                topics.add(t.removeSuffix("_" + component.manifestConfig().appId))
             }
         }
         return topics
