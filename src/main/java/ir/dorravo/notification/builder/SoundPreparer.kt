@@ -30,10 +30,12 @@ class SoundPreparer(
         player.setOnPreparedListener(object : MediaPlayer.OnPreparedListener {
             override fun onPrepared(mp: MediaPlayer?) {
                 // If the subscriber disposed during async preparation, there is no playback and no
-                // completion.
+                // completion, and the player is released.
                 if (!emitter.isDisposed) {
                     player.start()
                     emitter.onComplete()
+                } else {
+                    player.release()
                 }
             }
         })
@@ -52,8 +54,9 @@ class SoundPreparer(
                     null
                 )
             )
-            // Returning true marks the error as handled, so MediaPlayer does not also call a
-            // completion listener.
+            // The failed player is released. Returning true marks the error as handled, so
+            // MediaPlayer does not also call a completion listener.
+            mp?.release()
             return true
         }
     }
