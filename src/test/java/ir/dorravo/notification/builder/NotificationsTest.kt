@@ -200,11 +200,15 @@ class NotificationsTest {
         assertEquals(listOf(ReportStatus.PARSE_FAILED.statusCode), reports("bad"))
         val specs = WorkManagerImpl.getInstance(app).workDatabase.workSpecDao()
         var delays = listOf<Pair<String, Long>>()
-        thread {
-            delays = specs.getWorkSpecs(specs.getAllWorkSpecIds()).mapNotNull { spec ->
-                spec.input.getString(NotificationBuildTask.DATA_MESSAGE)?.let { Regex(""""message_id":"(\w+)"""").find(it)!!.groupValues[1] to spec.initialDelay }
-            }
-        }.join()
+        // WorkManager writes the delayed work to its database on its own thread, after the delivery is stored
+        await {
+            thread {
+                delays = specs.getWorkSpecs(specs.getAllWorkSpecIds()).mapNotNull { spec ->
+                    spec.input.getString(NotificationBuildTask.DATA_MESSAGE)?.let { Regex(""""message_id":"(\w+)"""").find(it)!!.groupValues[1] to spec.initialDelay }
+                }
+            }.join()
+            delays.isNotEmpty()
+        }
         assertEquals(listOf("d1" to 60000L), delays)
         assertEquals("s1", component.appInfoProcessor().storedMessage.get().messageId)
         assertTrue(posted.isEmpty())
