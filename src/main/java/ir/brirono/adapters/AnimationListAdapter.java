@@ -146,7 +146,8 @@ public class AnimationListAdapter extends RecyclerView.Adapter<RecyclerView.View
                     }
                 });
                 viewHolder.recyclerVersion.setAdapter(versionAdapter);
-            }
+            } else
+                viewHolder.recyclerVersion.setAdapter(null);
 
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
             if (animation.getReview().getRate() != null) {
@@ -160,7 +161,8 @@ public class AnimationListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 span2.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.darkGrayFont)), 0, span2.length(), 0);
                 spannableStringBuilder.append(span2);
                 viewHolder.txtRate.setText(spannableStringBuilder, TextView.BufferType.SPANNABLE);
-            }
+            } else
+                viewHolder.txtRate.setText("");
 
             // Builds the drawable name "category_<age>_year" from the age.
             viewHolder.imgAge.setImageResource(getImageResourceFromString(animation.getReview().getAge() + ""));

@@ -142,6 +142,8 @@ public class AnimationSearchAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 str2.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.darkGrayFont)), 0, str2.length(), 0);
                 builder.append(str2);
                 viewHolder.txtRate.setText(builder, TextView.BufferType.SPANNABLE);
+            } else {
+                viewHolder.txtRate.setText("");
             }
 
 

@@ -47,9 +47,12 @@ public class HomeHorizontalAnimationListAdapter extends RecyclerView.Adapter<Ani
     @Override
     public void onBindViewHolder(AnimationListVerticalViewHolder holder, final int position) {
         final AnimationModel animation = animations.get(position);
-        // The title is set only when both the profile and the Persian title exist.
+        // The title is set only when both the profile and the Persian title exist, and cleared
+        // otherwise.
         if (animation.getProfile() != null && animation.getProfile().getTitleFa() != null)
             holder.txtAnimationNameFa.setText(animation.getProfile().getTitleFa());
+        else
+            holder.txtAnimationNameFa.setText("");
 
         SpannableStringBuilder builder = new SpannableStringBuilder();
 

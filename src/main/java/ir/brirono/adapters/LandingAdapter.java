@@ -254,7 +254,8 @@ public class LandingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             viewHolder.txtRate.setText(builder, TextView.BufferType.SPANNABLE);
 
-        }
+        } else
+            viewHolder.txtRate.setText("");
 
 
         // Appending "" turns the age into a string, so age 7 looks up drawable "category_7_year".
