@@ -224,7 +224,8 @@ public class AnimationReviewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             currentViewHolder.txtContinueReading.setOnClickListener(view -> {
                 if (currentViewHolder.txtContinueReading.getText().equals(context.getResources().getString(R.string.continueReading))) {
                     currentViewHolder.txtMyReviewRate.setVisibility(View.VISIBLE);
-                    currentViewHolder.txtMyReviewAge.setVisibility(View.VISIBLE);
+                    if (!finalAgeReview.equals(""))
+                        currentViewHolder.txtMyReviewAge.setVisibility(View.VISIBLE);
                     currentViewHolder.layoutRate.setVisibility(View.VISIBLE);
                     if (review.getVersion() != null && !TextUtils.isEmpty(review.getVersion()))
                         currentViewHolder.txtMyReviewVersion.setVisibility(View.VISIBLE);
@@ -306,7 +307,8 @@ public class AnimationReviewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             if (review.getApprovedAt() == null) {
                 currentViewHolder.txtChildrenName.setVisibility(View.VISIBLE);
                 currentViewHolder.txtChildrenName.setText("نظر شما در حال بررسی است، پس از تایید برای همه کاربران نمایش داده خواهد شد");
-            }
+            } else
+                currentViewHolder.txtChildrenName.setVisibility(View.GONE);
             if (TextUtils.isEmpty(review.getReview())) {
                 currentViewHolder.txtMyReview.setVisibility(View.GONE);
                 if (review.getVersion() == null && review.getConsNPros() == null)

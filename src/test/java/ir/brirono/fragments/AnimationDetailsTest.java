@@ -21,8 +21,12 @@ import com.google.gson.JsonObject;
 import ir.brirono.AppRun;
 import ir.brirono.R;
 import ir.brirono.activities.HomeActivity;
+import ir.brirono.adapters.AnimationReviewAdapter;
 import ir.brirono.apiserver.ApiServer;
+import ir.brirono.datamodel.ReviewModel;
 import ir.brirono.utils.PrefManager;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -137,6 +141,37 @@ public class AnimationDetailsTest {
         for (String shown : new String[]{"دو دوست در جنگل راه خانه را پیدا می‌کنند و همکاری را یاد می‌گیرند.",
                 "Anna Berg", "آمریکا", "خرگوش", "روباه", "رفتار و الگوی مثبت", "خشونت و آزار"})
             assertNotNull(shown, AppRun.find(review, shown));
+    }
+
+    @Test
+    public void commentsWithoutAnAgeOpenWithoutAnAgeLine() throws Exception {
+        // reviews of The Little Robot with text, every other one without an age
+        JsonObject seed = ApiServer.loadSeed();
+        for (int i = 0; i < 8; i++) {
+            JsonObject review = seed.getAsJsonArray("reviews").get(3).getAsJsonObject().deepCopy();
+            review.addProperty("_id", "5f80000000000000000000" + (10 + i));
+            review.addProperty("review", "نظر " + i);
+            if (i % 2 == 0) review.remove("age");
+            seed.getAsJsonArray("reviews").add(review);
+        }
+        server = new ApiServer(seed).start(0);
+        AppRun.boot(server);
+        home = AppRun.home();
+        View screen = AppRun.details(home, "5f2000000000000000000003", "ربات کوچک");
+        ((TabLayout) screen.findViewById(R.id.tabs)).getTabAt(0).select();
+        RecyclerView comments = screen.findViewById(R.id.recyclerReviews);
+        AppRun.idleUntil(() -> comments.getAdapter().getItemCount() >= 9);
+        List<ReviewModel> reviews = ((AnimationReviewAdapter) comments.getAdapter()).getArray();
+        for (int position = 0; position < reviews.size(); position++) {
+            comments.scrollToPosition(position);
+            AppRun.idle(100);
+            View row = comments.findViewHolderForAdapterPosition(position).itemView;
+            if (row.findViewById(R.id.txtMyReviewAge) == null) continue;
+            row.findViewById(R.id.txtContinueReading).performClick();
+            AppRun.idle(100);
+            assertEquals(reviews.get(position).getReview(), reviews.get(position).getAge() == null ? View.GONE : View.VISIBLE,
+                    row.findViewById(R.id.txtMyReviewAge).getVisibility());
+        }
     }
 
     @Test
