@@ -54,20 +54,21 @@ public class ConsAndProsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (((AnimationReviewPros) currentItem.getPros().get(0)).getIsPros()) {
             viewHolder.rating.setVisibility(View.VISIBLE);
             viewHolder.ratingRed.setVisibility(View.GONE);
-            // Only the first entry's rate is checked for null, but every entry's rate is added
-            // when there is more than one.
+            // The first entry's rate decides whether a rating is shown; with more than one entry,
+            // the rates that are present are averaged.
             if (((AnimationReviewPros) currentItem.getPros().get(0)).getRate() != null) {
                 if (currentItem.getPros().size() > 1) {
                     double tempRate = 0d;
+                    int rated = 0;
                     for (int i = 0; i < currentItem.getPros().size(); i++) {
-                        {
+                        if (((AnimationReviewPros) currentItem.getPros().get(i)).getRate() != null) {
                             tempRate = tempRate + ((AnimationReviewPros) currentItem.getPros().get(i)).getRate();
-
+                            rated++;
                         }
                     }
                     // The average is rounded to a whole number, so rates 3, 4 and 4 give 11 / 3 =
                     // 3.67, which shows as 4. A single entry's rate is shown as is.
-                    viewHolder.rating.setRating(Float.parseFloat(Math.round(tempRate / currentItem.getPros().size()) + ""));
+                    viewHolder.rating.setRating(Float.parseFloat(Math.round(tempRate / rated) + ""));
 
                 } else {
                     viewHolder.rating.setRating(Float.parseFloat(((AnimationReviewPros) currentItem.getPros().get(0)).getRate() + ""));
@@ -80,13 +81,14 @@ public class ConsAndProsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (((AnimationReviewPros) currentItem.getPros().get(0)).getRate() != null) {
                 if (currentItem.getPros().size() > 1) {
                     double tempRate = 0d;
+                    int rated = 0;
                     for (int i = 0; i < currentItem.getPros().size(); i++) {
-                        {
+                        if (((AnimationReviewPros) currentItem.getPros().get(i)).getRate() != null) {
                             tempRate = tempRate + ((AnimationReviewPros) currentItem.getPros().get(i)).getRate();
-
+                            rated++;
                         }
                     }
-                    viewHolder.ratingRed.setRating(Float.parseFloat(Math.round(tempRate / currentItem.getPros().size()) + ""));
+                    viewHolder.ratingRed.setRating(Float.parseFloat(Math.round(tempRate / rated) + ""));
 
                 } else {
 

@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.RatingBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -141,6 +142,23 @@ public class AnimationDetailsTest {
         for (String shown : new String[]{"دو دوست در جنگل راه خانه را پیدا می‌کنند و همکاری را یاد می‌گیرند.",
                 "Anna Berg", "آمریکا", "خرگوش", "روباه", "رفتار و الگوی مثبت", "خشونت و آزار"})
             assertNotNull(shown, AppRun.find(review, shown));
+    }
+
+    @Test
+    public void reviewTabRatesAGroupByItsRatedItems() throws Exception {
+        // a second item of the positive-behaviour group, without a rate
+        JsonObject seed = ApiServer.loadSeed();
+        JsonObject modeling = new JsonObject();
+        modeling.addProperty("type", "modeling");
+        modeling.addProperty("text", "پدر و مادر خرگوش الگوی خوبی هستند.");
+        seed.getAsJsonArray("animations").get(0).getAsJsonObject().getAsJsonObject("review").getAsJsonArray("pros").add(modeling);
+        server = new ApiServer(seed).start(0);
+        AppRun.boot(server);
+        home = AppRun.home();
+        View review = AppRun.details(home, "5f2000000000000000000001", "دوستان جنگل").findViewById(R.id.viewpager);
+        View group = AppRun.find(review, "رفتار و الگوی مثبت");
+        while (group.findViewById(R.id.rating) == null) group = (View) group.getParent();
+        assertEquals(4, ((RatingBar) group.findViewById(R.id.rating)).getRating(), 0);
     }
 
     @Test
