@@ -223,6 +223,9 @@ public class AnimationModel implements Parcelable {
         dest.writeString(this.state);
         dest.writeParcelable(this.reviews, flags);
         dest.writeLong(this.publishedAt != null ? this.publishedAt.getTime() : -1);
+        dest.writeTypedList(this.seriesContents);
+        dest.writeLong(this.thumbnailProcessedAt != null ? this.thumbnailProcessedAt.getTime() : -1);
+        dest.writeLong(this.thumbnailUploadedAt != null ? this.thumbnailUploadedAt.getTime() : -1);
     }
 
     protected AnimationModel(Parcel in) {
@@ -245,6 +248,11 @@ public class AnimationModel implements Parcelable {
         this.reviews = in.readParcelable(AnimationReviewResponse.class.getClassLoader());
         long tmpPublishedAt = in.readLong();
         this.publishedAt = tmpPublishedAt == -1 ? null : new Date(tmpPublishedAt);
+        this.seriesContents = in.createTypedArrayList(AnimationModel.CREATOR);
+        long tmpThumbnailProcessedAt = in.readLong();
+        this.thumbnailProcessedAt = tmpThumbnailProcessedAt == -1 ? null : new Date(tmpThumbnailProcessedAt);
+        long tmpThumbnailUploadedAt = in.readLong();
+        this.thumbnailUploadedAt = tmpThumbnailUploadedAt == -1 ? null : new Date(tmpThumbnailUploadedAt);
     }
 
     public static final Parcelable.Creator<AnimationModel> CREATOR = new Parcelable.Creator<AnimationModel>() {

@@ -133,7 +133,7 @@ public class AnimationReview implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // This order fixes the reading order in the Parcel constructor: rate, age, plot,
-        // description, pros, cons, characters, gender, version.
+        // description, pros, cons, characters, gender, version, versionGroup.
         dest.writeValue(this.rate);
         dest.writeValue(this.age);
         dest.writeString(this.plot);
@@ -145,6 +145,7 @@ public class AnimationReview implements Parcelable {
         dest.writeList(this.characters);
         dest.writeString(this.gender);
         dest.writeString(this.version);
+        dest.writeTypedList(this.versionGroup);
     }
 
     public AnimationReview() {
@@ -167,6 +168,7 @@ public class AnimationReview implements Parcelable {
         in.readList(this.characters, CharacterModel.class.getClassLoader());
         this.gender = in.readString();
         this.version = in.readString();
+        this.versionGroup = in.createTypedArrayList(AnimationModel.CREATOR);
     }
 
     public static final Parcelable.Creator<AnimationReview> CREATOR = new Parcelable.Creator<AnimationReview>() {

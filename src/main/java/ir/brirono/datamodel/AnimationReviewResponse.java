@@ -56,10 +56,11 @@ public class AnimationReviewResponse implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Result is written first, then Total, and the Parcel constructor reads them in that
-        // order.
+        // Result is written first, then Total and reviewStats, and the Parcel constructor reads
+        // them in that order.
         dest.writeList(this.Result);
         dest.writeValue(this.Total);
+        dest.writeParcelable(this.reviewStats, flags);
     }
 
     public AnimationReviewResponse() {
@@ -70,6 +71,7 @@ public class AnimationReviewResponse implements Parcelable {
         this.Result = new ArrayList<>();
         in.readList(this.Result, ReviewModel.class.getClassLoader());
         this.Total = (Integer) in.readValue(Integer.class.getClassLoader());
+        this.reviewStats = in.readParcelable(ReviewStats.class.getClassLoader());
     }
 
     public static final Parcelable.Creator<AnimationReviewResponse> CREATOR = new Parcelable.Creator<AnimationReviewResponse>() {
