@@ -202,10 +202,11 @@ public class AnimationListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     public Integer getImageResourceFromString(String imageName) {
         try {
-            // getIdentifier returns 0 when no drawable has that name.
+            // getIdentifier returns 0 when no drawable has that name; the fallback is used then too.
             final int resourceId = context.getResources().getIdentifier("category_" + imageName + "_year", "drawable",
                     context.getPackageName());
-            return resourceId;
+            return resourceId != 0 ? resourceId : context.getResources().getIdentifier("category_" + 11 + "_year", "drawable",
+                    context.getPackageName());
         } catch (Exception e) {
             return context.getResources().getIdentifier("category_" + 11 + "_year", "drawable",
                     context.getPackageName());

@@ -179,12 +179,13 @@ public class AnimationSearchAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
 
     /**
-     * getIdentifier returns 0 for a name it cannot find. The fallback drawable is used only if the
-     * lookup throws.
+     * getIdentifier returns 0 for a name it cannot find; then, as when the lookup throws, the
+     * fallback drawable is used.
      */
     public Integer getImageResourceFromString(String name) {
         try {
-            return context.getResources().getIdentifier("category_" + name + "_year", "drawable", context.getPackageName());
+            int resId = context.getResources().getIdentifier("category_" + name + "_year", "drawable", context.getPackageName());
+            return resId != 0 ? resId : context.getResources().getIdentifier("category_11_year", "drawable", context.getPackageName());
         } catch (Exception e) {
             return context.getResources().getIdentifier("category_11_year", "drawable", context.getPackageName());
         }

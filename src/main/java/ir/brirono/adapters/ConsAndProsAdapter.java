@@ -111,8 +111,8 @@ public class ConsAndProsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         viewHolder.txtTitle.setText(currentMap.getLabel());
         viewHolder.imgIcon.setVisibility(View.VISIBLE);
-        // The icon field is used directly as the drawable name. An unknown name gives resource id
-        // 0.
+        // The icon field is used directly as the drawable name. An unknown name gives the
+        // fallback icon.
         viewHolder.imgIcon.setImageResource(getImageResourceFromString(currentMap.getIcon() + ""));
 
     }
@@ -120,7 +120,8 @@ public class ConsAndProsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public Integer getImageResourceFromString(String name) {
         try {
-            return context.getResources().getIdentifier(name, "drawable", context.getPackageName());
+            int resId = context.getResources().getIdentifier(name, "drawable", context.getPackageName());
+            return resId != 0 ? resId : context.getResources().getIdentifier("ic_violence_cons", "drawable", context.getPackageName());
         } catch (Exception e) {
             return context.getResources().getIdentifier("ic_violence_cons", "drawable", context.getPackageName());
         }

@@ -3,15 +3,16 @@ package ir.brirono.utils;
 import android.content.Context;
 
 /**
- * getIdentifier returns 0 for a missing name rather than throwing, so each fallback runs only if
- * the lookup itself throws.
+ * getIdentifier returns 0 for a missing name rather than throwing, so each image lookup takes its
+ * fallback on 0 as well as when the lookup throws; a string lookup's fallback runs only if it throws.
  */
 public class ViewHelper {
 
     public Integer getImageResourceFromString(Context context, String prefix) {
         try {
             // Example: prefix "7" looks up the drawable "category_7_year".
-            return context.getResources().getIdentifier("category_" + prefix + "_year", "drawable", context.getPackageName());
+            int resId = context.getResources().getIdentifier("category_" + prefix + "_year", "drawable", context.getPackageName());
+            return resId != 0 ? resId : context.getResources().getIdentifier("category_11_year", "drawable", context.getPackageName());
         } catch (Exception e) {
             return context.getResources().getIdentifier("category_11_year", "drawable", context.getPackageName());
         }
@@ -20,7 +21,8 @@ public class ViewHelper {
 
     public Integer getConsProsImageResourceFromString(Context context, String prefix) {
         try {
-            return context.getResources().getIdentifier(prefix, "drawable", context.getPackageName());
+            int resId = context.getResources().getIdentifier(prefix, "drawable", context.getPackageName());
+            return resId != 0 ? resId : context.getResources().getIdentifier("ic_violence_cons", "drawable", context.getPackageName());
         } catch (Exception e) {
             return context.getResources().getIdentifier("ic_violence_cons", "drawable", context.getPackageName());
         }
