@@ -25,23 +25,20 @@ public class ErrorHandler {
     }
 
     /**
-     * Any exception while reading or parsing the body returns unexpectedError. This includes a
-     * missing error body.
+     * A 403 or a 5xx status gives its message whatever the body holds. Otherwise any exception
+     * while reading or parsing the body returns unexpectedError. This includes a missing error body.
      */
     public Integer getErrorId(Response response) {
         Gson gson = new Gson();
         try {
+            // Status is checked before the body is read, so an empty or non-JSON body (a gateway's
+            // error page) gets the same message. It overrides the body's error code.
+            if (response.code() == 403)
+                return R.string.permissionError;
+            else if (response.code() >= 500 && response.code() < 600)
+                return R.string.serverError;
             ErrorResponse errorResponse = gson.fromJson(response.errorBody().charStream(), ErrorResponse.class);
-            if (errorResponse != null) {
-                // Status is checked only after the body parses to non-null. It overrides the
-                // body's error code. The server range is 501 to 599, so a 500 falls through to the
-                // code lookup.
-                if (response.code() == 403)
-                    return R.string.permissionError;
-                else if (response.code() > 500 && response.code() < 600)
-                    return R.string.serverError;
-            }
-            else
+            if (errorResponse == null)
                 return R.string.unexpectedError;
             // Codes not in the map, or a missing error object or code, end in unexpectedError.
             if (errorResponse.getError() != null && errorResponse.getError().getCode() != null)
