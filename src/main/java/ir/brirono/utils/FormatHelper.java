@@ -133,7 +133,7 @@ public class FormatHelper {
      * Prints the double without exponent notation or grouping, e.g. 1.5E7 becomes "15000000".
      */
     public static String removeEElement(Double doubleNumber) {
-        DecimalFormat df = new DecimalFormat("#");
+        DecimalFormat df = new DecimalFormat("#", new DecimalFormatSymbols(Locale.US));
         df.setMaximumFractionDigits(8);
         return df.format(doubleNumber);
     }
