@@ -146,7 +146,8 @@ public class AnimationListAdapter extends RecyclerView.Adapter<RecyclerView.View
                     }
                 });
                 viewHolder.recyclerVersion.setAdapter(versionAdapter);
-            }
+            } else
+                viewHolder.recyclerVersion.setAdapter(null);
 
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
             if (animation.getReview().getRate() != null) {
@@ -160,7 +161,8 @@ public class AnimationListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 span2.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.darkGrayFont)), 0, span2.length(), 0);
                 spannableStringBuilder.append(span2);
                 viewHolder.txtRate.setText(spannableStringBuilder, TextView.BufferType.SPANNABLE);
-            }
+            } else
+                viewHolder.txtRate.setText("");
 
             // Builds the drawable name "category_<age>_year" from the age.
             viewHolder.imgAge.setImageResource(getImageResourceFromString(animation.getReview().getAge() + ""));
@@ -200,10 +202,11 @@ public class AnimationListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     public Integer getImageResourceFromString(String imageName) {
         try {
-            // getIdentifier returns 0 when no drawable has that name.
+            // getIdentifier returns 0 when no drawable has that name; the fallback is used then too.
             final int resourceId = context.getResources().getIdentifier("category_" + imageName + "_year", "drawable",
                     context.getPackageName());
-            return resourceId;
+            return resourceId != 0 ? resourceId : context.getResources().getIdentifier("category_" + 11 + "_year", "drawable",
+                    context.getPackageName());
         } catch (Exception e) {
             return context.getResources().getIdentifier("category_" + 11 + "_year", "drawable",
                     context.getPackageName());

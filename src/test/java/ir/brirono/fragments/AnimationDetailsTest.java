@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.RatingBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -24,8 +25,12 @@ import com.google.gson.JsonObject;
 import ir.brirono.AppRun;
 import ir.brirono.R;
 import ir.brirono.activities.HomeActivity;
+import ir.brirono.adapters.AnimationReviewAdapter;
 import ir.brirono.apiserver.ApiServer;
+import ir.brirono.datamodel.ReviewModel;
 import ir.brirono.utils.PrefManager;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -167,6 +172,54 @@ public class AnimationDetailsTest {
         ((TabLayout) screen.findViewById(R.id.tabs)).getTabAt(0).select();
         RecyclerView comments = screen.findViewById(R.id.recyclerReviews);
         AppRun.idleUntil(() -> comments.getAdapter().getItemCount() == 3 && AppRun.find(comments, "مریم") != null);
+    }
+
+    @Test
+    public void reviewTabRatesAGroupByItsRatedItems() throws Exception {
+        // a second item of the positive-behaviour group, without a rate
+        JsonObject seed = ApiServer.loadSeed();
+        JsonObject modeling = new JsonObject();
+        modeling.addProperty("type", "modeling");
+        modeling.addProperty("text", "پدر و مادر خرگوش الگوی خوبی هستند.");
+        seed.getAsJsonArray("animations").get(0).getAsJsonObject().getAsJsonObject("review").getAsJsonArray("pros").add(modeling);
+        server = new ApiServer(seed).start(0);
+        AppRun.boot(server);
+        home = AppRun.home();
+        View review = AppRun.details(home, "5f2000000000000000000001", "دوستان جنگل").findViewById(R.id.viewpager);
+        View group = AppRun.find(review, "رفتار و الگوی مثبت");
+        while (group.findViewById(R.id.rating) == null) group = (View) group.getParent();
+        assertEquals(4, ((RatingBar) group.findViewById(R.id.rating)).getRating(), 0);
+    }
+
+    @Test
+    public void commentsWithoutAnAgeOpenWithoutAnAgeLine() throws Exception {
+        // reviews of The Little Robot with text, every other one without an age
+        JsonObject seed = ApiServer.loadSeed();
+        for (int i = 0; i < 8; i++) {
+            JsonObject review = seed.getAsJsonArray("reviews").get(3).getAsJsonObject().deepCopy();
+            review.addProperty("_id", "5f80000000000000000000" + (10 + i));
+            review.addProperty("review", "نظر " + i);
+            if (i % 2 == 0) review.remove("age");
+            seed.getAsJsonArray("reviews").add(review);
+        }
+        server = new ApiServer(seed).start(0);
+        AppRun.boot(server);
+        home = AppRun.home();
+        View screen = AppRun.details(home, "5f2000000000000000000003", "ربات کوچک");
+        ((TabLayout) screen.findViewById(R.id.tabs)).getTabAt(0).select();
+        RecyclerView comments = screen.findViewById(R.id.recyclerReviews);
+        AppRun.idleUntil(() -> comments.getAdapter().getItemCount() >= 9);
+        List<ReviewModel> reviews = ((AnimationReviewAdapter) comments.getAdapter()).getArray();
+        for (int position = 0; position < reviews.size(); position++) {
+            comments.scrollToPosition(position);
+            AppRun.idle(100);
+            View row = comments.findViewHolderForAdapterPosition(position).itemView;
+            if (row.findViewById(R.id.txtMyReviewAge) == null) continue;
+            row.findViewById(R.id.txtContinueReading).performClick();
+            AppRun.idle(100);
+            assertEquals(reviews.get(position).getReview(), reviews.get(position).getAge() == null ? View.GONE : View.VISIBLE,
+                    row.findViewById(R.id.txtMyReviewAge).getVisibility());
+        }
     }
 
     @Test
