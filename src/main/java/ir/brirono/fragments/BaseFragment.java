@@ -146,7 +146,7 @@ public abstract class BaseFragment extends Fragment {
         }
     }
 
-    public Activity getActivityName() {
+    public Activity getHostActivity() {
         return getActivity();
     }
 

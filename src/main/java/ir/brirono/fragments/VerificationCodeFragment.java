@@ -195,7 +195,7 @@ public class VerificationCodeFragment extends BaseFragment implements View.OnCli
         } else {
             showProgress(false);
             EnterNameFragment enterNameFragment = new EnterNameFragment();
-            ((AuthenticateActivity) getActivityName()).switchFragment(enterNameFragment, true);
+            ((AuthenticateActivity) getHostActivity()).switchFragment(enterNameFragment, true);
         }
     }
 

@@ -43,7 +43,7 @@ public class EnterNamePresenter extends BasePresenter {
                 // Set before the account update and completeLogin, so requests made after this
                 // point carry the new token.
                 App.token = currentResponse.body().getResult().getToken();
-                AuthenticatorHelper authenticatorHelper=new AuthenticatorHelper(view.getActivityName());
+                AuthenticatorHelper authenticatorHelper=new AuthenticatorHelper(view.getHostActivity());
                 authenticatorHelper.removeAccountAndUpdate(phone, currentResponse.body().getResult().getToken());
                 view.completeLogin();
             }

@@ -40,7 +40,7 @@ public class HomePresenter extends BasePresenter {
             public void onSuccessful(Response response) {
                 ResultResponse<LandingResponse> landing = (ResultResponse<LandingResponse>) response.body();
                 ArrayList<LandingSection> landingSections = landing.getResult().getSections();
-                ArrayList<HomeAgeModel> ageModels = FormatHelper.getHomeAge(view.getActivityName());
+                ArrayList<HomeAgeModel> ageModels = FormatHelper.getHomeAge(view.getHostActivity());
                 // The age section comes from local data, not from the landing response.
                 LandingSection age = new LandingSection();
                 age.setType("age");

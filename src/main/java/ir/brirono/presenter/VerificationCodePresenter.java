@@ -37,7 +37,7 @@ public class VerificationCodePresenter extends BasePresenter {
     public VerificationCodePresenter(VerificationCodeView view, WebHelper webHelper) {
         this.view = view;
         this.webHelper = webHelper;
-        fireBaseHelper=new FireBaseHelper(view.getActivityName());
+        fireBaseHelper=new FireBaseHelper(view.getHostActivity());
     }
 
     @Override
@@ -119,7 +119,7 @@ public class VerificationCodePresenter extends BasePresenter {
                     // App.token is set before the view is notified, so code reacting to
                     // successfulRegister can already read it.
                     App.token = currentResponse.body().getResult().getToken();
-                    AuthenticatorHelper authenticatorHelper = new AuthenticatorHelper(view.getActivityName());
+                    AuthenticatorHelper authenticatorHelper = new AuthenticatorHelper(view.getHostActivity());
                     authenticatorHelper.saveUserInAccounts(phone_number, currentResponse.body().getResult().getToken());
                     Bundle mBundle = new Bundle();
                     // Both branches log the same method parameter, under the "login" or "sign_up"
@@ -153,7 +153,7 @@ public class VerificationCodePresenter extends BasePresenter {
                     view.showProgress(false);
                     Response<ResultResponse<LoginResponse>> currentResponse = response;
                     App.token = currentResponse.body().getResult().getToken();
-                    new AuthenticatorHelper(view.getActivityName()).saveUserInAccounts(phone_number, App.token);
+                    new AuthenticatorHelper(view.getHostActivity()).saveUserInAccounts(phone_number, App.token);
                     Bundle mBundle = new Bundle();
                     mBundle.putString("method", "phone number");
                     fireBaseHelper.logEvent("sign_up", mBundle);

@@ -13,7 +13,7 @@ public interface BaseView {
      */
     void showError(Integer errorResource, String message);
 
-    Activity getActivityName();
+    Activity getHostActivity();
 
     void showInternetDialog();
 
