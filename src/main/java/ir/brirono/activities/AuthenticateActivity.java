@@ -50,11 +50,11 @@ public class AuthenticateActivity extends BaseActivity {
 
     }
 
-    public void switchFragment(Fragment targetFragment, boolean addToBakStack) {
+    public void switchFragment(Fragment targetFragment, boolean addToBackStack) {
         try {
             FragmentTransaction fr = getSupportFragmentManager().beginTransaction();
             fr.add(R.id.content, targetFragment);
-            if (addToBakStack)
+            if (addToBackStack)
                 fr.addToBackStack(null);
             commitFragment(fr);
         } catch (Exception ignored) {

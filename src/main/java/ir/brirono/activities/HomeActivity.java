@@ -186,11 +186,11 @@ public class HomeActivity extends AppCompatActivity {
     }
 
 
-    public void switchFragment(Fragment targetFragment, boolean addToBakStack, String tag) {
+    public void switchFragment(Fragment targetFragment, boolean addToBackStack, String tag) {
         try {
             FragmentTransaction fr = getSupportFragmentManager().beginTransaction();
             fr.replace(R.id.content, targetFragment);
-            if (addToBakStack)
+            if (addToBackStack)
                 fr.addToBackStack(tag);
 
             commitFragment(fr);
@@ -198,7 +198,7 @@ public class HomeActivity extends AppCompatActivity {
         }
     }
 
-    public void addFragment(Fragment targetFragment, boolean addToBakStack, String tag) {
+    public void addFragment(Fragment targetFragment, boolean addToBackStack, String tag) {
         try {
             FragmentTransaction fr = getSupportFragmentManager().beginTransaction();
             Fragment topFragment = getSupportFragmentManager().findFragmentById(R.id.content);
@@ -206,7 +206,7 @@ public class HomeActivity extends AppCompatActivity {
                 fr.hide(topFragment);
             }
             fr.add(R.id.content, targetFragment);
-            if (addToBakStack)
+            if (addToBackStack)
                 fr.addToBackStack(tag);
             commitFragment(fr);
         } catch (Exception ignored) {
