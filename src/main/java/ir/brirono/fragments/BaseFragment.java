@@ -174,12 +174,12 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void shareAnimation(String id, String title) {
-        Intent shareIntetnt = new Intent(Intent.ACTION_SEND);
-        shareIntetnt.setType("text/plain");
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+        shareIntent.setType("text/plain");
         String linkUrl = "https://animations.example/animation/" + id;
         // The string resource takes two arguments, the title and then the link.
         String shareMessage = getResources().getString(R.string.shareAnimationMessage, title, linkUrl);
-        shareIntetnt.putExtra(Intent.EXTRA_TEXT, shareMessage);
-        startActivity(Intent.createChooser(shareIntetnt, "اشتراک گذاری با:"));
+        shareIntent.putExtra(Intent.EXTRA_TEXT, shareMessage);
+        startActivity(Intent.createChooser(shareIntent, "اشتراک گذاری با:"));
     }
 }
