@@ -66,7 +66,7 @@ public class AnimationReviewFragment extends BaseFragment implements View.OnClic
     private Markwon markwon;
     HashMap<String, AnimationReviewDescription> animationReviewDescriptionHashMap = new HashMap<>();
     View layoutMargins;
-    boolean isRegisterdWidgets = false,
+    boolean isRegisteredWidgets = false,
             isAnimationReceived = false;
     private ReviewModel myReview;
 
@@ -81,7 +81,7 @@ public class AnimationReviewFragment extends BaseFragment implements View.OnClic
     public void setAnimation(AnimationModel animation) {
         currentAnimation = animation;
         isAnimationReceived = true;
-        if (isRegisterdWidgets)
+        if (isRegisteredWidgets)
             updateAnimation();
     }
 
@@ -476,7 +476,7 @@ public class AnimationReviewFragment extends BaseFragment implements View.OnClic
 
         // This flag is set only after every field above is assigned and markwon exists, so a later
         // setAnimation can draw immediately.
-        isRegisterdWidgets = true;
+        isRegisteredWidgets = true;
         if (isAnimationReceived)
             updateAnimation();
 
