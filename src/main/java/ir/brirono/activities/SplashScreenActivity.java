@@ -18,6 +18,7 @@ import com.google.android.gms.security.ProviderInstaller;
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import ir.brirono.App;
+import ir.brirono.BuildConfig;
 import ir.brirono.R;
 import ir.brirono.datamodel.ResultResponse;
 import ir.brirono.datamodel.SettingModel;
@@ -95,7 +96,7 @@ public class SplashScreenActivity extends AppCompatActivity implements ProviderI
     private void checkVersion (final SettingModel settingModel) {
         AlertDialog.Builder builder = new AlertDialog.Builder(SplashScreenActivity.this, R.style.AppCompatAlertDialogStyle);
 
-        if (37 < settingModel.getForcedVersion()) {
+        if (BuildConfig.VERSION_CODE < settingModel.getForcedVersion()) {
 
             builder.setMessage(getResources().getString(R.string.forced_apk_update));
             builder.setPositiveButton(getResources().getString(R.string.update_app), new DialogInterface.OnClickListener() {
@@ -106,7 +107,7 @@ public class SplashScreenActivity extends AppCompatActivity implements ProviderI
             alert = builder.create();
             builder.setCancelable(false);
             builder.show();
-        } else if (37 < settingModel.getLatestVersion()) {
+        } else if (BuildConfig.VERSION_CODE < settingModel.getLatestVersion()) {
 
             builder.setMessage(getResources().getString(R.string.latest_apk_update));
             builder.setPositiveButton(getResources().getString(R.string.update_app), (dialog, which) -> {
@@ -180,7 +181,7 @@ public class SplashScreenActivity extends AppCompatActivity implements ProviderI
     }
 
     private void handleDownloadLink (SettingModel settingModel) {
-        switch ("CoffeBazaar") {
+        switch (BuildConfig.FLAVOR) {
             case "CoffeBazaar":
                 goCoffeBazaar(settingModel.getDownloadBazarUrl());
                 break;
