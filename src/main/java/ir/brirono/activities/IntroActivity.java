@@ -259,7 +259,7 @@ public class IntroActivity extends BaseActivity {
     }
 
     public void settingBackground (View view, int background) {
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             view.setBackgroundDrawable(getResources().getDrawable(background));
         } else {
             view.setBackground(getResources().getDrawable(background));

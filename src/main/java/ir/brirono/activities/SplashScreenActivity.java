@@ -217,7 +217,7 @@ public class SplashScreenActivity extends AppCompatActivity implements ProviderI
     }
 
     public void installSecurityProvider () {
-        if (Build.VERSION.SDK_INT < 20) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH) {
             ProviderInstaller.installIfNeededAsync(this, this);
         }
     }

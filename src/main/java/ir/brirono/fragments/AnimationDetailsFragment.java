@@ -385,7 +385,7 @@ public class AnimationDetailsFragment extends BaseFragment implements AnimationD
 			animationDetailsViewPagerAdapter.addFragment(animationReviewFragment, "تحلیل تربیتی");
 		viewpager.setAdapter(animationDetailsViewPagerAdapter);
 		tabs.setupWithViewPager(viewpager);
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			// setLayoutDirection exists from API 17. Forcing LTR keeps the comments tab at index 0
 			// on the left even under an RTL locale.
 			tabs.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);

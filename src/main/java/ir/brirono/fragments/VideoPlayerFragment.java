@@ -95,7 +95,7 @@ public class VideoPlayerFragment extends BaseFragment {
 
         webView.getSettings().setAllowFileAccess(true);
         // Hardware layer from API 19, software layer below.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         } else {
             webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
