@@ -37,6 +37,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -377,7 +378,7 @@ public class AnimationDetailsFragment extends BaseFragment implements AnimationD
 	}
 
 	private void setupViewPager(String type) {
-		animationDetailsViewPagerAdapter = new AnimationDetailsViewPagerAdapter(getChildFragmentManager(), R.string.appbar_scrolling_view_behavior);
+		animationDetailsViewPagerAdapter = new AnimationDetailsViewPagerAdapter(getChildFragmentManager(), FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT);
 		animationDetailsViewPagerAdapter.addFragment(animationCommentsFragment, "نظرات کاربران");
 		// Content of type "series" gets only the comments tab. Every other type also gets the
 		// review tab at index 1, which is then selected.
