@@ -835,7 +835,7 @@ public class AnimationDetailsFragment extends BaseFragment implements AnimationD
 			// The current flags are saved here so that onHideCustomView can restore them exactly.
 			this.mOriginalSystemUiVisibility = getActivity().getWindow().getDecorView().getSystemUiVisibility();
 			this.mCustomViewCallback = paramCustomViewCallback;
-			((FrameLayout) getActivity().getWindow().getDecorView()).addView(this.mCustomView, new FrameLayout.LayoutParams(-1, -1));
+			((FrameLayout) getActivity().getWindow().getDecorView()).addView(this.mCustomView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 			getActivity().getWindow().getDecorView().setSystemUiVisibility(FULL_SCREEN_SETTING);
 			getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			// Immersive mode lets the bars reappear on a swipe. This listener reapplies the
