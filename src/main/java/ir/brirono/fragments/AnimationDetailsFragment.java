@@ -824,17 +824,17 @@ public class AnimationDetailsFragment extends BaseFragment implements AnimationD
 		}
 
 		@Override
-		public void onShowCustomView(View paramView, CustomViewCallback paramCustomViewCallback) {
+		public void onShowCustomView(View view, CustomViewCallback callback) {
 			// A second show request while a custom view is attached is treated as a request to
 			// leave full screen.
 			if (this.mCustomView != null) {
 				onHideCustomView();
 				return;
 			}
-			this.mCustomView = paramView;
+			this.mCustomView = view;
 			// The current flags are saved here so that onHideCustomView can restore them exactly.
 			this.mOriginalSystemUiVisibility = getActivity().getWindow().getDecorView().getSystemUiVisibility();
-			this.mCustomViewCallback = paramCustomViewCallback;
+			this.mCustomViewCallback = callback;
 			((FrameLayout) getActivity().getWindow().getDecorView()).addView(this.mCustomView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 			getActivity().getWindow().getDecorView().setSystemUiVisibility(FULL_SCREEN_SETTING);
 			getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
