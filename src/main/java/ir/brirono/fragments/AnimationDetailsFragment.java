@@ -96,7 +96,7 @@ public class AnimationDetailsFragment extends BaseFragment implements AnimationD
 	TextView txtTitle;
 	public AppCompatImageView imgCover, imgAge, imgStarParents, imgVideoLogo;
 	private SpannableStringBuilder builder;
-	private SpannableStringBuilder ageBuilder;
+	private SpannableStringBuilder parentsRateBuilder;
 	ImageButton fullscreenButton;
 	FloatingActionButton fabComment;
 	ConstraintLayout layoutDetails;
@@ -435,14 +435,14 @@ public class AnimationDetailsFragment extends BaseFragment implements AnimationD
 			// layoutParentsRate click can read the review stats without a null check.
 			layoutParentsRate.setOnClickListener(this);
 
-			ageBuilder = new SpannableStringBuilder();
+			parentsRateBuilder = new SpannableStringBuilder();
 			SpannableString str1 = new SpannableString(new DecimalFormat("0.#").format(result.getReviews().getReviewStats().getRate()));
 			str1.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.colorOrange)), 0, str1.length(), 0);
-			ageBuilder.append(str1);
+			parentsRateBuilder.append(str1);
 			SpannableString str2 = new SpannableString(" از ۵ ");
 			str2.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.darkGrayFont)), 0, str2.length(), 0);
-			ageBuilder.append(str2);
-			txtRateParents.setText(ageBuilder, TextView.BufferType.SPANNABLE);
+			parentsRateBuilder.append(str2);
+			txtRateParents.setText(parentsRateBuilder, TextView.BufferType.SPANNABLE);
 		} else {
 			txtParentsAge.setVisibility(View.GONE);
 			txtParentNoAge.setVisibility(View.VISIBLE);
@@ -1074,7 +1074,7 @@ public class AnimationDetailsFragment extends BaseFragment implements AnimationD
 				break;
 
 			case R.id.layoutParentsRate:
-				customDialog.showParentsRateDialog(getActivity(), animation.getReviews().getReviewStats().getAge(), animation.getReviews().getReviewStats().getTotal() + "", ageBuilder, new CustomDialog.OnRateClick() {
+				customDialog.showParentsRateDialog(getActivity(), animation.getReviews().getReviewStats().getAge(), animation.getReviews().getReviewStats().getTotal() + "", parentsRateBuilder, new CustomDialog.OnRateClick() {
 					@Override
 					public void rate() {
 						btnComment.performClick();
