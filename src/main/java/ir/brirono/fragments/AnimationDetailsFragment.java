@@ -436,12 +436,12 @@ public class AnimationDetailsFragment extends BaseFragment implements AnimationD
 			layoutParentsRate.setOnClickListener(this);
 
 			parentsRateBuilder = new SpannableStringBuilder();
-			SpannableString str1 = new SpannableString(new DecimalFormat("0.#").format(result.getReviews().getReviewStats().getRate()));
-			str1.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.colorOrange)), 0, str1.length(), 0);
-			parentsRateBuilder.append(str1);
-			SpannableString str2 = new SpannableString(" از ۵ ");
-			str2.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.darkGrayFont)), 0, str2.length(), 0);
-			parentsRateBuilder.append(str2);
+			SpannableString rateText = new SpannableString(new DecimalFormat("0.#").format(result.getReviews().getReviewStats().getRate()));
+			rateText.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.colorOrange)), 0, rateText.length(), 0);
+			parentsRateBuilder.append(rateText);
+			SpannableString outOfFive = new SpannableString(" از ۵ ");
+			outOfFive.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.darkGrayFont)), 0, outOfFive.length(), 0);
+			parentsRateBuilder.append(outOfFive);
 			txtRateParents.setText(parentsRateBuilder, TextView.BufferType.SPANNABLE);
 		} else {
 			txtParentsAge.setVisibility(View.GONE);
@@ -655,12 +655,12 @@ public class AnimationDetailsFragment extends BaseFragment implements AnimationD
 			txtDescription.setText(result.getReview().getPlot());
 			// A rate of 4.5 renders as "4.5" in green followed by " از ۵ " in gray. The same
 			// builder is reused by the rate dialog.
-			SpannableString str1 = new SpannableString(new DecimalFormat("0.#").format(result.getReview().getRate()));
-			str1.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.greenFont)), 0, str1.length(), 0);
-			builder.append(str1);
-			SpannableString str2 = new SpannableString(" از ۵ ");
-			str2.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.darkGrayFont)), 0, str2.length(), 0);
-			builder.append(str2);
+			SpannableString rateText = new SpannableString(new DecimalFormat("0.#").format(result.getReview().getRate()));
+			rateText.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.greenFont)), 0, rateText.length(), 0);
+			builder.append(rateText);
+			SpannableString outOfFive = new SpannableString(" از ۵ ");
+			outOfFive.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.darkGrayFont)), 0, outOfFive.length(), 0);
+			builder.append(outOfFive);
 			txtRate.setText(builder, TextView.BufferType.SPANNABLE);
 
 			imgAge.setImageResource(viewHelper.getImageResourceFromString(getContext(), result.getReview().getAge() + ""));
