@@ -723,17 +723,17 @@ public class AnimationDetailsFragment extends BaseFragment implements AnimationD
 			for (int i = 0; i < result.getProfile().getLinks().size(); i++) {
 				String tempLink = result.getProfile().getLinks().get(i);
 
-				Matcher matcher = telewebionPattern.matcher(tempLink);
-				if (matcher.find()) {
+				Matcher telewebionMatcher = telewebionPattern.matcher(tempLink);
+				if (telewebionMatcher.find()) {
 					videoLink = "https://m.telewebion.com/embed/vod?EpisodeID="
-							+ matcher.group(1);
+							+ telewebionMatcher.group(1);
 					break;
 				}
 
-				Matcher matcher1 = aparatPattern.matcher(tempLink);
-				if (matcher1.find()) {
+				Matcher aparatMatcher = aparatPattern.matcher(tempLink);
+				if (aparatMatcher.find()) {
 					videoLink = "https://www.aparat.com/video/video/embed/videohash/"
-							+ matcher1.group(1) + "/vt/frame";
+							+ aparatMatcher.group(1) + "/vt/frame";
 					break;
 				}
 			}
