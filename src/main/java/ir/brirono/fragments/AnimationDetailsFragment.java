@@ -173,10 +173,10 @@ public class AnimationDetailsFragment extends BaseFragment implements AnimationD
 			animationCommentsFragment.setAnimationId(animationId);
 			presenter.getAnimation(animationId);
 
-			Bundle bundle1 = new Bundle();
-			bundle1.putString("content_type", "animation");
-			bundle1.putString("item_id", animationId);
-			fireBaseHelper.logEvent("select_item", bundle1);
+			Bundle firebaseBundle = new Bundle();
+			firebaseBundle.putString("content_type", "animation");
+			firebaseBundle.putString("item_id", animationId);
+			fireBaseHelper.logEvent("select_item", firebaseBundle);
 		}
 
 		if (bundle != null && bundle.getString("NAME") != null) {
@@ -1059,10 +1059,10 @@ public class AnimationDetailsFragment extends BaseFragment implements AnimationD
 				trackerHelper.createAdtraceEvent(getResources().getString(R.string.adtrace_share_icon));
 				trackerHelper.createMetrixEvent(getResources().getString(R.string.metrix_share_icon));
 
-				Bundle bundle1 = new Bundle();
-				bundle1.putString("content_type", "animation");
-				bundle1.putString("item_id", animationId);
-				fireBaseHelper.logEvent("share", bundle1);
+				Bundle firebaseBundle = new Bundle();
+				firebaseBundle.putString("content_type", "animation");
+				firebaseBundle.putString("item_id", animationId);
+				fireBaseHelper.logEvent("share", firebaseBundle);
 
 				shareLayout.setVisibility(View.VISIBLE);
 				if (animation != null && animation.get_id() != null)
