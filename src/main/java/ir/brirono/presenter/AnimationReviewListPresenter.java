@@ -49,7 +49,7 @@ public class AnimationReviewListPresenter extends BasePresenter {
      * The first page is fetched only if no default comments were supplied. The own review is
      * fetched only when a token exists.
      */
-    public void getAnimationReviewList(String animationId, String status) {
+    public void getAnimationReviewList(String animationTitle, String animationId) {
         // Reset so the merged list waits for a fresh own-review answer.
         isGetMyReview = false;
         if (!isReceiveDefaultComment) {
@@ -57,7 +57,7 @@ public class AnimationReviewListPresenter extends BasePresenter {
             allReviews.clear();
             isGetAllReviews = false;
             // First page: offset 0, 20 items.
-            webHelper.getAllReviews(0, 20, status, new WebHelperInterface() {
+            webHelper.getAllReviews(0, 20, animationId, new WebHelperInterface() {
                 @Override
                 public void onSuccessful(Response response) {
                     isGetAllReviews = true;
@@ -88,7 +88,7 @@ public class AnimationReviewListPresenter extends BasePresenter {
         // With an empty token there is no own review, so that side counts as done and the list can
         // show with all reviews alone.
         if (!App.token.equals("")) {
-            webHelper.getMyReview(status, new WebHelperInterface() {
+            webHelper.getMyReview(animationId, new WebHelperInterface() {
                 @Override
                 public void onSuccessful(Response response) {
                     isGetMyReview = true;
@@ -123,9 +123,9 @@ public class AnimationReviewListPresenter extends BasePresenter {
      * Loads a later page of 20. Entries matching userId are dropped, since the own review was
      * already shown at the top.
      */
-    public void getAllReviewList(int offset, String status) {
+    public void getAllReviewList(int offset, String animationId) {
         allReviews.clear();
-        webHelper.getAllReviews(offset, 20, status, new WebHelperInterface() {
+        webHelper.getAllReviews(offset, 20, animationId, new WebHelperInterface() {
             @Override
             public void onSuccessful(Response response) {
                 ResultResponse<AnimationReviewResponse> resultResponse = (ResultResponse<AnimationReviewResponse>) response.body();
