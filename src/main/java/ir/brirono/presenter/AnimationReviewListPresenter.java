@@ -28,7 +28,7 @@ public class AnimationReviewListPresenter extends BasePresenter {
      * Holds the own review's id after checkReviews has seen it, so that review is not listed twice
      * on this or later pages.
      */
-    private String userId = "";
+    private String myReviewId = "";
     AnimationReviewListView view;
     /**
      * Set by setDefaultComments; from then on the first page is not fetched again.
@@ -120,7 +120,7 @@ public class AnimationReviewListPresenter extends BasePresenter {
     }
 
     /**
-     * Loads a later page of 20. Entries matching userId are dropped, since the own review was
+     * Loads a later page of 20. Entries matching myReviewId are dropped, since the own review was
      * already shown at the top.
      */
     public void getAllReviewList(int offset, String animationId) {
@@ -133,7 +133,7 @@ public class AnimationReviewListPresenter extends BasePresenter {
                 ArrayList<ReviewModel> allReview = new ArrayList<>();
                 if (allReviews != null) {
                     for (ReviewModel TResult : allReviews) {
-                        if (!TResult.get_id().equals(userId)) {
+                        if (!TResult.get_id().equals(myReviewId)) {
                             allReview.add(TResult);
                         }
                     }
@@ -169,12 +169,12 @@ public class AnimationReviewListPresenter extends BasePresenter {
             if (myReview != null) {
                 allReview.add(myReview);
                 // Kept for getAllReviewList, which filters later pages by this id.
-                userId = myReview.get_id();
+                myReviewId = myReview.get_id();
             }
 
             if (allReviews != null) {
                 for (ReviewModel TResult : allReviews) {
-                    if (!TResult.get_id().equals(userId)) {
+                    if (!TResult.get_id().equals(myReviewId)) {
                         allReview.add(TResult);
                     }
                 }
