@@ -132,9 +132,9 @@ public class AnimationReviewListPresenter extends BasePresenter {
                 allReviews.addAll(resultResponse.getResult().getResult());
                 ArrayList<ReviewModel> allReview = new ArrayList<>();
                 if (allReviews != null) {
-                    for (ReviewModel TResult : allReviews) {
-                        if (!TResult.get_id().equals(myReviewId)) {
-                            allReview.add(TResult);
+                    for (ReviewModel review : allReviews) {
+                        if (!review.get_id().equals(myReviewId)) {
+                            allReview.add(review);
                         }
                     }
                 }
@@ -173,9 +173,9 @@ public class AnimationReviewListPresenter extends BasePresenter {
             }
 
             if (allReviews != null) {
-                for (ReviewModel TResult : allReviews) {
-                    if (!TResult.get_id().equals(myReviewId)) {
-                        allReview.add(TResult);
+                for (ReviewModel review : allReviews) {
+                    if (!review.get_id().equals(myReviewId)) {
+                        allReview.add(review);
                     }
                 }
             }
