@@ -66,7 +66,7 @@ public class AnimationsListPresenter extends BasePresenter {
 
     /**
      * The previous search call is passed along with the new query. The returned call becomes the
-     * one cancelRate stops.
+     * one cancelSearch stops.
      */
     public void searchAnimationsList(int offset, String status, String query) {
 
@@ -99,7 +99,7 @@ public class AnimationsListPresenter extends BasePresenter {
     /**
      * Cancels only the latest search request; the other list requests are not tracked.
      */
-    public void cancelRate() {
+    public void cancelSearch() {
         if (latestCall != null)
             latestCall.cancel();
     }
