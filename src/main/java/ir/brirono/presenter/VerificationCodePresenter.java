@@ -108,11 +108,11 @@ public class VerificationCodePresenter extends BasePresenter {
      * When isRegister is true the login endpoint is called, otherwise the signup endpoint; either
      * way the token is set in App.token and saved on the device.
      */
-    public void login(final String phone_number, String verify_code, String first_pass, Boolean isRegister) {
+    public void login(final String phone_number, String verify_code, String hashedCode, Boolean isRegister) {
 
         view.showProgress(true);
         if (isRegister) {
-            webHelper.login(phone_number, verify_code, first_pass, new WebHelperInterface() {
+            webHelper.login(phone_number, verify_code, hashedCode, new WebHelperInterface() {
                 @Override
                 public void onSuccessful(Response response) {
                     Response<ResultResponse<LoginResponse>> currentResponse = response;
@@ -147,7 +147,7 @@ public class VerificationCodePresenter extends BasePresenter {
                 }
             });
         } else {
-            webHelper.signup(phone_number, verify_code, first_pass, new WebHelperInterface() {
+            webHelper.signup(phone_number, verify_code, hashedCode, new WebHelperInterface() {
                 @Override
                 public void onSuccessful(Response response) {
                     view.showProgress(false);
