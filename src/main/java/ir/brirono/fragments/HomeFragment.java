@@ -165,10 +165,10 @@ public class HomeFragment extends BaseFragment implements HomeView {
             }
 
             @Override
-            public void onShowAnimationListClick(String Type, String query, String title) {
+            public void onShowAnimationListClick(String type, String query, String title) {
                 AnimationListFragment animationListFragment = new AnimationListFragment();
                 Bundle bundle = new Bundle();
-                bundle.putString("TYPE", Type);
+                bundle.putString("TYPE", type);
                 bundle.putString("QUERY", query);
                 bundle.putString("TITLE", title);
                 animationListFragment.setArguments(bundle);

@@ -5,5 +5,5 @@ package ir.brirono.interfaces;
  * list.
  */
 public interface LandingCallBack extends SliderCallBack, AgeCallBack, LinkCallBack, AnimationCallBack {
-    void onShowAnimationListClick(String title, String type, String age);
+    void onShowAnimationListClick(String type, String query, String title);
 }
