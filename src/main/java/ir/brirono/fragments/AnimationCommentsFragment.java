@@ -170,7 +170,7 @@ public class AnimationCommentsFragment extends BaseFragment implements Animation
     }
 
     @Override
-    public void updateAnimationReviews(ArrayList<ReviewModel> Result, int commentCount) {
+    public void updateAnimationReviews(ArrayList<ReviewModel> reviews, int commentCount) {
         // A refresh finds the rows of an earlier first page instead of a trailing loading row, and
         // starts the list over.
         if (adapter.getArray().size() > 0 && adapter.getArray().get(adapter.getArray().size() - 1) != null)
@@ -187,9 +187,9 @@ public class AnimationCommentsFragment extends BaseFragment implements Animation
             if (adapter.getItemCount() == 0 && myReview==null) {
                 ReviewModel addCommentModel = new ReviewModel();
                 addCommentModel.set_id("show_rate");
-                Result.add(0, addCommentModel);
+                reviews.add(0, addCommentModel);
             }
-            adapter.addItems(Result);
+            adapter.addItems(reviews);
         } else {
             // No comments: show the placeholder followed by a "-1" row marking the empty list.
             ReviewModel addCommentModel = new ReviewModel();
