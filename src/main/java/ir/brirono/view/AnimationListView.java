@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 public interface AnimationListView extends BaseView {
     /**
-     * Receives one page of animations together with its page number.
+     * Receives one page of animations together with the total number of animations.
      */
-    void updateAnimationList(ArrayList<AnimationModel> animations, int page);
+    void updateAnimationList(ArrayList<AnimationModel> animations, int total);
 }
