@@ -144,13 +144,13 @@ public class AnimationCommentsFragment extends BaseFragment implements Animation
 
             // The float argument is the chosen rating, passed on under "RATE".
             @Override
-            public void rateToAnimation(float reviewId) {
+            public void rateToAnimation(float rating) {
                 trackerHelper.createAdtraceEvent(getResources().getString(R.string.adtrace_rate_to_animation));
                 trackerHelper.createMetrixEvent(getResources().getString(R.string.metrix_rate_to_animation));
                 AddReviewFragment addReviewFragment = new AddReviewFragment();
                 Bundle b = new Bundle();
                 b.putString("ID", animationId);
-                b.putFloat("RATE", reviewId);
+                b.putFloat("RATE", rating);
                 addReviewFragment.setArguments(b);
                 getHomeActivity().addFragment(addReviewFragment, true, "AddReviewFragment");
             }
