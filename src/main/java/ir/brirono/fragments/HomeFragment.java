@@ -93,11 +93,11 @@ public class HomeFragment extends BaseFragment implements HomeView {
         btnSearch.setOnClickListener(view1 -> {
             trackerHelper.createAdtraceEvent(getResources().getString(R.string.adtrace_search_icon_home));
             trackerHelper.createMetrixEvent(getResources().getString(R.string.metrix_search_icon_home));
-            SearchFragment animationListFragment = new SearchFragment();
+            SearchFragment searchFragment = new SearchFragment();
             Bundle bundle = new Bundle();
             bundle.putString("TYPE", "SEARCH");
-            animationListFragment.setArguments(bundle);
-            getHomeActivity().switchFragment(animationListFragment, true, "SearchFragment");
+            searchFragment.setArguments(bundle);
+            getHomeActivity().switchFragment(searchFragment, true, "SearchFragment");
         });
 
         txtTitle.setText(getResources().getString(R.string.app_name));
