@@ -91,17 +91,17 @@ public class AnimationReviewFragment extends BaseFragment implements View.OnClic
      */
     public String makeRtl(String body) {
         body = body.replaceAll("\n\n", "\n").replaceAll("\n", "\n\n"); // Multi breaks to single, then every break doubled
-        String replaceWith = "\\d."; // &#x202b; is the right-to-left embedding mark
+        String digitPattern = "\\d."; // &#x202b; is the right-to-left embedding mark
 
         // The dot matches any character, so this prefixes every digit plus the character after it.
         // "1. x" becomes " &#x202b; 1. x" and "12" becomes " &#x202b; 12". Java's \d matches only
         // ASCII digits, so Persian digits get no mark here.
-        body = body.replaceAll(replaceWith, " &#x202b; $0"); // this will add rtl marks before any digits
+        body = body.replaceAll(digitPattern, " &#x202b; $0"); // this will add rtl marks before any digits
         // Persian digits are untouched by the line above, so a body opening with "۱" gets its mark
         // here. An ASCII "1" followed by any character already starts with a space at this point.
         if (body.startsWith("1") || body.startsWith("۱")) {
-            String ltr = "&#x202b;";
-            body = ltr + body;
+            String rtlMark = "&#x202b;";
+            body = rtlMark + body;
         }
         return body;
 
