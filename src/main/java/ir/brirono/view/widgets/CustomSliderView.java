@@ -84,7 +84,7 @@ public class CustomSliderView extends TextInputLayout {
 
     }
 
-    public void updateRecyclerView(ArrayList<AnimationImage> animationImage,
+    public void updateRecyclerView(ArrayList<AnimationImage> animationImages,
                                    ArrayList<AnimationVideo> animationVideos,
                                    String id,
                                    Activity activity,
@@ -93,25 +93,25 @@ public class CustomSliderView extends TextInputLayout {
         // null and is then skipped.
         ArrayList<SliderModel> sliderModels = new ArrayList<>();
         if (animationVideos != null) {
-            for (AnimationVideo animationImage1 : animationVideos) {
+            for (AnimationVideo video : animationVideos) {
                 sliderModels.add(
                         new SliderModel(
-                                animationImage1.get_id(),
-                                animationImage1.getLink(),
+                                video.get_id(),
+                                video.getLink(),
                                 SliderType.VIDEO, null, null)
                 );
             }
         }
-        if (animationImage != null) {
-            for (AnimationImage animationImage1 : animationImage) {
+        if (animationImages != null) {
+            for (AnimationImage image : animationImages) {
                 // Image slides carry an empty link plus both timestamps; video slides carry a link
                 // and null timestamps.
                 sliderModels.add(
-                        new SliderModel(animationImage1.get_id(),
+                        new SliderModel(image.get_id(),
                                 "",
                                 SliderType.IMAGE,
-                                animationImage1.getImageUploadedAt(),
-                                animationImage1.getImageProcessedAt())
+                                image.getImageUploadedAt(),
+                                image.getImageProcessedAt())
                 );
             }
         }
