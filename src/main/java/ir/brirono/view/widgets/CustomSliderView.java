@@ -60,8 +60,8 @@ public class CustomSliderView extends TextInputLayout {
         imagesRecyclerView = view.findViewById(R.id.imagesRecyclerView);
         layoutRoot = view.findViewById(R.id.layoutRoot);
 
-        int dotsRadius = (int) getResources().getDimensionPixelSize(R.dimen.dots_radius);
-        int dotsHeight = (int) getResources().getDimensionPixelSize(R.dimen.dots_height);
+        int dotsRadius = getResources().getDimensionPixelSize(R.dimen.dots_radius);
+        int dotsHeight = getResources().getDimensionPixelSize(R.dimen.dots_height);
         int activeColor = ContextCompat.getColor(getContext(), R.color.redBottomNavigation);
         int inactiveColor = ContextCompat.getColor(getContext(), R.color.colorWhite);
 
