@@ -19,7 +19,7 @@ public class VideoPlayerActivity extends BaseActivity {
 
     @Override
     protected void registerWidgets () {
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         WebSettings webSettings = webView.getSettings();
         webView.setBackgroundColor(ContextCompat.getColor(this,R.color.background));
 

@@ -112,7 +112,7 @@ public class AnimationListFragment extends BaseFragment implements AnimationList
         btnFilter.setVisibility(View.GONE);
         layoutAvatar.setVisibility(View.GONE);
         shareLayout = view.findViewById(R.id.shareLayout);
-        recyclerAnimations = (RecyclerView) view.findViewById(R.id.recyclerAnimations);
+        recyclerAnimations = view.findViewById(R.id.recyclerAnimations);
         setupRecyclerView();
         btnSearch.setOnClickListener(new View.OnClickListener() {
             @Override
