@@ -314,7 +314,7 @@ public class CustomDialog {
     }
 
     public interface OnReviewExitListener {
-        void showReviewError(Integer responseCode, String message);
+        void showReviewError(Integer errorId, String message);
         void showInternetError();
         void sentReview(ReviewModel reviewModel);
         void exit();
