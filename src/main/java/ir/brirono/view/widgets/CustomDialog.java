@@ -206,12 +206,12 @@ public class CustomDialog {
             // With several entries the bar shows the rounded mean. For rates 3, 4 and 4 the sum is
             // 11, and 11 / 3 ≈ 3.67 rounds to 4 stars.
             if (item.getPros().size() > 1){
-                double counter = 0.0;
+                double sum = 0.0;
                 for (int i = 0; i < item.getPros().size(); i++){
-                    counter = counter + item.getPros().get(i).getRate();
+                    sum = sum + item.getPros().get(i).getRate();
                 }
                 // rounded average of all rates
-                rating.setRating(Float.parseFloat(Math.round(counter / item.getPros().size()) + ""));
+                rating.setRating(Float.parseFloat(Math.round(sum / item.getPros().size()) + ""));
             } else {
                 // A single entry's rate is shown as it is, with no rounding.
                 rating.setRating(Float.parseFloat(item.getPros().get(0).getRate() + ""));
@@ -221,11 +221,11 @@ public class CustomDialog {
             ratingRed.setVisibility(View.VISIBLE);
             // This uses the same averaging as the pros branch, applied to the red bar.
             if (item.getPros().size() > 1){
-                double counter = 0.0;
+                double sum = 0.0;
                 for (int i = 0; i < item.getPros().size(); i++){
-                    counter = counter + item.getPros().get(i).getRate();
+                    sum = sum + item.getPros().get(i).getRate();
                 }
-                ratingRed.setRating(Float.parseFloat(Math.round(counter / item.getPros().size()) + ""));
+                ratingRed.setRating(Float.parseFloat(Math.round(sum / item.getPros().size()) + ""));
             } else {
                 ratingRed.setRating(Float.parseFloat(item.getPros().get(0).getRate() + ""));
             }
