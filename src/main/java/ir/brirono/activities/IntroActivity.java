@@ -177,30 +177,30 @@ public class IntroActivity extends BaseActivity {
 
             if (position == 0) {
                 AppCompatImageView imgIntro = view.findViewById(R.id.imgIntro);
-                ViewGroup.LayoutParams newpa = imgIntro.getLayoutParams();
-                newpa.height = (int) ((screenUtility.getPxHeight()) * (0.4));
+                ViewGroup.LayoutParams imageParams = imgIntro.getLayoutParams();
+                imageParams.height = (int) ((screenUtility.getPxHeight()) * (0.4));
                 TextView txtTitle = view.findViewById(R.id.txtTitle);
                 txtTitle.setText(Html.fromHtml(getResources().getString(R.string.intro1Title)));
             } else if (position == 1) {
                 AppCompatImageView imgIntro = view.findViewById(R.id.imgIntro);
-                ViewGroup.LayoutParams newpa = imgIntro.getLayoutParams();
-                newpa.height = (int) ((screenUtility.getPxHeight()) * (0.4));
+                ViewGroup.LayoutParams imageParams = imgIntro.getLayoutParams();
+                imageParams.height = (int) ((screenUtility.getPxHeight()) * (0.4));
                 TextView txtDescription = view.findViewById(R.id.txtDescription);
                 TextView txtTitle = view.findViewById(R.id.txtTitle);
                 txtTitle.setText(Html.fromHtml(getResources().getString(R.string.intro2Title)));
                 txtDescription.setText(Html.fromHtml(getResources().getString(R.string.intro2Description)));
             } else if (position == 2) {
                 AppCompatImageView imgIntro = view.findViewById(R.id.imgIntro);
-                ViewGroup.LayoutParams newpa = imgIntro.getLayoutParams();
-                newpa.height = (int) ((screenUtility.getPxHeight()) * (0.4));
+                ViewGroup.LayoutParams imageParams = imgIntro.getLayoutParams();
+                imageParams.height = (int) ((screenUtility.getPxHeight()) * (0.4));
                 TextView txtDescription = view.findViewById(R.id.txtDescription);
                 TextView txtTitle = view.findViewById(R.id.txtTitle);
                 txtTitle.setText(Html.fromHtml(getResources().getString(R.string.intro4Title)));
                 txtDescription.setText(Html.fromHtml(getResources().getString(R.string.intro4Description)));
             } else if (position == 3) {
                 AppCompatImageView imgIntro = view.findViewById(R.id.imgIntro);
-                ViewGroup.LayoutParams newpa = imgIntro.getLayoutParams();
-                newpa.height = (int) ((screenUtility.getPxHeight()) * (0.4));
+                ViewGroup.LayoutParams imageParams = imgIntro.getLayoutParams();
+                imageParams.height = (int) ((screenUtility.getPxHeight()) * (0.4));
                 TextView txtDescription = view.findViewById(R.id.txtDescription);
                 TextView txtTitle = view.findViewById(R.id.txtTitle);
                 txtTitle.setText(Html.fromHtml(getResources().getString(R.string.intro3Title)));
