@@ -482,9 +482,9 @@ public class AddReviewFragment extends BaseFragment implements View.OnClickListe
         trackerHelper.createMetrixEvent(getResources().getString(R.string.metrix_publish_comment_button));
 
 
-        Intent clickIntent = new Intent("update_my_review");
-        clickIntent.putExtra("REVIEW", review);
-        LocalBroadcastManager.getInstance(context).sendBroadcast(clickIntent);
+        Intent broadcast = new Intent("update_my_review");
+        broadcast.putExtra("REVIEW", review);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(broadcast);
 
 
         if (getHomeActivity().animationDetailsFragment != null)
@@ -508,8 +508,8 @@ public class AddReviewFragment extends BaseFragment implements View.OnClickListe
      */
     private void dismissReview(Context context) {
 
-        Intent clickIntent = new Intent("dismiss_review");
-        LocalBroadcastManager.getInstance(context).sendBroadcast(clickIntent);
+        Intent broadcast = new Intent("dismiss_review");
+        LocalBroadcastManager.getInstance(context).sendBroadcast(broadcast);
 
     }
 
