@@ -58,7 +58,7 @@ public class VerificationCodeFragment extends BaseFragment implements View.OnCli
 
     // Member Variables
     private String phone = "";
-    private String hashCode = "";
+    private String hashedCode = "";
     boolean isInsertedCode;
     VerificationCodePresenter presenter;
     boolean isRegistered;
@@ -77,7 +77,7 @@ public class VerificationCodeFragment extends BaseFragment implements View.OnCli
         if (bundle != null) {
             // getString returns null for a missing key, which replaces the empty default.
             phone = bundle.getString("PHONE");
-            hashCode = bundle.getString("CODE");
+            hashedCode = bundle.getString("CODE");
             isRegistered = bundle.getBoolean("IS_REGISTERED");
 
             txtEnterPhone.setText(bundle.getString("PHONE"));
@@ -128,7 +128,7 @@ public class VerificationCodeFragment extends BaseFragment implements View.OnCli
         switch (view.getId()) {
             case R.id.btnLogin:
                 //enter button logic
-                presenter.login(phone, verificationCode.getEnglishText().substring(0, 4) ,hashCode,isRegistered);
+                presenter.login(phone, verificationCode.getEnglishText().substring(0, 4) ,hashedCode,isRegistered);
                 break;
              case R.id.imgEdit:
                  getActivity().onBackPressed();
@@ -144,7 +144,7 @@ public class VerificationCodeFragment extends BaseFragment implements View.OnCli
     @Override
     public void successfulCheck(CheckResponse response) {
         // A resend replaces the hash and registration flag that the next login call uses.
-        hashCode=response.getHashedCode();
+        hashedCode=response.getHashedCode();
         isRegistered=response.getRegistered();
     }
 
