@@ -8,5 +8,5 @@ import ir.brirono.datamodel.AnimationModel;
 public interface AnimationCallBack {
     void onBookmarkClicked(AnimationModel animation);
     void onShareClicked(AnimationModel animation);
-    void onItemClicked(int id , AnimationModel animation);
+    void onItemClicked(int position , AnimationModel animation);
 }
