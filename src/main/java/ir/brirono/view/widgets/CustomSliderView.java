@@ -146,16 +146,16 @@ public class CustomSliderView extends TextInputLayout {
             @Override
             public void run() {
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) imagesRecyclerView.getLayoutManager();
-                int nextRecycle = 0;
+                int nextPosition = 0;
                 // With 3 slides, a last visible position of 2 equals size − 1, so the slider wraps
                 // to 0. Otherwise it moves to last visible + 1.
                 if (linearLayoutManager.findLastVisibleItemPosition() == sliderModels.size() -1) {
-                    nextRecycle = 0;
+                    nextPosition = 0;
                 } else {
-                    nextRecycle = linearLayoutManager.findLastVisibleItemPosition() + 1;
+                    nextPosition = linearLayoutManager.findLastVisibleItemPosition() + 1;
                 }
                 // scrollToPosition jumps without animating.
-                imagesRecyclerView.getLayoutManager().scrollToPosition(nextRecycle);
+                imagesRecyclerView.getLayoutManager().scrollToPosition(nextPosition);
                 // The runnable re-posts itself after each step while the slider is on screen.
                 if (isAttachedToWindow())
                     showNextItem(sliderModels);
