@@ -64,8 +64,8 @@ public class WebHelper {
     }
 
     public void signup(String phone, String code, String hashedCode, WebHelperInterface webHelperInterface) {
-        SignupParams checkParams = new SignupParams(phone, code, hashedCode);
-        Call<ResultResponse<LoginResponse>> check = service.signup(checkParams);
+        SignupParams signupParams = new SignupParams(phone, code, hashedCode);
+        Call<ResultResponse<LoginResponse>> check = service.signup(signupParams);
         check.enqueue(new Callback<ResultResponse<LoginResponse>>() {
             @Override
             public void onResponse(Call<ResultResponse<LoginResponse>> call, Response<ResultResponse<LoginResponse>> response) {
@@ -86,8 +86,8 @@ public class WebHelper {
     public void login(String phone, String code, String hashedCode, WebHelperInterface webHelperInterface) {
         // A code that is not a number throws NumberFormatException here, before any request is
         // sent.
-        LoginParams checkParams = new LoginParams(phone, Integer.parseInt(code), hashedCode);
-        Call<ResultResponse<LoginResponse>> check = service.login(checkParams);
+        LoginParams loginParams = new LoginParams(phone, Integer.parseInt(code), hashedCode);
+        Call<ResultResponse<LoginResponse>> check = service.login(loginParams);
         check.enqueue(new Callback<ResultResponse<LoginResponse>>() {
             @Override
             public void onResponse(Call<ResultResponse<LoginResponse>> call, Response<ResultResponse<LoginResponse>> response) {
