@@ -105,11 +105,11 @@ public class WebHelper {
 
     }
 
-    public void getAnimationList(int offet, int limit, String type, WebHelperInterface webHelperInterface) {
+    public void getAnimationList(int offset, int limit, String type, WebHelperInterface webHelperInterface) {
         // Fields projection keeps list payloads small. It must include every field the list
         // screens read.
         String fields = "_id,profile.year,profile.country,profile.duration,profile.title,profile.titleFa,profile.links,review.rate,review.age,review.plot,review.version";
-        Call<ResultResponse<AnimationListResponse>> check = service.getAnimationList(offet, limit, type , fields);
+        Call<ResultResponse<AnimationListResponse>> check = service.getAnimationList(offset, limit, type , fields);
         check.enqueue(new Callback<ResultResponse<AnimationListResponse>>() {
             @Override
             public void onResponse(Call<ResultResponse<AnimationListResponse>> call, Response<ResultResponse<AnimationListResponse>> response) {
@@ -131,14 +131,14 @@ public class WebHelper {
      * Returns the new call so the caller can pass it back as latestCall next time. Only the most
      * recent search stays active.
      */
-    public Call<ResultResponse<AnimationListResponse>>  searchAnimationList(Call<ResultResponse<AnimationListResponse>> latestCall ,int offet, int limit, String type, String word, WebHelperInterface webHelperInterface) {
+    public Call<ResultResponse<AnimationListResponse>>  searchAnimationList(Call<ResultResponse<AnimationListResponse>> latestCall ,int offset, int limit, String type, String word, WebHelperInterface webHelperInterface) {
         String fields = "_id,profile.year,profile.country,profile.duration,profile.title,profile.titleFa,profile.links,review.rate,review.age,review.plot,review.version";
         // Retrofit reports a cancelled call through onFailure. A superseded search can therefore
         // still call webHelperInterface.onFailure.
         if(latestCall != null)
             latestCall.cancel();
         // The word is wrapped in slashes with an i suffix. For example, "cat" is sent as q=/cat/i.
-        Call<ResultResponse<AnimationListResponse>> check = service.searchAnimation(offet, limit, type, "/" + word + "/i" , fields);
+        Call<ResultResponse<AnimationListResponse>> check = service.searchAnimation(offset, limit, type, "/" + word + "/i" , fields);
         check.enqueue(new Callback<ResultResponse<AnimationListResponse>>() {
             @Override
             public void onResponse(Call<ResultResponse<AnimationListResponse>> call, Response<ResultResponse<AnimationListResponse>> response) {
@@ -157,10 +157,10 @@ public class WebHelper {
 
     }
     
-    public void getAnimationListByAge(int offet, int limit, String type, String ageId, WebHelperInterface webHelperInterface) {
+    public void getAnimationListByAge(int offset, int limit, String type, String ageId, WebHelperInterface webHelperInterface) {
         String fields = "_id,profile.year,profile.country,profile.duration,profile.title,profile.titleFa,profile.links,review.rate,review.age,review.plot,review.version";
         // The sort value "-review.age" is fixed for every age request.
-        Call<ResultResponse<AnimationListResponse>> check = service.getAnimationListByAge(offet, limit, type, ageId, fields , "-review.age");
+        Call<ResultResponse<AnimationListResponse>> check = service.getAnimationListByAge(offset, limit, type, ageId, fields , "-review.age");
         check.enqueue(new Callback<ResultResponse<AnimationListResponse>>() {
             @Override
             public void onResponse(Call<ResultResponse<AnimationListResponse>> call, Response<ResultResponse<AnimationListResponse>> response) {
@@ -178,12 +178,12 @@ public class WebHelper {
 
     }
 
-    public void getAnimationListByQuery(int offet, int limit,  String type , String query, WebHelperInterface webHelperInterface) {
+    public void getAnimationListByQuery(int offset, int limit,  String type , String query, WebHelperInterface webHelperInterface) {
         // This projection also asks for review.cons, which the other list requests do not.
         String fields = "_id,profile.year,profile.country,profile.duration,profile.title,profile.titleFa,profile.links,review.rate,review.age,review.version,review.plot,review.cons";
         // For example, query "review.age=3" with offset 0 and limit 10 requests
         // animations?review.age=3&offset=0&limit=10&type=…&fields=…
-        Call<ResultResponse<AnimationListResponse>> check = service.getAnimationListByQuery("animations?" + query, offet, limit, type, fields);
+        Call<ResultResponse<AnimationListResponse>> check = service.getAnimationListByQuery("animations?" + query, offset, limit, type, fields);
         check.enqueue(new Callback<ResultResponse<AnimationListResponse>>() {
             @Override
             public void onResponse(Call<ResultResponse<AnimationListResponse>> call, Response<ResultResponse<AnimationListResponse>> response) {
@@ -220,8 +220,8 @@ public class WebHelper {
 
     }
 
-    public void getAllReviews(int offest, int limit, String animationId, WebHelperInterface webHelperInterface) {
-        Call<ResultResponse<AnimationReviewResponse>> check = service.getAllReviews(offest, limit, animationId);
+    public void getAllReviews(int offset, int limit, String animationId, WebHelperInterface webHelperInterface) {
+        Call<ResultResponse<AnimationReviewResponse>> check = service.getAllReviews(offset, limit, animationId);
         check.enqueue(new Callback<ResultResponse<AnimationReviewResponse>>() {
             @Override
             public void onResponse(Call<ResultResponse<AnimationReviewResponse>> call, Response<ResultResponse<AnimationReviewResponse>> response) {
