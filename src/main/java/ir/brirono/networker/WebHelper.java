@@ -45,8 +45,8 @@ public class WebHelper {
 
     public void check(String phone, WebHelperInterface webHelperInterface) {
         CheckParams checkParams = new CheckParams(phone);
-        Call<ResultResponse<CheckResponse>> check = service.check(checkParams);
-        check.enqueue(new Callback<ResultResponse<CheckResponse>>() {
+        Call<ResultResponse<CheckResponse>> request = service.check(checkParams);
+        request.enqueue(new Callback<ResultResponse<CheckResponse>>() {
             @Override
             public void onResponse(Call<ResultResponse<CheckResponse>> call, Response<ResultResponse<CheckResponse>> response) {
                 if (response.isSuccessful())
@@ -65,8 +65,8 @@ public class WebHelper {
 
     public void signup(String phone, String code, String hashedCode, WebHelperInterface webHelperInterface) {
         SignupParams signupParams = new SignupParams(phone, code, hashedCode);
-        Call<ResultResponse<LoginResponse>> check = service.signup(signupParams);
-        check.enqueue(new Callback<ResultResponse<LoginResponse>>() {
+        Call<ResultResponse<LoginResponse>> request = service.signup(signupParams);
+        request.enqueue(new Callback<ResultResponse<LoginResponse>>() {
             @Override
             public void onResponse(Call<ResultResponse<LoginResponse>> call, Response<ResultResponse<LoginResponse>> response) {
                 if (response.isSuccessful())
@@ -87,8 +87,8 @@ public class WebHelper {
         // A code that is not a number throws NumberFormatException here, before any request is
         // sent.
         LoginParams loginParams = new LoginParams(phone, Integer.parseInt(code), hashedCode);
-        Call<ResultResponse<LoginResponse>> check = service.login(loginParams);
-        check.enqueue(new Callback<ResultResponse<LoginResponse>>() {
+        Call<ResultResponse<LoginResponse>> request = service.login(loginParams);
+        request.enqueue(new Callback<ResultResponse<LoginResponse>>() {
             @Override
             public void onResponse(Call<ResultResponse<LoginResponse>> call, Response<ResultResponse<LoginResponse>> response) {
                 if (response.isSuccessful())
@@ -109,8 +109,8 @@ public class WebHelper {
         // Fields projection keeps list payloads small. It must include every field the list
         // screens read.
         String fields = "_id,profile.year,profile.country,profile.duration,profile.title,profile.titleFa,profile.links,review.rate,review.age,review.plot,review.version";
-        Call<ResultResponse<AnimationListResponse>> check = service.getAnimationList(offset, limit, type , fields);
-        check.enqueue(new Callback<ResultResponse<AnimationListResponse>>() {
+        Call<ResultResponse<AnimationListResponse>> request = service.getAnimationList(offset, limit, type , fields);
+        request.enqueue(new Callback<ResultResponse<AnimationListResponse>>() {
             @Override
             public void onResponse(Call<ResultResponse<AnimationListResponse>> call, Response<ResultResponse<AnimationListResponse>> response) {
                 if (response.isSuccessful())
@@ -138,8 +138,8 @@ public class WebHelper {
         if(latestCall != null)
             latestCall.cancel();
         // The word is wrapped in slashes with an i suffix. For example, "cat" is sent as q=/cat/i.
-        Call<ResultResponse<AnimationListResponse>> check = service.searchAnimation(offset, limit, type, "/" + word + "/i" , fields);
-        check.enqueue(new Callback<ResultResponse<AnimationListResponse>>() {
+        Call<ResultResponse<AnimationListResponse>> request = service.searchAnimation(offset, limit, type, "/" + word + "/i" , fields);
+        request.enqueue(new Callback<ResultResponse<AnimationListResponse>>() {
             @Override
             public void onResponse(Call<ResultResponse<AnimationListResponse>> call, Response<ResultResponse<AnimationListResponse>> response) {
                 if (response.isSuccessful())
@@ -153,15 +153,15 @@ public class WebHelper {
                 webHelperInterface.onFailure();
             }
         });
-        return check;
+        return request;
 
     }
     
     public void getAnimationListByAge(int offset, int limit, String type, String ageId, WebHelperInterface webHelperInterface) {
         String fields = "_id,profile.year,profile.country,profile.duration,profile.title,profile.titleFa,profile.links,review.rate,review.age,review.plot,review.version";
         // The sort value "-review.age" is fixed for every age request.
-        Call<ResultResponse<AnimationListResponse>> check = service.getAnimationListByAge(offset, limit, type, ageId, fields , "-review.age");
-        check.enqueue(new Callback<ResultResponse<AnimationListResponse>>() {
+        Call<ResultResponse<AnimationListResponse>> request = service.getAnimationListByAge(offset, limit, type, ageId, fields , "-review.age");
+        request.enqueue(new Callback<ResultResponse<AnimationListResponse>>() {
             @Override
             public void onResponse(Call<ResultResponse<AnimationListResponse>> call, Response<ResultResponse<AnimationListResponse>> response) {
                 if (response.isSuccessful())
@@ -183,8 +183,8 @@ public class WebHelper {
         String fields = "_id,profile.year,profile.country,profile.duration,profile.title,profile.titleFa,profile.links,review.rate,review.age,review.version,review.plot,review.cons";
         // For example, query "review.age=3" with offset 0 and limit 10 requests
         // animations?review.age=3&offset=0&limit=10&type=…&fields=…
-        Call<ResultResponse<AnimationListResponse>> check = service.getAnimationListByQuery("animations?" + query, offset, limit, type, fields);
-        check.enqueue(new Callback<ResultResponse<AnimationListResponse>>() {
+        Call<ResultResponse<AnimationListResponse>> request = service.getAnimationListByQuery("animations?" + query, offset, limit, type, fields);
+        request.enqueue(new Callback<ResultResponse<AnimationListResponse>>() {
             @Override
             public void onResponse(Call<ResultResponse<AnimationListResponse>> call, Response<ResultResponse<AnimationListResponse>> response) {
                 if (response.isSuccessful())
@@ -202,8 +202,8 @@ public class WebHelper {
     }
     
     public void getAnimation(String animationId, String userID, WebHelperInterface webHelperInterface) {
-        Call<ResultResponse<AnimationModel>> check = service.getAnimation(animationId , userID);
-        check.enqueue(new Callback<ResultResponse<AnimationModel>>() {
+        Call<ResultResponse<AnimationModel>> request = service.getAnimation(animationId , userID);
+        request.enqueue(new Callback<ResultResponse<AnimationModel>>() {
             @Override
             public void onResponse(Call<ResultResponse<AnimationModel>> call, Response<ResultResponse<AnimationModel>> response) {
                 if (response.isSuccessful())
@@ -221,8 +221,8 @@ public class WebHelper {
     }
 
     public void getAllReviews(int offset, int limit, String animationId, WebHelperInterface webHelperInterface) {
-        Call<ResultResponse<AnimationReviewResponse>> check = service.getAllReviews(offset, limit, animationId);
-        check.enqueue(new Callback<ResultResponse<AnimationReviewResponse>>() {
+        Call<ResultResponse<AnimationReviewResponse>> request = service.getAllReviews(offset, limit, animationId);
+        request.enqueue(new Callback<ResultResponse<AnimationReviewResponse>>() {
             @Override
             public void onResponse(Call<ResultResponse<AnimationReviewResponse>> call, Response<ResultResponse<AnimationReviewResponse>> response) {
                 if (response.isSuccessful())
@@ -242,8 +242,8 @@ public class WebHelper {
     public void getMyReview(String animationId , WebHelperInterface webHelperInterface) {
         // App.token is read when the request is built, so a later token change does not affect
         // this call.
-        Call<ResultResponse<ReviewModel>> check = service.getMyReview(animationId, App.token);
-        check.enqueue(new Callback<ResultResponse<ReviewModel>>() {
+        Call<ResultResponse<ReviewModel>> request = service.getMyReview(animationId, App.token);
+        request.enqueue(new Callback<ResultResponse<ReviewModel>>() {
             @Override
             public void onResponse(Call<ResultResponse<ReviewModel>> call, Response<ResultResponse<ReviewModel>> response) {
                 if (response.isSuccessful())
@@ -263,8 +263,8 @@ public class WebHelper {
     public void addReview(ReviewParams reviewParams, WebHelperInterface webHelperInterface) {
         // The token is taken from App.token at send time, the same as for the other authorized
         // calls.
-        Call<ResultResponse<ReviewModel>> check = service.addReview(reviewParams, App.token);
-        check.enqueue(new Callback<ResultResponse<ReviewModel>>() {
+        Call<ResultResponse<ReviewModel>> request = service.addReview(reviewParams, App.token);
+        request.enqueue(new Callback<ResultResponse<ReviewModel>>() {
             @Override
             public void onResponse(Call<ResultResponse<ReviewModel>> call, Response<ResultResponse<ReviewModel>> response) {
                 if (response.isSuccessful())
@@ -285,8 +285,8 @@ public class WebHelper {
         // The name and type are sent as the body of PUT user/profile. A successful reply carries
         // the LoginResponse model.
         ProfileParam profileParam = new ProfileParam(name, type);
-        Call<ResultResponse<LoginResponse>> check = service.updateProfile(profileParam, App.token);
-        check.enqueue(new Callback<ResultResponse<LoginResponse>>() {
+        Call<ResultResponse<LoginResponse>> request = service.updateProfile(profileParam, App.token);
+        request.enqueue(new Callback<ResultResponse<LoginResponse>>() {
             @Override
             public void onResponse(Call<ResultResponse<LoginResponse>> call, Response<ResultResponse<LoginResponse>> response) {
                 if (response.isSuccessful())
@@ -304,8 +304,8 @@ public class WebHelper {
     }
     
     public void getSetting(WebHelperInterface webHelperInterface) {
-        Call<ResultResponse<SettingModel>> check = service.getSetting();
-        check.enqueue(new Callback<ResultResponse<SettingModel>>() {
+        Call<ResultResponse<SettingModel>> request = service.getSetting();
+        request.enqueue(new Callback<ResultResponse<SettingModel>>() {
             @Override
             public void onResponse(Call<ResultResponse<SettingModel>> call, Response<ResultResponse<SettingModel>> response) {
                 if (response.isSuccessful())
@@ -322,8 +322,8 @@ public class WebHelper {
     }
 
     public void getLanding(WebHelperInterface webHelperInterface) {
-        Call<ResultResponse<LandingResponse>> check = service.getLanding();
-        check.enqueue(new Callback<ResultResponse<LandingResponse>>() {
+        Call<ResultResponse<LandingResponse>> request = service.getLanding();
+        request.enqueue(new Callback<ResultResponse<LandingResponse>>() {
             @Override
             public void onResponse(Call<ResultResponse<LandingResponse>> call, Response<ResultResponse<LandingResponse>> response) {
                 if (response.isSuccessful())
