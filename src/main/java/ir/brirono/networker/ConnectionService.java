@@ -74,13 +74,13 @@ public interface ConnectionService {
     Call<ResultResponse<LoginResponse>> updateProfile(@Body ProfileParam profileParam, @Header("authorization") String token);
 
     /**
-     * This endpoint and getLanging hit the same URL but parse the body into different models.
+     * This endpoint and getLandingModel hit the same URL but parse the body into different models.
      */
     @GET("landing")
     Call<ResultResponse<LandingResponse>> getLanding();
     
     @GET("landing")
-    Call<ResultResponse<LandingModel>> getLanging();
+    Call<ResultResponse<LandingModel>> getLandingModel();
 
     @GET("settings")
     Call<ResultResponse<SettingModel>> getSetting();
