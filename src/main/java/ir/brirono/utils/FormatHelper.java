@@ -64,8 +64,8 @@ public class FormatHelper {
     /**
      * Example: "1234567.5" becomes "1,234,567.5", and then Persian digits with Persian commas.
      */
-    public static String toCommaSeperatedPersianNumber(String input) {
-        input = commaSeperatedString(input);
+    public static String toCommaSeparatedPersianNumber(String input) {
+        input = commaSeparatedString(input);
 
         if (input.length() == 0) {
             return "";
@@ -86,7 +86,7 @@ public class FormatHelper {
         return output;
     }
 
-    public static String commaSeperatedString(String input) {
+    public static String commaSeparatedString(String input) {
         // Persian digits are converted before parsing; non-numeric input throws
         // NumberFormatException.
         final double value = Double.parseDouble(toEnglishNumber(input));
@@ -99,7 +99,7 @@ public class FormatHelper {
         return formatted;
     }
 
-    public static String commaSeperatedInteger(Integer input) {
+    public static String commaSeparatedInteger(Integer input) {
         Integer valueWithoutComma = input;
 
         // Uses the device's default locale, so separators and digits follow the device settings.
