@@ -174,13 +174,13 @@ public class FormatHelper {
                     if (code.contains(",")) {
                         // Example: "A,B" gives the name for "A", then "، ", then the name for "B";
                         // an unknown code adds "null".
-                        String[] datePart = code.split(",");
+                        String[] codes = code.split(",");
                         String countryName = "";
-                        for (int i = 0; i < datePart.length; i++) {
-                            if (i < datePart.length - 1) {
-                                countryName += countryMap.get(datePart[i]) + "، ";
+                        for (int i = 0; i < codes.length; i++) {
+                            if (i < codes.length - 1) {
+                                countryName += countryMap.get(codes[i]) + "، ";
                             } else {
-                                countryName += countryMap.get(datePart[i]);
+                                countryName += countryMap.get(codes[i]);
                             }
                         }
                         return countryName;
