@@ -95,17 +95,13 @@ public class FormatHelper {
         // up to 8 fraction digits. For example, 1234.5 becomes "1,234.5".
         DecimalFormat df = new DecimalFormat("#,##0.##", otherSymbols);
         df.setMaximumFractionDigits(8);
-        String formatted = df.format(value);
-        return formatted;
+        return df.format(value);
     }
 
     public static String commaSeparatedInteger(Integer input) {
-        Integer valueWithoutComma = input;
-
         // Uses the device's default locale, so separators and digits follow the device settings.
         NumberFormat formatter = NumberFormat.getNumberInstance();
-        String formattedNumberWithComa = formatter.format(valueWithoutComma);
-        return formattedNumberWithComa;
+        return formatter.format(input);
     }
 
     /**
@@ -215,8 +211,7 @@ public class FormatHelper {
             Gson gson = new Gson();
             Type type = new TypeToken<HashMap<String, String>>() {
             }.getType();
-            HashMap<String, String> countryMap = gson.fromJson(json, type);
-            return countryMap;
+            return gson.fromJson(json, type);
         } catch (IOException ex) {
             ex.printStackTrace();
         }
@@ -274,9 +269,8 @@ public class FormatHelper {
             e.printStackTrace();
         }
         Gson gson = new Gson();
-        ResultResponse<LandingResponse> landing = gson.fromJson(json, new TypeToken<ResultResponse<LandingResponse>>() {
+        return gson.fromJson(json, new TypeToken<ResultResponse<LandingResponse>>() {
         }.getType());
-        return landing;
     }
 
     /**
