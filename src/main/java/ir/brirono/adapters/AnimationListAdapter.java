@@ -257,8 +257,7 @@ public class AnimationListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     public int getDeviceHeight() {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        int screenHeight = metrics.heightPixels;
-        return screenHeight;
+        return metrics.heightPixels;
     }
 
     /**
@@ -269,10 +268,8 @@ public class AnimationListAdapter extends RecyclerView.Adapter<RecyclerView.View
         // Only a list holding just the loading row gets a screen full of skeleton rows
         if (animations.size() != 1)
             return 0;
-        int count = 0;
         int deviceHeight = getDeviceHeight();
         int contentHeight = (int) context.getResources().getDimension(R.dimen.row_animations_skeleton);
-        count = (int) Math.ceil((double) deviceHeight / contentHeight);
-        return count;
+        return (int) Math.ceil((double) deviceHeight / contentHeight);
     }
 }

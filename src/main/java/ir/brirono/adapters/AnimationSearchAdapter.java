@@ -273,9 +273,7 @@ public class AnimationSearchAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         // Both operands are ints, so the division already drops the fraction before Math.ceil. For
         // example, 1920 / 250 gives 7. A zero row height throws ArithmeticException.
-        double skeletonCount = Math.ceil(deviceHeight / skeletonHeight);
-
-        return (int) skeletonCount;
+        return (int) Math.ceil(deviceHeight / skeletonHeight);
     }
 
 
