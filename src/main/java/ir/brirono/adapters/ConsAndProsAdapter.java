@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import ir.brirono.R;
-import ir.brirono.datamodel.AnimationReviewPros;
 import ir.brirono.datamodel.ConsNProsMapModel;
 import ir.brirono.view.viewholders.ConsAndProsViewHolder;
 
@@ -51,18 +50,18 @@ public class ConsAndProsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         // The first entry decides whether the normal or the red rating bar is shown. The entry
         // list must not be empty, since get(0) is read.
-        if (((AnimationReviewPros) currentItem.getPros().get(0)).getIsPros()) {
+        if (currentItem.getPros().get(0).getIsPros()) {
             viewHolder.rating.setVisibility(View.VISIBLE);
             viewHolder.ratingRed.setVisibility(View.GONE);
             // The first entry's rate decides whether a rating is shown; with more than one entry,
             // the rates that are present are averaged.
-            if (((AnimationReviewPros) currentItem.getPros().get(0)).getRate() != null) {
+            if (currentItem.getPros().get(0).getRate() != null) {
                 if (currentItem.getPros().size() > 1) {
                     double tempRate = 0d;
                     int rated = 0;
                     for (int i = 0; i < currentItem.getPros().size(); i++) {
-                        if (((AnimationReviewPros) currentItem.getPros().get(i)).getRate() != null) {
-                            tempRate = tempRate + ((AnimationReviewPros) currentItem.getPros().get(i)).getRate();
+                        if (currentItem.getPros().get(i).getRate() != null) {
+                            tempRate = tempRate + currentItem.getPros().get(i).getRate();
                             rated++;
                         }
                     }
@@ -71,20 +70,20 @@ public class ConsAndProsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     viewHolder.rating.setRating(Float.parseFloat(Math.round(tempRate / rated) + ""));
 
                 } else {
-                    viewHolder.rating.setRating(Float.parseFloat(((AnimationReviewPros) currentItem.getPros().get(0)).getRate() + ""));
+                    viewHolder.rating.setRating(Float.parseFloat(currentItem.getPros().get(0).getRate() + ""));
                 }
             }
 
         } else {
             viewHolder.rating.setVisibility(View.GONE);
             viewHolder.ratingRed.setVisibility(View.VISIBLE);
-            if (((AnimationReviewPros) currentItem.getPros().get(0)).getRate() != null) {
+            if (currentItem.getPros().get(0).getRate() != null) {
                 if (currentItem.getPros().size() > 1) {
                     double tempRate = 0d;
                     int rated = 0;
                     for (int i = 0; i < currentItem.getPros().size(); i++) {
-                        if (((AnimationReviewPros) currentItem.getPros().get(i)).getRate() != null) {
-                            tempRate = tempRate + ((AnimationReviewPros) currentItem.getPros().get(i)).getRate();
+                        if (currentItem.getPros().get(i).getRate() != null) {
+                            tempRate = tempRate + currentItem.getPros().get(i).getRate();
                             rated++;
                         }
                     }
@@ -92,7 +91,7 @@ public class ConsAndProsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 } else {
 
-                    viewHolder.ratingRed.setRating(Float.parseFloat(((AnimationReviewPros) currentItem.getPros().get(0)).getRate() + ""));
+                    viewHolder.ratingRed.setRating(Float.parseFloat(currentItem.getPros().get(0).getRate() + ""));
                 }
             }
 
