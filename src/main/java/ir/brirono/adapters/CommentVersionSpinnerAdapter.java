@@ -41,7 +41,7 @@ public class CommentVersionSpinnerAdapter extends ArrayAdapter<AnimationModel> {
     }
 
     private View rowview(View convertView, int position, ViewGroup parent) {
-        AnimationModel tariff = getItem(position);
+        AnimationModel version = getItem(position);
         viewHolder holder;
         View rowview = convertView;
         // Styling is applied only when a view is first inflated, and the holder is kept in the
@@ -65,14 +65,14 @@ public class CommentVersionSpinnerAdapter extends ArrayAdapter<AnimationModel> {
         }
 
         // Each bind needs getReview() to be non-null for this item.
-        holder.txtItem.setText("دوبله " + FormatHelper.getVersionName(tariff.getReview().getVersion() ));
+        holder.txtItem.setText("دوبله " + FormatHelper.getVersionName(version.getReview().getVersion() ));
 
 
         return rowview;
     }
 
     private View selectedView(View convertView, int position, ViewGroup parent) {
-        AnimationModel tariff = getItem(position);
+        AnimationModel version = getItem(position);
         viewHolder holder;
         View rowview = convertView;
         if (rowview == null) {
@@ -92,7 +92,7 @@ public class CommentVersionSpinnerAdapter extends ArrayAdapter<AnimationModel> {
             holder = (viewHolder) rowview.getTag();
         }
 
-        holder.txtItem.setText("دوبله " + FormatHelper.getVersionName(tariff.getReview().getVersion() ));
+        holder.txtItem.setText("دوبله " + FormatHelper.getVersionName(version.getReview().getVersion() ));
 
         return rowview;
     }
