@@ -46,7 +46,7 @@ public class SeasonSpinnerAdapter extends ArrayAdapter<AnimationModel> {
      */
     private View rowview(View convertView, int position, ViewGroup parent) {
 
-        AnimationModel selectedSubtitle = getItem(position);
+        AnimationModel season = getItem(position);
         viewHolder holder;
         if (convertView == null) {
             holder = new viewHolder();
@@ -68,9 +68,9 @@ public class SeasonSpinnerAdapter extends ArrayAdapter<AnimationModel> {
 
         // "default" marks the prompt entry. Any other item must have a profile to read the season
         // from, so season 2 shows "فصل 2".
-        if (selectedSubtitle.getType().equals("default"))
+        if (season.getType().equals("default"))
             holder.txtItem.setText("انتخاب فصل");
-        else holder.txtItem.setText("فصل " + selectedSubtitle.getProfile().getSeason());
+        else holder.txtItem.setText("فصل " + season.getProfile().getSeason());
 
         return convertView;
     }
@@ -80,7 +80,7 @@ public class SeasonSpinnerAdapter extends ArrayAdapter<AnimationModel> {
      */
     private View selectedView(View convertView, int position, ViewGroup parent) {
 
-        AnimationModel selectedSubtitle = getItem(position);
+        AnimationModel season = getItem(position);
         viewHolder holder;
         if (convertView == null) {
             holder = new viewHolder();
@@ -99,9 +99,9 @@ public class SeasonSpinnerAdapter extends ArrayAdapter<AnimationModel> {
         } else {
             holder = (viewHolder) convertView.getTag();
         }
-        if (selectedSubtitle.getType().equals("default"))
+        if (season.getType().equals("default"))
             holder.txtItem.setText("انتخاب فصل");
-        else holder.txtItem.setText("فصل " + selectedSubtitle.getProfile().getSeason());
+        else holder.txtItem.setText("فصل " + season.getProfile().getSeason());
 
         return convertView;
     }
