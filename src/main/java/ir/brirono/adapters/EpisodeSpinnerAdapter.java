@@ -76,7 +76,7 @@ public class EpisodeSpinnerAdapter extends ArrayAdapter<AnimationModel> {
     private View selectedView(View convertView, int position, ViewGroup parent) {
         viewHolder holder;
         View rowview;
-        AnimationModel episode = getItem((position));
+        AnimationModel episode = getItem(position);
         rowview = convertView;
         if (rowview == null) {
             holder = new viewHolder();

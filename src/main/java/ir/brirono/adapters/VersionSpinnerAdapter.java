@@ -51,7 +51,7 @@ public class VersionSpinnerAdapter extends ArrayAdapter<AnimationModel> {
 
             holder = new viewHolder();
             rowview = LayoutInflater.from(parent.getContext()).inflate(R.layout.spinner_item, null, false);
-            holder.txtItem = (TextView) rowview.findViewById(R.id.txtItem);
+            holder.txtItem = rowview.findViewById(R.id.txtItem);
             holder.divider = rowview.findViewById(R.id.divider);
             holder.divider.setVisibility(View.VISIBLE);
             holder.imgDown = rowview.findViewById(R.id.imgDown);
@@ -80,7 +80,7 @@ public class VersionSpinnerAdapter extends ArrayAdapter<AnimationModel> {
         if (rowview == null) {
             holder = new viewHolder();
             rowview = LayoutInflater.from(parent.getContext()).inflate(R.layout.spinner_item, null, false);
-            holder.txtItem = (TextView) rowview.findViewById(R.id.txtItem);
+            holder.txtItem = rowview.findViewById(R.id.txtItem);
             holder.divider = rowview.findViewById(R.id.divider);
 
             holder.txtItem.setTextColor(ContextCompat.getColor(getContext(), R.color.colorWhite));
