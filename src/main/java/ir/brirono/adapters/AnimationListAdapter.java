@@ -141,7 +141,7 @@ public class AnimationListAdapter extends RecyclerView.Adapter<RecyclerView.View
             if (animation.getReview().getVersion() != null && !TextUtils.isEmpty(animation.getReview().getVersion())) {
                 AnimationVersionAdapter versionAdapter = new AnimationVersionAdapter(animation.getReview().getVersion(), new AnimationVersionAdapter.VersionCallBack() {
                     @Override
-                    public void onVersionClick(String link) {
+                    public void onVersionClick(String version) {
 
                     }
                 });

@@ -13,18 +13,18 @@ import ir.brirono.view.viewholders.AnimationListVersionsViewHolder;
 import java.util.ArrayList;
 
 /**
- * Version list built from one link, so it always holds exactly one row.
+ * Version list built from one version key, so it always holds exactly one row.
  */
 public class AnimationVersionAdapter extends RecyclerView.Adapter<AnimationListVersionsViewHolder> {
 
     VersionCallBack versionCallBack;
-    ArrayList<String> links = new ArrayList<>();
+    ArrayList<String> versions = new ArrayList<>();
 
     /**
-     * The single link string is stored as the only element of the list.
+     * The single version key is stored as the only element of the list.
      */
-    public AnimationVersionAdapter(String links, VersionCallBack versionCallBack) {
-        this.links.add(links);
+    public AnimationVersionAdapter(String version, VersionCallBack versionCallBack) {
+        this.versions.add(version);
         this.versionCallBack = versionCallBack;
     }
 
@@ -37,12 +37,12 @@ public class AnimationVersionAdapter extends RecyclerView.Adapter<AnimationListV
     @Override
     public void onBindViewHolder(final AnimationListVersionsViewHolder holder, final int position) {
 
-        holder.txtVersion.setText(FormatHelper.getVersionName(links.get(position)));
+        holder.txtVersion.setText(FormatHelper.getVersionName(versions.get(position)));
         holder.txtVersion.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The raw link is passed on, not the formatted version name shown in the row.
-                versionCallBack.onVersionClick(links.get(position));
+                // The raw version key is passed on, not the formatted version name shown in the row.
+                versionCallBack.onVersionClick(versions.get(position));
             }
         });
 
@@ -50,12 +50,12 @@ public class AnimationVersionAdapter extends RecyclerView.Adapter<AnimationListV
 
     @Override
     public int getItemCount() {
-        return links.size();
+        return versions.size();
     }
 
 
     public interface VersionCallBack {
 
-        void onVersionClick(String link);
+        void onVersionClick(String version);
     }
 }
