@@ -154,12 +154,12 @@ public class AnimationListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // "0.#" keeps at most one decimal and drops a trailing zero, e.g. 4.0 becomes "4"
                 // and 3.46 becomes "3.5".
                 DecimalFormat decimalFormat = new DecimalFormat("0.#");
-                SpannableString span1 = new SpannableString(decimalFormat.format(animation.getReview().getRate()));
-                span1.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.greenFont)), 0, span1.length(), 0);
-                spannableStringBuilder.append(span1);
-                SpannableString span2 = new SpannableString(" از ۵ ");
-                span2.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.darkGrayFont)), 0, span2.length(), 0);
-                spannableStringBuilder.append(span2);
+                SpannableString rateText = new SpannableString(decimalFormat.format(animation.getReview().getRate()));
+                rateText.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.greenFont)), 0, rateText.length(), 0);
+                spannableStringBuilder.append(rateText);
+                SpannableString outOfFive = new SpannableString(" از ۵ ");
+                outOfFive.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.darkGrayFont)), 0, outOfFive.length(), 0);
+                spannableStringBuilder.append(outOfFive);
                 viewHolder.txtRate.setText(spannableStringBuilder, TextView.BufferType.SPANNABLE);
             } else
                 viewHolder.txtRate.setText("");

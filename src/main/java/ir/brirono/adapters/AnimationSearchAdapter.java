@@ -134,13 +134,13 @@ public class AnimationSearchAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // The rate is formatted with at most one decimal, so 4.0 shows as "4" and 3.56 as
             // "3.6". It is drawn green and followed by a fixed gray suffix.
             if (animation.getReview().getRate() != null) {
-                SpannableString str1 = new SpannableString(new DecimalFormat("0.#").format(animation.getReview().getRate()));
-                str1.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.greenFont)), 0, str1.length(), 0);
-                builder.append(str1);
+                SpannableString rateText = new SpannableString(new DecimalFormat("0.#").format(animation.getReview().getRate()));
+                rateText.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.greenFont)), 0, rateText.length(), 0);
+                builder.append(rateText);
 
-                SpannableString str2 = new SpannableString(" از ۵ ");
-                str2.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.darkGrayFont)), 0, str2.length(), 0);
-                builder.append(str2);
+                SpannableString outOfFive = new SpannableString(" از ۵ ");
+                outOfFive.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.darkGrayFont)), 0, outOfFive.length(), 0);
+                builder.append(outOfFive);
                 viewHolder.txtRate.setText(builder, TextView.BufferType.SPANNABLE);
             } else {
                 viewHolder.txtRate.setText("");

@@ -61,14 +61,14 @@ public class HomeHorizontalAnimationListAdapter extends RecyclerView.Adapter<Ani
             holder.imgStar.setVisibility(View.VISIBLE);
             // "0.#" keeps at most one decimal and drops a trailing zero, so 4.0 shows "4" and 3.8
             // shows "3.8".
-            SpannableString str1 = new SpannableString(new DecimalFormat("0.#").format(animation.getReview().getRate()));
-            str1.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.greenFont)), 0, str1.length(), 0);
-            builder.append(str1);
+            SpannableString rateText = new SpannableString(new DecimalFormat("0.#").format(animation.getReview().getRate()));
+            rateText.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.greenFont)), 0, rateText.length(), 0);
+            builder.append(rateText);
 
             // The fixed suffix is colored gray so only the number stands out in green.
-            SpannableString str2 = new SpannableString(" از ۵ ");
-            str2.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.darkGrayFont)), 0, str2.length(), 0);
-            builder.append(str2);
+            SpannableString outOfFive = new SpannableString(" از ۵ ");
+            outOfFive.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.darkGrayFont)), 0, outOfFive.length(), 0);
+            builder.append(outOfFive);
 
             holder.txtRate.setText(builder, TextView.BufferType.SPANNABLE);
         } else {

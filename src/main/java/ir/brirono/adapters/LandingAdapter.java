@@ -240,17 +240,17 @@ public class LandingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             // The "0.#" pattern keeps at most one decimal digit, so 4.0 becomes "4" and 3.46
             // becomes "3.5".
-            SpannableString str1 = new SpannableString(
+            SpannableString rateText = new SpannableString(
                     new DecimalFormat("0.#").format(item.getAnimation().getReview().getRate()));
-            str1.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.greenFont)), 0,
-                    str1.length(), 0);
-            builder.append(str1);
+            rateText.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.greenFont)), 0,
+                    rateText.length(), 0);
+            builder.append(rateText);
 
             // This fixed suffix is colored gray, after the green rate.
-            SpannableString str2 = new SpannableString(" از ۵ ");
-            str2.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.darkGrayFont)), 0,
-                    str2.length(), 0);
-            builder.append(str2);
+            SpannableString outOfFive = new SpannableString(" از ۵ ");
+            outOfFive.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.darkGrayFont)), 0,
+                    outOfFive.length(), 0);
+            builder.append(outOfFive);
 
             viewHolder.txtRate.setText(builder, TextView.BufferType.SPANNABLE);
 
