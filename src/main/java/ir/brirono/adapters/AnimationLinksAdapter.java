@@ -52,24 +52,24 @@ public class AnimationLinksAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
         // The red prefix word is added only when the profile has a non-empty playback value.
         if (animation.getProfile().getPlayback() != null && !TextUtils.isEmpty(animation.getProfile().getPlayback())) {
-            SpannableString span1 = new SpannableString("یا");
-            span1.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.redBottomNavigation)), 0, span1.length(), 0);
-            spannableStringBuilder.append(span1);
+            SpannableString orWord = new SpannableString("یا");
+            orWord.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.redBottomNavigation)), 0, orWord.length(), 0);
+            spannableStringBuilder.append(orWord);
         }
 
-        SpannableString span2;
+        SpannableString watchPhrase;
         // The phrase depends on the animation type; any type other than season, series or
         // animation uses the last phrase.
         if (animation.getType().equals("season"))
-            span2 = new SpannableString(" مشاهده این فصل در ");
+            watchPhrase = new SpannableString(" مشاهده این فصل در ");
         else if (animation.getType().equals("series"))
-            span2 = new SpannableString(" مشاهده این سریال در ");
+            watchPhrase = new SpannableString(" مشاهده این سریال در ");
         else if (animation.getType().equals("animation"))
-            span2 = new SpannableString(" مشاهده این انیمیشن در ");
+            watchPhrase = new SpannableString(" مشاهده این انیمیشن در ");
         else
-            span2 = new SpannableString(" مشاهده این قسمت در ");
-        span2.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.darkGrayFont)), 0, span2.length(), 0);
-        spannableStringBuilder.append(span2);
+            watchPhrase = new SpannableString(" مشاهده این قسمت در ");
+        watchPhrase.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.darkGrayFont)), 0, watchPhrase.length(), 0);
+        spannableStringBuilder.append(watchPhrase);
 
         String versionTitle = "";
         Pattern pattern = Pattern.compile("^(https?:\\/\\/)?([a-z-]+(\\.[a-z-]+)+)[^.]+?(https?:\\/\\/)(www\\.)?([a-z-]+(\\.[a-z-]+)+)");
@@ -85,9 +85,9 @@ public class AnimationLinksAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
 
         // If neither pattern matched, versionTitle stays empty and only the prefix word is shown.
-        SpannableString span3 = new SpannableString("سایت " + versionTitle);
-        span3.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.redBottomNavigation)), 0, span3.length(), 0);
-        spannableStringBuilder.append(span3);
+        SpannableString siteName = new SpannableString("سایت " + versionTitle);
+        siteName.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.redBottomNavigation)), 0, siteName.length(), 0);
+        spannableStringBuilder.append(siteName);
 
         linksViewHolder.txtOpenInBrowser.setText(spannableStringBuilder, TextView.BufferType.SPANNABLE);
         linksViewHolder.cardOpenBrowser.setOnClickListener(new View.OnClickListener() {

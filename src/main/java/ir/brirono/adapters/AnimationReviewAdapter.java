@@ -151,15 +151,15 @@ public class AnimationReviewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 else ageReview = "۱۸ سال به بالا";
                 // Three spans are joined so the age label in the middle is drawn at twice the size
                 // of the surrounding sentence.
-                SpannableString spannableString1 = new SpannableString("به نظر من این انیمیشن مناسب بچه های ");
-                spannableString1.setSpan(new RelativeSizeSpan(1.0f), 0, spannableString1.length(), 0);
-                spannableStringBuilder.append(spannableString1);
-                SpannableString spannableString2 = new SpannableString(ageReview);
-                spannableString2.setSpan(new RelativeSizeSpan(2.0f), 0, spannableString2.length(), 0);
-                spannableStringBuilder.append(spannableString2);
-                SpannableString spannableString3 = new SpannableString(" سال است");
-                spannableString3.setSpan(new RelativeSizeSpan(1.0f), 0, spannableString3.length(), 0);
-                spannableStringBuilder.append(spannableString3);
+                SpannableString sentenceStart = new SpannableString("به نظر من این انیمیشن مناسب بچه های ");
+                sentenceStart.setSpan(new RelativeSizeSpan(1.0f), 0, sentenceStart.length(), 0);
+                spannableStringBuilder.append(sentenceStart);
+                SpannableString ageLabel = new SpannableString(ageReview);
+                ageLabel.setSpan(new RelativeSizeSpan(2.0f), 0, ageLabel.length(), 0);
+                spannableStringBuilder.append(ageLabel);
+                SpannableString sentenceEnd = new SpannableString(" سال است");
+                sentenceEnd.setSpan(new RelativeSizeSpan(1.0f), 0, sentenceEnd.length(), 0);
+                spannableStringBuilder.append(sentenceEnd);
 
                 currentViewHolder.txtMyReviewAge.setText(spannableStringBuilder, TextView.BufferType.SPANNABLE);
             }
@@ -275,15 +275,15 @@ public class AnimationReviewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 else if (review.getAge() == 14)
                     ageReview = "۱۴ سال به بالا";
                 else ageReview = "۱۸ سال به بالا";
-                SpannableString spannableString1 = new SpannableString("به نظر من این انیمیشن مناسب بچه های ");
-                spannableString1.setSpan(new RelativeSizeSpan(1.0f), 0, spannableString1.length(), 0);
-                spannableStringBuilder.append(spannableString1);
-                SpannableString spannableString2 = new SpannableString(ageReview);
-                spannableString2.setSpan(new RelativeSizeSpan(2.0f), 0, spannableString2.length(), 0);
-                spannableStringBuilder.append(spannableString2);
-                SpannableString spannableString3 = new SpannableString(" سال است");
-                spannableString3.setSpan(new RelativeSizeSpan(1.0f), 0, spannableString3.length(), 0);
-                spannableStringBuilder.append(spannableString3);
+                SpannableString sentenceStart = new SpannableString("به نظر من این انیمیشن مناسب بچه های ");
+                sentenceStart.setSpan(new RelativeSizeSpan(1.0f), 0, sentenceStart.length(), 0);
+                spannableStringBuilder.append(sentenceStart);
+                SpannableString ageLabel = new SpannableString(ageReview);
+                ageLabel.setSpan(new RelativeSizeSpan(2.0f), 0, ageLabel.length(), 0);
+                spannableStringBuilder.append(ageLabel);
+                SpannableString sentenceEnd = new SpannableString(" سال است");
+                sentenceEnd.setSpan(new RelativeSizeSpan(1.0f), 0, sentenceEnd.length(), 0);
+                spannableStringBuilder.append(sentenceEnd);
 
                 currentViewHolder.txtMyReviewAge.setText(spannableStringBuilder, TextView.BufferType.SPANNABLE);
             }
