@@ -211,10 +211,10 @@ public class AnimationReviewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 currentViewHolder.txtMyReviewConsProsTitle.setVisibility(View.GONE);
             }
             String date = dateFormat.format(review.getCreatedAt());
-            String[] jdf = date.split("/");
-            // jdf[2] is the year, jdf[0] the month and jdf[1] the day; they are passed to JDF in
-            // year, month, day order.
-            JDF hShamsiDate = new JDF(Integer.parseInt(jdf[2]), Integer.parseInt(jdf[0]), Integer.parseInt(jdf[1]));
+            String[] dateParts = date.split("/");
+            // dateParts[2] is the year, dateParts[0] the month and dateParts[1] the day; they are passed
+            // to JDF in year, month, day order.
+            JDF hShamsiDate = new JDF(Integer.parseInt(dateParts[2]), Integer.parseInt(dateParts[0]), Integer.parseInt(dateParts[1]));
             currentViewHolder.txtDate.setText(hShamsiDate.getIranianDate());
 
             currentViewHolder.imgDislike.setOnClickListener(view -> callBack.dislike(review.get_id()));
@@ -327,8 +327,8 @@ public class AnimationReviewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // Dates are formatted only when createdAt is present in this row kind.
             if (review.getCreatedAt() != null) {
                 String date = dateFormat.format(review.getCreatedAt());
-                String[] jdf = date.split("/");
-                JDF hShamsiDate = new JDF(Integer.parseInt(jdf[2]), Integer.parseInt(jdf[0]), Integer.parseInt(jdf[1]));
+                String[] dateParts = date.split("/");
+                JDF hShamsiDate = new JDF(Integer.parseInt(dateParts[2]), Integer.parseInt(dateParts[0]), Integer.parseInt(dateParts[1]));
                 currentViewHolder.txtDate.setText(hShamsiDate.getIranianDate());
             }
 
