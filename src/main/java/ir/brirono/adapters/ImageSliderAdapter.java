@@ -129,11 +129,11 @@ public class ImageSliderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // Aparat links are turned into their embeddable player URL
             String fullUrl = sliders.get(position).getLink();
             if (fullUrl.contains("aparat.com/v/")) {
-                String murl = fullUrl.substring(fullUrl.indexOf("aparat.com/v/") + "aparat.com/v/".length());
-                if (murl.contains("/")) {
-                    murl = murl.substring(0, murl.indexOf("/"));
+                String videoHash = fullUrl.substring(fullUrl.indexOf("aparat.com/v/") + "aparat.com/v/".length());
+                if (videoHash.contains("/")) {
+                    videoHash = videoHash.substring(0, videoHash.indexOf("/"));
                 }
-                viewHolder.webView.loadUrl("https://www.aparat.com/video/video/embed/videohash/" + murl + "/vt/frame");
+                viewHolder.webView.loadUrl("https://www.aparat.com/video/video/embed/videohash/" + videoHash + "/vt/frame");
             }
         }
     }
