@@ -41,7 +41,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 
 /**
- * Adapter for the landing screen. Each LandingSection in listTypes becomes one row, and
+ * Adapter for the landing screen. Each LandingSection in sections becomes one row, and
  * getItemViewType picks the row's layout from the section's type string. A null entry shows the
  * empty row. Nested lists inside rows forward their clicks to the callBack set through
  * setCallBack.
@@ -61,12 +61,12 @@ public class LandingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             SINGLE_SLIDER_VIEW = 4,
             LINKS_VIEW = 5,
             SINGLE_ANIMATION_VIEW = 6;
-    ArrayList<LandingSection> listTypes;
+    ArrayList<LandingSection> sections;
     Context context;
     LandingCallBack callBack;
 
-    public LandingAdapter(ArrayList<LandingSection> listTypes, Context context) {
-        this.listTypes = listTypes;
+    public LandingAdapter(ArrayList<LandingSection> sections, Context context) {
+        this.sections = sections;
         this.context = context;
     }
 
@@ -106,7 +106,7 @@ public class LandingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // branch, so empty rows are left unbound.
         if (holder instanceof HomeTagViewHolder) {
 
-            LandingSection item = listTypes.get(position);
+            LandingSection item = sections.get(position);
             HomeTagViewHolder viewHolder = (HomeTagViewHolder) holder;
             // Four columns with reverseLayout on, and isLayoutRTL forced to true so columns fill
             // right to left whatever the device's layout direction.
@@ -131,7 +131,7 @@ public class LandingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         } else if (holder instanceof LinkViewHolder) {
 
 
-            LandingSection item = listTypes.get(position);
+            LandingSection item = sections.get(position);
             LinkViewHolder viewHolder = (LinkViewHolder) holder;
             // A null or empty title hides the header. Both cases set visibility explicitly because
             // a recycled holder may still show the last section's title.
@@ -162,7 +162,7 @@ public class LandingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         } else if (holder instanceof HomeAnimationListViewHolder) {
 
 
-            LandingSection item = listTypes.get(position);
+            LandingSection item = sections.get(position);
             HomeAnimationListViewHolder viewHolder = (HomeAnimationListViewHolder) holder;
             viewHolder.txtCategoryName.setText(item.getTitle());
             // Passes the section's type, query and title so the receiver can load the full list
@@ -195,7 +195,7 @@ public class LandingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         } else if (holder instanceof LandingSliderViewHolder) {
 
-            LandingSection item = listTypes.get(position);
+            LandingSection item = sections.get(position);
             LandingSliderViewHolder viewHolder = (LandingSliderViewHolder) holder;
             // The position reported on click is the index within this section's images.
             viewHolder.imageSlider.setSliderAdapter(new SliderAdapterExample(context, item.getImages(), new SliderCallBack() {
@@ -208,7 +208,7 @@ public class LandingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         } else if (holder instanceof ImageSliderViewHolder) {
 
 
-            LandingSection item = listTypes.get(position);
+            LandingSection item = sections.get(position);
             final ImageSliderViewHolder viewHolder = (ImageSliderViewHolder) holder;
             // Shows only the first image. getItemViewType sends a section here only when it has
             // exactly one image. Example: imageId "abc" loads BASE_URL +
@@ -220,7 +220,7 @@ public class LandingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         } else if (holder instanceof LandingSingleAnimationViewHolder) {
 
 
-            LandingSection item = listTypes.get(position);
+            LandingSection item = sections.get(position);
             final LandingSingleAnimationViewHolder viewHolder = (LandingSingleAnimationViewHolder) holder;
             showSingleAnimation(item, viewHolder);
 
@@ -319,7 +319,7 @@ public class LandingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public int getItemCount() {
         // The count includes null entries, which show as empty rows.
-        return listTypes.size();
+        return sections.size();
     }
 
     /**
@@ -329,19 +329,19 @@ public class LandingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     @Override
     public int getItemViewType(int position) {
-        if (listTypes.get(position) == null)
+        if (sections.get(position) == null)
             return LOADING_VIEW;
-        if (listTypes.get(position).getType().equals("age"))
+        if (sections.get(position).getType().equals("age"))
             return AGE_TAG_VIEW;
-        if (listTypes.get(position).getType().equals("query"))
+        if (sections.get(position).getType().equals("query"))
             return ANIMATION_LIST_VIEW;
-        if (listTypes.get(position).getType().equals("links"))
+        if (sections.get(position).getType().equals("links"))
             return LINKS_VIEW;
-        if (listTypes.get(position).getType().equals("slider") && listTypes.get(position).getImages().size() > 1)
+        if (sections.get(position).getType().equals("slider") && sections.get(position).getImages().size() > 1)
             return SLIDER_VIEW;
-        if (listTypes.get(position).getType().equals("slider") && listTypes.get(position).getImages().size() == 1)
+        if (sections.get(position).getType().equals("slider") && sections.get(position).getImages().size() == 1)
             return SINGLE_SLIDER_VIEW;
-        if (listTypes.get(position).getType().equals("single"))
+        if (sections.get(position).getType().equals("single"))
             return SINGLE_ANIMATION_VIEW;
         return LOADING_VIEW;
     }
