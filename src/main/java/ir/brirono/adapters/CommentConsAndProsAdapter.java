@@ -85,7 +85,7 @@ public class CommentConsAndProsAdapter extends RecyclerView.Adapter<RecyclerView
         // get a white card with black text.
         if (selectedCons.contains(currentItem.getType())) {
             viewHolder.txtTitle.setTextColor(ContextCompat.getColor(context,R.color.colorWhite));
-            if (currentItem.getPros()) {
+            if (currentItem.isPros()) {
                 viewHolder.card.setCardBackgroundColor(ContextCompat.getColor(context,R.color.greenCommentIcon));
             } else {
                 viewHolder.card.setCardBackgroundColor(ContextCompat.getColor(context,R.color.redBottomNavigation));

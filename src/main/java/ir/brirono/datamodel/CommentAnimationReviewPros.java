@@ -30,7 +30,7 @@ public class CommentAnimationReviewPros {
         return icon;
     }
 
-    public boolean getPros() {
+    public boolean isPros() {
         return pros;
     }
 }
