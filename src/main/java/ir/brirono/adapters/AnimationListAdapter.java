@@ -141,7 +141,7 @@ public class AnimationListAdapter extends RecyclerView.Adapter<RecyclerView.View
             if (animation.getReview().getVersion() != null && !TextUtils.isEmpty(animation.getReview().getVersion())) {
                 AnimationVersionAdapter versionAdapter = new AnimationVersionAdapter(animation.getReview().getVersion(), new AnimationVersionAdapter.VersionCallBack() {
                     @Override
-                    public void onVersionClick(String link) {
+                    public void onVersionClick(String version) {
 
                     }
                 });
@@ -154,12 +154,12 @@ public class AnimationListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // "0.#" keeps at most one decimal and drops a trailing zero, e.g. 4.0 becomes "4"
                 // and 3.46 becomes "3.5".
                 DecimalFormat decimalFormat = new DecimalFormat("0.#");
-                SpannableString span1 = new SpannableString(decimalFormat.format(animation.getReview().getRate()));
-                span1.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.greenFont)), 0, span1.length(), 0);
-                spannableStringBuilder.append(span1);
-                SpannableString span2 = new SpannableString(" از ۵ ");
-                span2.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.darkGrayFont)), 0, span2.length(), 0);
-                spannableStringBuilder.append(span2);
+                SpannableString rateText = new SpannableString(decimalFormat.format(animation.getReview().getRate()));
+                rateText.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.greenFont)), 0, rateText.length(), 0);
+                spannableStringBuilder.append(rateText);
+                SpannableString outOfFive = new SpannableString(" از ۵ ");
+                outOfFive.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.darkGrayFont)), 0, outOfFive.length(), 0);
+                spannableStringBuilder.append(outOfFive);
                 viewHolder.txtRate.setText(spannableStringBuilder, TextView.BufferType.SPANNABLE);
             } else
                 viewHolder.txtRate.setText("");
@@ -257,8 +257,7 @@ public class AnimationListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     public int getDeviceHeight() {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        int screenHeight = metrics.heightPixels;
-        return screenHeight;
+        return metrics.heightPixels;
     }
 
     /**
@@ -269,10 +268,8 @@ public class AnimationListAdapter extends RecyclerView.Adapter<RecyclerView.View
         // Only a list holding just the loading row gets a screen full of skeleton rows
         if (animations.size() != 1)
             return 0;
-        int count = 0;
         int deviceHeight = getDeviceHeight();
         int contentHeight = (int) context.getResources().getDimension(R.dimen.row_animations_skeleton);
-        count = (int) Math.ceil((double) deviceHeight / contentHeight);
-        return count;
+        return (int) Math.ceil((double) deviceHeight / contentHeight);
     }
 }

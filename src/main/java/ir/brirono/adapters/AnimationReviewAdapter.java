@@ -151,15 +151,15 @@ public class AnimationReviewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 else ageReview = "۱۸ سال به بالا";
                 // Three spans are joined so the age label in the middle is drawn at twice the size
                 // of the surrounding sentence.
-                SpannableString spannableString1 = new SpannableString("به نظر من این انیمیشن مناسب بچه های ");
-                spannableString1.setSpan(new RelativeSizeSpan(1.0f), 0, spannableString1.length(), 0);
-                spannableStringBuilder.append(spannableString1);
-                SpannableString spannableString2 = new SpannableString(ageReview);
-                spannableString2.setSpan(new RelativeSizeSpan(2.0f), 0, spannableString2.length(), 0);
-                spannableStringBuilder.append(spannableString2);
-                SpannableString spannableString3 = new SpannableString(" سال است");
-                spannableString3.setSpan(new RelativeSizeSpan(1.0f), 0, spannableString3.length(), 0);
-                spannableStringBuilder.append(spannableString3);
+                SpannableString sentenceStart = new SpannableString("به نظر من این انیمیشن مناسب بچه های ");
+                sentenceStart.setSpan(new RelativeSizeSpan(1.0f), 0, sentenceStart.length(), 0);
+                spannableStringBuilder.append(sentenceStart);
+                SpannableString ageLabel = new SpannableString(ageReview);
+                ageLabel.setSpan(new RelativeSizeSpan(2.0f), 0, ageLabel.length(), 0);
+                spannableStringBuilder.append(ageLabel);
+                SpannableString sentenceEnd = new SpannableString(" سال است");
+                sentenceEnd.setSpan(new RelativeSizeSpan(1.0f), 0, sentenceEnd.length(), 0);
+                spannableStringBuilder.append(sentenceEnd);
 
                 currentViewHolder.txtMyReviewAge.setText(spannableStringBuilder, TextView.BufferType.SPANNABLE);
             }
@@ -211,10 +211,10 @@ public class AnimationReviewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 currentViewHolder.txtMyReviewConsProsTitle.setVisibility(View.GONE);
             }
             String date = dateFormat.format(review.getCreatedAt());
-            String[] jdf = date.split("/");
-            // jdf[2] is the year, jdf[0] the month and jdf[1] the day; they are passed to JDF in
-            // year, month, day order.
-            JDF hShamsiDate = new JDF(Integer.parseInt(jdf[2]), Integer.parseInt(jdf[0]), Integer.parseInt(jdf[1]));
+            String[] dateParts = date.split("/");
+            // dateParts[2] is the year, dateParts[0] the month and dateParts[1] the day; they are passed
+            // to JDF in year, month, day order.
+            JDF hShamsiDate = new JDF(Integer.parseInt(dateParts[2]), Integer.parseInt(dateParts[0]), Integer.parseInt(dateParts[1]));
             currentViewHolder.txtDate.setText(hShamsiDate.getIranianDate());
 
             currentViewHolder.imgDislike.setOnClickListener(view -> callBack.dislike(review.get_id()));
@@ -275,15 +275,15 @@ public class AnimationReviewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 else if (review.getAge() == 14)
                     ageReview = "۱۴ سال به بالا";
                 else ageReview = "۱۸ سال به بالا";
-                SpannableString spannableString1 = new SpannableString("به نظر من این انیمیشن مناسب بچه های ");
-                spannableString1.setSpan(new RelativeSizeSpan(1.0f), 0, spannableString1.length(), 0);
-                spannableStringBuilder.append(spannableString1);
-                SpannableString spannableString2 = new SpannableString(ageReview);
-                spannableString2.setSpan(new RelativeSizeSpan(2.0f), 0, spannableString2.length(), 0);
-                spannableStringBuilder.append(spannableString2);
-                SpannableString spannableString3 = new SpannableString(" سال است");
-                spannableString3.setSpan(new RelativeSizeSpan(1.0f), 0, spannableString3.length(), 0);
-                spannableStringBuilder.append(spannableString3);
+                SpannableString sentenceStart = new SpannableString("به نظر من این انیمیشن مناسب بچه های ");
+                sentenceStart.setSpan(new RelativeSizeSpan(1.0f), 0, sentenceStart.length(), 0);
+                spannableStringBuilder.append(sentenceStart);
+                SpannableString ageLabel = new SpannableString(ageReview);
+                ageLabel.setSpan(new RelativeSizeSpan(2.0f), 0, ageLabel.length(), 0);
+                spannableStringBuilder.append(ageLabel);
+                SpannableString sentenceEnd = new SpannableString(" سال است");
+                sentenceEnd.setSpan(new RelativeSizeSpan(1.0f), 0, sentenceEnd.length(), 0);
+                spannableStringBuilder.append(sentenceEnd);
 
                 currentViewHolder.txtMyReviewAge.setText(spannableStringBuilder, TextView.BufferType.SPANNABLE);
             }
@@ -327,8 +327,8 @@ public class AnimationReviewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // Dates are formatted only when createdAt is present in this row kind.
             if (review.getCreatedAt() != null) {
                 String date = dateFormat.format(review.getCreatedAt());
-                String[] jdf = date.split("/");
-                JDF hShamsiDate = new JDF(Integer.parseInt(jdf[2]), Integer.parseInt(jdf[0]), Integer.parseInt(jdf[1]));
+                String[] dateParts = date.split("/");
+                JDF hShamsiDate = new JDF(Integer.parseInt(dateParts[2]), Integer.parseInt(dateParts[0]), Integer.parseInt(dateParts[1]));
                 currentViewHolder.txtDate.setText(hShamsiDate.getIranianDate());
             }
 

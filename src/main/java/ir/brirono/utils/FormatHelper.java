@@ -64,8 +64,8 @@ public class FormatHelper {
     /**
      * Example: "1234567.5" becomes "1,234,567.5", and then Persian digits with Persian commas.
      */
-    public static String toCommaSeperatedPersianNumber(String input) {
-        input = commaSeperatedString(input);
+    public static String toCommaSeparatedPersianNumber(String input) {
+        input = commaSeparatedString(input);
 
         if (input.length() == 0) {
             return "";
@@ -86,7 +86,7 @@ public class FormatHelper {
         return output;
     }
 
-    public static String commaSeperatedString(String input) {
+    public static String commaSeparatedString(String input) {
         // Persian digits are converted before parsing; non-numeric input throws
         // NumberFormatException.
         final double value = Double.parseDouble(toEnglishNumber(input));
@@ -95,17 +95,13 @@ public class FormatHelper {
         // up to 8 fraction digits. For example, 1234.5 becomes "1,234.5".
         DecimalFormat df = new DecimalFormat("#,##0.##", otherSymbols);
         df.setMaximumFractionDigits(8);
-        String formatted = df.format(value);
-        return formatted;
+        return df.format(value);
     }
 
-    public static String commaSeperatedInteger(Integer input) {
-        Integer valueWithoutComma = input;
-
+    public static String commaSeparatedInteger(Integer input) {
         // Uses the device's default locale, so separators and digits follow the device settings.
         NumberFormat formatter = NumberFormat.getNumberInstance();
-        String formattedNumberWithComa = formatter.format(valueWithoutComma);
-        return formattedNumberWithComa;
+        return formatter.format(input);
     }
 
     /**
@@ -174,13 +170,13 @@ public class FormatHelper {
                     if (code.contains(",")) {
                         // Example: "A,B" gives the name for "A", then "، ", then the name for "B";
                         // an unknown code adds "null".
-                        String[] datePart = code.split(",");
+                        String[] codes = code.split(",");
                         String countryName = "";
-                        for (int i = 0; i < datePart.length; i++) {
-                            if (i < datePart.length - 1) {
-                                countryName += countryMap.get(datePart[i]) + "، ";
+                        for (int i = 0; i < codes.length; i++) {
+                            if (i < codes.length - 1) {
+                                countryName += countryMap.get(codes[i]) + "، ";
                             } else {
-                                countryName += countryMap.get(datePart[i]);
+                                countryName += countryMap.get(codes[i]);
                             }
                         }
                         return countryName;
@@ -215,8 +211,7 @@ public class FormatHelper {
             Gson gson = new Gson();
             Type type = new TypeToken<HashMap<String, String>>() {
             }.getType();
-            HashMap<String, String> countryMap = gson.fromJson(json, type);
-            return countryMap;
+            return gson.fromJson(json, type);
         } catch (IOException ex) {
             ex.printStackTrace();
         }
@@ -274,9 +269,8 @@ public class FormatHelper {
             e.printStackTrace();
         }
         Gson gson = new Gson();
-        ResultResponse<LandingResponse> landing = gson.fromJson(json, new TypeToken<ResultResponse<LandingResponse>>() {
+        return gson.fromJson(json, new TypeToken<ResultResponse<LandingResponse>>() {
         }.getType());
-        return landing;
     }
 
     /**
