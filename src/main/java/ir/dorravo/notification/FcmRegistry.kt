@@ -26,7 +26,7 @@ class FcmRegistry(
     private val deviceInfoHelper: DeviceInfoHelper,
     private val deviceIdHelper: DeviceIDHelper,
     val relays: NotificationLifecycle,
-    private val topicManager: NotificationEventSink,
+    private val topicManager: TopicManager,
     private val notificationHandler: NotificationHandler,
     private val applicationInfoHelper: ApplicationInfoHelper,
     storage: Storage

@@ -6,9 +6,7 @@ import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 
 import ir.dorravo.notification.AddedTagsHolder;
-import ir.dorravo.notification.DispatcherFactory;
 import ir.dorravo.notification.ManifestConfigLoader;
-import ir.dorravo.notification.NotificationEventSink;
 import ir.dorravo.notification.NotificationHelperFactory;
 import ir.dorravo.notification.NotificationLifecycle;
 import ir.dorravo.notification.NotificationLifecycleFactory;
@@ -16,6 +14,8 @@ import ir.dorravo.notification.NotificationManager;
 import ir.dorravo.notification.PostOfficeClient;
 import ir.dorravo.notification.ReporterFactory;
 import ir.dorravo.notification.StorageConsumerFactory;
+import ir.dorravo.notification.TopicManager;
+import ir.dorravo.notification.TopicManagerFactory;
 import ir.dorravo.notification.TopicSubscriptionHandler;
 import ir.dorravo.notification.UserProfile;
 import ir.dorravo.notification.FcmRegistry;
@@ -126,7 +126,7 @@ public final class DaggerNotificationComponent implements NotificationComponent 
     public Provider<FcmSetup> fcmSetupProvider;
     public Provider<DeviceInfoHelper> deviceInfoHelperProvider;
     public Provider<FcmTopicSubscriber> fcmTopicSubscriberProvider;
-    public Provider<NotificationEventSink> notificationEventSinkProvider;
+    public Provider<TopicManager> topicManagerProvider;
     public Provider<AddedTagsHolder> addedTagsHolderProvider;
     public Provider<NotificationSettings> notificationSettingsProvider;
     public Provider<NotificationErrorHandler> notificationErrorHandlerProvider;
@@ -200,7 +200,7 @@ public final class DaggerNotificationComponent implements NotificationComponent 
         // Unscoped: each FcmTopicSubscriber is new, though all share the singleton
         // FirebaseServiceManager.
         this.fcmTopicSubscriberProvider = new FcmTopicSubscriberFactory(this.firebaseServiceManagerProvider);
-        this.notificationEventSinkProvider = DoubleCheck.provider(new DispatcherFactory(this.fcmTopicSubscriberProvider, this.postOfficeProvider, this.manifestConfigLoaderProvider, this.storageProvider));
+        this.topicManagerProvider = DoubleCheck.provider(new TopicManagerFactory(this.fcmTopicSubscriberProvider, this.postOfficeProvider, this.manifestConfigLoaderProvider, this.storageProvider));
         this.addedTagsHolderProvider = DoubleCheck.provider(new ReporterFactory(this.postOfficeProvider, this.storageProvider));
         this.notificationSettingsProvider = DoubleCheck.provider(new ContextStorageFactory(this.contextProvider, this.storageProvider));
         this.notificationErrorHandlerProvider = DoubleCheck.provider(new RepositoryFactory(this.notificationConfigProvider, this.storageProvider, this.moshiProvider));
@@ -235,11 +235,6 @@ public final class DaggerNotificationComponent implements NotificationComponent 
     }
 
     @Override
-    public NotificationEventSink notificationEventSink() {
-        return this.notificationEventSinkProvider.get();
-    }
-
-    @Override
     public ManifestConfigLoader manifestConfigLoader() {
         return this.manifestConfigLoaderProvider.get();
     }
@@ -260,7 +255,7 @@ public final class DaggerNotificationComponent implements NotificationComponent 
     public FcmRegistry fcmRegistry() {
         // Not memoized: each call, including the one inside messagingManager() and each
         // RegistrationTask injection, builds a separate FcmRegistry over the same singletons.
-        return new FcmRegistry(this.contextProvider.get(), this.postOfficeProvider.get(), this.fcmTokenStoreProvider.get(), this.deviceInfoHelperProvider.get(), this.deviceIdHelperProvider.get(), this.notificationLifecycleProvider.get(), this.notificationEventSinkProvider.get(), this.notificationHandlerProvider.get(), new ApplicationInfoHelper(this.contextProvider.get()), this.storageProvider.get());
+        return new FcmRegistry(this.contextProvider.get(), this.postOfficeProvider.get(), this.fcmTokenStoreProvider.get(), this.deviceInfoHelperProvider.get(), this.deviceIdHelperProvider.get(), this.notificationLifecycleProvider.get(), this.topicManagerProvider.get(), this.notificationHandlerProvider.get(), new ApplicationInfoHelper(this.contextProvider.get()), this.storageProvider.get());
     }
 
     @Override
@@ -274,7 +269,7 @@ public final class DaggerNotificationComponent implements NotificationComponent 
         // TopicSubscriptionHandler and NotificationStatusReporter; PostOffice, config, builder and
         // error handler are the shared singletons. Callers that need one manager must keep the
         // returned instance.
-        return new MessagingManager(this.postOfficeProvider.get(), new PostOfficeClient(this.postOfficeProvider.get()), fcmRegistry(), new TopicSubscriptionHandler(this.notificationEventSinkProvider.get()), this.notificationConfigProvider.get(), this.notificationBuilderProvider.get(), new NotificationStatusReporter(this.postOfficeProvider.get(), this.notificationErrorHandlerProvider.get()));
+        return new MessagingManager(this.postOfficeProvider.get(), new PostOfficeClient(this.postOfficeProvider.get()), fcmRegistry(), new TopicSubscriptionHandler(this.topicManagerProvider.get()), this.notificationConfigProvider.get(), this.notificationBuilderProvider.get(), new NotificationStatusReporter(this.postOfficeProvider.get(), this.notificationErrorHandlerProvider.get()));
     }
 
     @Override
@@ -343,8 +338,8 @@ public final class DaggerNotificationComponent implements NotificationComponent 
     }
 
     @Override
-    public NotificationEventSink topicManager() {
-        return this.notificationEventSinkProvider.get();
+    public TopicManager topicManager() {
+        return this.topicManagerProvider.get();
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.content.Context
 import dagger.Component
 import ir.dorravo.notification.FcmRegistry
 import ir.dorravo.notification.ManifestConfigLoader
-import ir.dorravo.notification.NotificationEventSink
 import ir.dorravo.notification.NotificationLifecycle
 import ir.dorravo.notification.NotificationManager
 import ir.dorravo.notification.AddedTagsHolder
@@ -61,8 +60,6 @@ interface NotificationComponent {
     fun notificationBuilder(): NotificationBuilder
 
     fun appInfoProcessor(): AppInfoProcessor
-
-    fun notificationEventSink(): NotificationEventSink
 
     fun manifestConfigLoader(): ManifestConfigLoader
 

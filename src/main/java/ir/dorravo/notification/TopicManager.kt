@@ -9,16 +9,13 @@ import ir.dorravo.notification.storage.SchedulerProvider
 import ir.dorravo.notification.utils.Storage
 import javax.inject.Inject
 
-/** The topic manager, under the name that its callers in Kotlin use. */
-typealias TopicManager = NotificationEventSink
-
 /**
  * The FCM topics the device is subscribed to, stored. A topic the app names is one of this app,
  * `<topic>_<app id>`; a topic the server names is taken as it is. A change is stored and, when
  * asked for with `report`, sent to the server as a [TopicStatusMessage] as soon as it is made;
  * the Completable ends when FCM has made it.
  */
-class NotificationEventSink @Inject constructor(
+class TopicManager @Inject constructor(
     private val topicSubscriber: FcmTopicSubscriber,
     private val postOffice: PostOffice,
     private val manifest: ManifestConfigLoader,

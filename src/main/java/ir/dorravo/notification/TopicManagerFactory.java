@@ -11,13 +11,13 @@ import javax.inject.Provider;
 /**
  * Holds providers rather than instances, so nothing is built until get() is called.
  */
-public final class DispatcherFactory implements Factory<NotificationEventSink> {
+public final class TopicManagerFactory implements Factory<TopicManager> {
     public final Provider<FcmTopicSubscriber> topicSubscriberProvider;
     public final Provider<PostOffice> postOfficeProvider;
     public final Provider<ManifestConfigLoader> manifestConfigLoaderProvider;
     public final Provider<Storage> storageProvider;
 
-    public DispatcherFactory(Provider<FcmTopicSubscriber> topicSubscriberProvider, Provider<PostOffice> postOfficeProvider, Provider<ManifestConfigLoader> manifestConfigLoaderProvider, Provider<Storage> storageProvider) {
+    public TopicManagerFactory(Provider<FcmTopicSubscriber> topicSubscriberProvider, Provider<PostOffice> postOfficeProvider, Provider<ManifestConfigLoader> manifestConfigLoaderProvider, Provider<Storage> storageProvider) {
         this.topicSubscriberProvider = topicSubscriberProvider;
         this.postOfficeProvider = postOfficeProvider;
         this.manifestConfigLoaderProvider = manifestConfigLoaderProvider;
@@ -25,9 +25,9 @@ public final class DispatcherFactory implements Factory<NotificationEventSink> {
     }
 
     @Override
-    public NotificationEventSink get() {
+    public TopicManager get() {
         // Arguments resolve in constructor order; the topic subscriber provider is unscoped, so
-        // each sink built here gets its own FcmTopicSubscriber.
-        return new NotificationEventSink(topicSubscriberProvider.get(), postOfficeProvider.get(), manifestConfigLoaderProvider.get(), storageProvider.get());
+        // each topic manager built here gets its own FcmTopicSubscriber.
+        return new TopicManager(topicSubscriberProvider.get(), postOfficeProvider.get(), manifestConfigLoaderProvider.get(), storageProvider.get());
     }
 }
