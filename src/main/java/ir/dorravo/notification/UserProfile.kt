@@ -10,7 +10,7 @@ import javax.inject.Inject
  */
 class UserProfile @Inject constructor(
     private val postOffice: PostOffice,
-    private val ids: NotificationManager
+    private val ids: UserIdStore
 ) {
     fun customId(): String? = ids.customId.ifEmpty { null }
     fun userEmail(): String? = ids.email.ifEmpty { null }

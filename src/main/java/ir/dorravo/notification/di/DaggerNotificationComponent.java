@@ -10,13 +10,13 @@ import ir.dorravo.notification.ManifestConfigLoader;
 import ir.dorravo.notification.NotificationHelperFactory;
 import ir.dorravo.notification.NotificationLifecycle;
 import ir.dorravo.notification.NotificationLifecycleFactory;
-import ir.dorravo.notification.NotificationManager;
 import ir.dorravo.notification.PostOfficeClient;
 import ir.dorravo.notification.ReporterFactory;
-import ir.dorravo.notification.StorageConsumerFactory;
 import ir.dorravo.notification.TopicManager;
 import ir.dorravo.notification.TopicManagerFactory;
 import ir.dorravo.notification.TopicSubscriptionHandler;
+import ir.dorravo.notification.UserIdStore;
+import ir.dorravo.notification.UserIdStoreFactory;
 import ir.dorravo.notification.UserProfile;
 import ir.dorravo.notification.FcmRegistry;
 import ir.dorravo.notification.actionsupport.ActionDependencies;
@@ -117,7 +117,7 @@ public final class DaggerNotificationComponent implements NotificationComponent 
     public Provider<FirebaseServiceManager> firebaseServiceManagerProvider;
     public Provider<FcmTokenStore> fcmTokenStoreProvider;
     public Provider<DeviceIDHelper> deviceIdHelperProvider;
-    public Provider<NotificationManager> notificationManagerProvider;
+    public Provider<UserIdStore> userIdStoreProvider;
     public Provider<DeviceInfo> deviceInfoProvider;
     public Provider<NotificationLifecycle> notificationLifecycleProvider;
     public Provider<PostOffice> postOfficeProvider;
@@ -183,10 +183,10 @@ public final class DaggerNotificationComponent implements NotificationComponent 
         this.firebaseServiceManagerProvider = DoubleCheck.provider(new ContextualManagerFactory(this.contextProvider, this.manifestConfigLoaderProvider));
         this.fcmTokenStoreProvider = DoubleCheck.provider(new StorageManagerFactory(this.firebaseServiceManagerProvider, this.storageProvider));
         this.deviceIdHelperProvider = DoubleCheck.provider(DeviceIDHelper_Factory.create(this.contextProvider));
-        this.notificationManagerProvider = DoubleCheck.provider(new StorageConsumerFactory(this.storageProvider));
+        this.userIdStoreProvider = DoubleCheck.provider(new UserIdStoreFactory(this.storageProvider));
         // Unscoped: every request builds a new DeviceInfo over the singleton token store, ID
         // helper, config loader and manager.
-        this.deviceInfoProvider = new DeviceInfoFactory(this.fcmTokenStoreProvider, this.deviceIdHelperProvider, this.manifestConfigLoaderProvider, this.notificationManagerProvider, this.contextProvider);
+        this.deviceInfoProvider = new DeviceInfoFactory(this.fcmTokenStoreProvider, this.deviceIdHelperProvider, this.manifestConfigLoaderProvider, this.userIdStoreProvider, this.contextProvider);
         this.notificationLifecycleProvider = DoubleCheck.provider(new NotificationLifecycleFactory(this.contextProvider));
         // Memoized: all consumers below share this one PostOffice, so it must be assigned before
         // TaskFactory, PipelineFactory and every other factory that takes it.
@@ -334,7 +334,7 @@ public final class DaggerNotificationComponent implements NotificationComponent 
 
     @Override
     public UserProfile userProfile() {
-        return new UserProfile(this.postOfficeProvider.get(), this.notificationManagerProvider.get());
+        return new UserProfile(this.postOfficeProvider.get(), this.userIdStoreProvider.get());
     }
 
     @Override
@@ -363,8 +363,8 @@ public final class DaggerNotificationComponent implements NotificationComponent 
     }
 
     @Override
-    public NotificationManager notificationManager() {
-        return this.notificationManagerProvider.get();
+    public UserIdStore userIdStore() {
+        return this.userIdStoreProvider.get();
     }
 
     @Override

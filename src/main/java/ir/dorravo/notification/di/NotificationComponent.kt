@@ -5,9 +5,9 @@ import dagger.Component
 import ir.dorravo.notification.FcmRegistry
 import ir.dorravo.notification.ManifestConfigLoader
 import ir.dorravo.notification.NotificationLifecycle
-import ir.dorravo.notification.NotificationManager
 import ir.dorravo.notification.AddedTagsHolder
 import ir.dorravo.notification.TopicManager
+import ir.dorravo.notification.UserIdStore
 import ir.dorravo.notification.UserProfile
 import ir.dorravo.notification.builder.AppInfoProcessor
 import ir.dorravo.notification.builder.NotificationBuilder
@@ -55,7 +55,7 @@ interface NotificationComponent {
 
     fun appInstaller(): NotificationAppInstaller
 
-    fun notificationManager(): NotificationManager
+    fun userIdStore(): UserIdStore
 
     fun notificationBuilder(): NotificationBuilder
 

@@ -2,7 +2,7 @@ package ir.dorravo.notification.factory.core
 
 import android.content.Context
 import ir.dorravo.notification.ManifestConfigLoader
-import ir.dorravo.notification.NotificationManager
+import ir.dorravo.notification.UserIdStore
 import ir.dorravo.notification.factory.core.pipeline.FcmTokenStore
 import ir.dorravo.notification.utils.DeviceIDHelper
 import javax.inject.Inject
@@ -14,7 +14,7 @@ class DeviceInfo @Inject constructor(
     private val fcmTokenStore: FcmTokenStore,
     private val deviceIdHelper: DeviceIDHelper,
     private val manifestConfigLoader: ManifestConfigLoader,
-    private val notificationManager: NotificationManager,
+    private val notificationManager: UserIdStore,
     private val context: Context
 ) {
     fun stamp(): Map<String, Any?> = mapOf(

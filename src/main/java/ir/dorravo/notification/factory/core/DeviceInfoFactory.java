@@ -5,7 +5,7 @@ import android.content.Context;
 import dagger.internal.Factory;
 
 import ir.dorravo.notification.ManifestConfigLoader;
-import ir.dorravo.notification.NotificationManager;
+import ir.dorravo.notification.UserIdStore;
 import ir.dorravo.notification.factory.core.pipeline.FcmTokenStore;
 import ir.dorravo.notification.utils.DeviceIDHelper;
 
@@ -22,14 +22,14 @@ public final class DeviceInfoFactory implements Factory {
 
   public final Provider<ManifestConfigLoader> notifierProvider;
 
-  public final Provider<NotificationManager> managerProvider;
+  public final Provider<UserIdStore> managerProvider;
 
   public final Provider<Context> contextProvider;
 
   public DeviceInfoFactory(Provider<FcmTokenStore> holderProvider,
       Provider<DeviceIDHelper> deviceIdHelperProvider,
       Provider<ManifestConfigLoader> notifierProvider,
-      Provider<NotificationManager> managerProvider, Provider<Context> contextProvider) {
+      Provider<UserIdStore> managerProvider, Provider<Context> contextProvider) {
     this.holderProvider = holderProvider;
     this.deviceIdHelperProvider = deviceIdHelperProvider;
     this.notifierProvider = notifierProvider;

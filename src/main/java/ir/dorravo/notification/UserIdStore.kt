@@ -7,7 +7,7 @@ import javax.inject.Inject
  * The user's ids that the host app sets: custom id, email and phone number, stored; empty when
  * not set.
  */
-class NotificationManager @Inject constructor(storage: Storage) {
+class UserIdStore @Inject constructor(storage: Storage) {
     private val ids = storage.createStoredMap("user_ids", String::class.java)
 
     var customId: String
