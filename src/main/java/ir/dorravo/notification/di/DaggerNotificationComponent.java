@@ -6,12 +6,12 @@ import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 
 import ir.dorravo.notification.AddedTagsHolder;
+import ir.dorravo.notification.AddedTagsHolderFactory;
 import ir.dorravo.notification.ManifestConfigLoader;
-import ir.dorravo.notification.NotificationHelperFactory;
+import ir.dorravo.notification.ManifestConfigLoaderFactory;
 import ir.dorravo.notification.NotificationLifecycle;
 import ir.dorravo.notification.NotificationLifecycleFactory;
 import ir.dorravo.notification.PostOfficeClient;
-import ir.dorravo.notification.ReporterFactory;
 import ir.dorravo.notification.TopicManager;
 import ir.dorravo.notification.TopicManagerFactory;
 import ir.dorravo.notification.TopicSubscriptionHandler;
@@ -179,7 +179,7 @@ public final class DaggerNotificationComponent implements NotificationComponent 
         // Unscoped: each get() returns a new ApplicationInfoHelper; several methods below also
         // build one directly.
         this.applicationInfoHelperProvider = ApplicationInfoHelper_Factory.create(this.contextProvider);
-        this.manifestConfigLoaderProvider = DoubleCheck.provider(new NotificationHelperFactory(this.applicationInfoHelperProvider, this.contextProvider));
+        this.manifestConfigLoaderProvider = DoubleCheck.provider(new ManifestConfigLoaderFactory(this.applicationInfoHelperProvider, this.contextProvider));
         this.firebaseServiceManagerProvider = DoubleCheck.provider(new ContextualManagerFactory(this.contextProvider, this.manifestConfigLoaderProvider));
         this.fcmTokenStoreProvider = DoubleCheck.provider(new StorageManagerFactory(this.firebaseServiceManagerProvider, this.storageProvider));
         this.deviceIdHelperProvider = DoubleCheck.provider(DeviceIDHelper_Factory.create(this.contextProvider));
@@ -201,7 +201,7 @@ public final class DaggerNotificationComponent implements NotificationComponent 
         // FirebaseServiceManager.
         this.fcmTopicSubscriberProvider = new FcmTopicSubscriberFactory(this.firebaseServiceManagerProvider);
         this.topicManagerProvider = DoubleCheck.provider(new TopicManagerFactory(this.fcmTopicSubscriberProvider, this.postOfficeProvider, this.manifestConfigLoaderProvider, this.storageProvider));
-        this.addedTagsHolderProvider = DoubleCheck.provider(new ReporterFactory(this.postOfficeProvider, this.storageProvider));
+        this.addedTagsHolderProvider = DoubleCheck.provider(new AddedTagsHolderFactory(this.postOfficeProvider, this.storageProvider));
         this.notificationSettingsProvider = DoubleCheck.provider(new ContextStorageFactory(this.contextProvider, this.storageProvider));
         this.notificationErrorHandlerProvider = DoubleCheck.provider(new RepositoryFactory(this.notificationConfigProvider, this.storageProvider, this.moshiProvider));
         // No dependencies; memoized so every ImageDownloader, including those built directly in

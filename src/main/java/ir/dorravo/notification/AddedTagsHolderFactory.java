@@ -7,12 +7,12 @@ import ir.dorravo.notification.utils.Storage;
 
 import javax.inject.Provider;
 
-public final class ReporterFactory implements Factory<AddedTagsHolder> {
-    public final Provider<PostOffice> reporterProvider;
+public final class AddedTagsHolderFactory implements Factory<AddedTagsHolder> {
+    public final Provider<PostOffice> postOfficeProvider;
     public final Provider<Storage> storageProvider;
 
-    public ReporterFactory(Provider<PostOffice> reporterProvider, Provider<Storage> storageProvider) {
-        this.reporterProvider = reporterProvider;
+    public AddedTagsHolderFactory(Provider<PostOffice> postOfficeProvider, Provider<Storage> storageProvider) {
+        this.postOfficeProvider = postOfficeProvider;
         this.storageProvider = storageProvider;
     }
 
@@ -20,6 +20,6 @@ public final class ReporterFactory implements Factory<AddedTagsHolder> {
     public AddedTagsHolder get() {
         // Reads both providers on every call and builds a new AddedTagsHolder; only the
         // component's DoubleCheck wrapper makes it a single instance.
-        return new AddedTagsHolder(reporterProvider.get(), storageProvider.get());
+        return new AddedTagsHolder(postOfficeProvider.get(), storageProvider.get());
     }
 }

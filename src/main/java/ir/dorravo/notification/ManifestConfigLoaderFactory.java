@@ -12,11 +12,11 @@ import javax.inject.Provider;
  * Builds a ManifestConfigLoader on each get(); the component memoizes this factory, so callers
  * share one loader.
  */
-public final class NotificationHelperFactory implements Factory<ManifestConfigLoader> {
+public final class ManifestConfigLoaderFactory implements Factory<ManifestConfigLoader> {
     public final Provider<ApplicationInfoHelper> applicationInfoProvider;
     public final Provider<Context> contextProvider;
 
-    public NotificationHelperFactory(Provider<ApplicationInfoHelper> applicationInfoProvider, Provider<Context> contextProvider) {
+    public ManifestConfigLoaderFactory(Provider<ApplicationInfoHelper> applicationInfoProvider, Provider<Context> contextProvider) {
         this.applicationInfoProvider = applicationInfoProvider;
         this.contextProvider = contextProvider;
     }
