@@ -16,7 +16,7 @@ import ir.dorravo.notification.utils.Storage;
 import javax.inject.Provider;
 
 /**
- * Widest factory here, with fifteen providers. The dispatcher, image loader and controller
+ * Widest factory here, with fifteen providers. The dispatcher, components and status reporter
  * providers are themselves built from PostOffice, NotificationSettings, NotificationErrorHandler
  * and Storage. One get() can pull those types several times unless their bindings are scoped.
  */

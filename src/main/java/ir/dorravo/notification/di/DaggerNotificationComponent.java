@@ -23,18 +23,18 @@ import ir.dorravo.notification.actionsupport.ActionDependencies;
 import ir.dorravo.notification.actionsupport.ActionDependenciesFactory;
 import ir.dorravo.notification.builder.AppInfoProcessor;
 import ir.dorravo.notification.builder.AppInfoProcessorFactory;
-import ir.dorravo.notification.builder.ContextStorageFactory;
-import ir.dorravo.notification.builder.ControllerFactory;
 import ir.dorravo.notification.builder.Dispatcher;
-import ir.dorravo.notification.builder.ImageLoaderFactory;
 import ir.dorravo.notification.builder.NotificationBuilder;
 import ir.dorravo.notification.builder.NotificationBuilderFactory;
 import ir.dorravo.notification.builder.NotificationComponents;
+import ir.dorravo.notification.builder.NotificationComponentsFactory;
 import ir.dorravo.notification.builder.NotificationDispatcherFactory;
 import ir.dorravo.notification.builder.NotificationErrorHandler;
+import ir.dorravo.notification.builder.NotificationErrorHandlerFactory;
 import ir.dorravo.notification.builder.NotificationSettings;
+import ir.dorravo.notification.builder.NotificationSettingsFactory;
 import ir.dorravo.notification.builder.NotificationStatusReporter;
-import ir.dorravo.notification.builder.RepositoryFactory;
+import ir.dorravo.notification.builder.NotificationStatusReporterFactory;
 import ir.dorravo.notification.factory.core.DeviceInfo;
 import ir.dorravo.notification.factory.core.DeviceInfoFactory;
 import ir.dorravo.notification.factory.core.EventDispatcher;
@@ -202,8 +202,8 @@ public final class DaggerNotificationComponent implements NotificationComponent 
         this.fcmTopicSubscriberProvider = new FcmTopicSubscriberFactory(this.firebaseServiceManagerProvider);
         this.topicManagerProvider = DoubleCheck.provider(new TopicManagerFactory(this.fcmTopicSubscriberProvider, this.postOfficeProvider, this.manifestConfigLoaderProvider, this.storageProvider));
         this.addedTagsHolderProvider = DoubleCheck.provider(new AddedTagsHolderFactory(this.postOfficeProvider, this.storageProvider));
-        this.notificationSettingsProvider = DoubleCheck.provider(new ContextStorageFactory(this.contextProvider, this.storageProvider));
-        this.notificationErrorHandlerProvider = DoubleCheck.provider(new RepositoryFactory(this.notificationConfigProvider, this.storageProvider, this.moshiProvider));
+        this.notificationSettingsProvider = DoubleCheck.provider(new NotificationSettingsFactory(this.contextProvider, this.storageProvider));
+        this.notificationErrorHandlerProvider = DoubleCheck.provider(new NotificationErrorHandlerFactory(this.notificationConfigProvider, this.storageProvider, this.moshiProvider));
         // No dependencies; memoized so every ImageDownloader, including those built directly in
         // inject methods, shares one HttpUtils.
         this.httpUtilsProvider = DoubleCheck.provider(HttpUtils_Factory.create());
@@ -211,8 +211,8 @@ public final class DaggerNotificationComponent implements NotificationComponent 
         this.imageDownloaderProvider = ImageDownloader_Factory.create(this.contextProvider, this.httpUtilsProvider);
         // This and the next provider are not memoized; the singleton NotificationBuilder receives
         // them as providers, not instances.
-        this.notificationComponentsProvider = new ImageLoaderFactory(this.contextProvider, this.notificationSettingsProvider, this.notificationErrorHandlerProvider, this.imageDownloaderProvider, this.notificationConfigProvider, this.moshiProvider);
-        this.notificationStatusReporterProvider = new ControllerFactory(this.postOfficeProvider, this.notificationErrorHandlerProvider);
+        this.notificationComponentsProvider = new NotificationComponentsFactory(this.contextProvider, this.notificationSettingsProvider, this.notificationErrorHandlerProvider, this.imageDownloaderProvider, this.notificationConfigProvider, this.moshiProvider);
+        this.notificationStatusReporterProvider = new NotificationStatusReporterFactory(this.postOfficeProvider, this.notificationErrorHandlerProvider);
         this.appInfoProcessorProvider = DoubleCheck.provider(new AppInfoProcessorFactory(this.applicationInfoHelperProvider, this.storageProvider));
         this.dispatcherProvider = DoubleCheck.provider(new NotificationDispatcherFactory(this.postOfficeProvider, this.notificationSettingsProvider, this.storageProvider, this.appInfoProcessorProvider));
         this.screenWakerProvider = ScreenWaker_Factory.create(this.contextProvider);

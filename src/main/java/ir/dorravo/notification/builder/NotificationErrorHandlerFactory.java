@@ -9,17 +9,17 @@ import ir.dorravo.notification.utils.Storage;
 import javax.inject.Provider;
 
 /**
- * Produces NotificationErrorHandler, which the controller, image loader and builder factories
+ * Produces NotificationErrorHandler, which the status reporter, components and builder factories
  * consume.
  */
-public final class RepositoryFactory implements Factory {
+public final class NotificationErrorHandlerFactory implements Factory {
   public final Provider<NotificationConfig> configProvider;
 
   public final Provider<Storage> storageProvider;
 
   public final Provider<MoshiWrapper> sourceProvider;
 
-  public RepositoryFactory(Provider<NotificationConfig> configProvider,
+  public NotificationErrorHandlerFactory(Provider<NotificationConfig> configProvider,
       Provider<Storage> storageProvider, Provider<MoshiWrapper> sourceProvider) {
     this.configProvider = configProvider;
     this.storageProvider = storageProvider;

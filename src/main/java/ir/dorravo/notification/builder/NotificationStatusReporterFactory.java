@@ -9,12 +9,12 @@ import javax.inject.Provider;
 /**
  * Produces NotificationStatusReporter from PostOffice and NotificationErrorHandler.
  */
-public final class ControllerFactory implements Factory {
+public final class NotificationStatusReporterFactory implements Factory {
   public final Provider<PostOffice> stateProvider;
 
   public final Provider<NotificationErrorHandler> repositoryProvider;
 
-  public ControllerFactory(Provider<PostOffice> stateProvider,
+  public NotificationStatusReporterFactory(Provider<PostOffice> stateProvider,
       Provider<NotificationErrorHandler> repositoryProvider) {
     this.stateProvider = stateProvider;
     this.repositoryProvider = repositoryProvider;

@@ -11,12 +11,12 @@ import javax.inject.Provider;
 /**
  * Produces NotificationSettings from a Context and Storage.
  */
-public final class ContextStorageFactory implements Factory {
+public final class NotificationSettingsFactory implements Factory {
   public final Provider<Context> contextProvider;
 
   public final Provider<Storage> storageProvider;
 
-  public ContextStorageFactory(Provider<Context> contextProvider,
+  public NotificationSettingsFactory(Provider<Context> contextProvider,
       Provider<Storage> storageProvider) {
     this.contextProvider = contextProvider;
     this.storageProvider = storageProvider;

@@ -11,9 +11,9 @@ import ir.dorravo.notification.utils.ImageDownloader;
 import javax.inject.Provider;
 
 /**
- * Produces NotificationComponents, not a type matching this class's name, from six dependencies.
+ * Produces NotificationComponents from six dependencies.
  */
-public final class ImageLoaderFactory implements Factory {
+public final class NotificationComponentsFactory implements Factory {
   public final Provider<Context> contextProvider;
 
   public final Provider<NotificationSettings> contextStorageProvider;
@@ -26,7 +26,7 @@ public final class ImageLoaderFactory implements Factory {
 
   public final Provider<MoshiWrapper> sourceProvider;
 
-  public ImageLoaderFactory(Provider<Context> contextProvider,
+  public NotificationComponentsFactory(Provider<Context> contextProvider,
       Provider<NotificationSettings> contextStorageProvider,
       Provider<NotificationErrorHandler> repositoryProvider,
       Provider<ImageDownloader> downloaderProvider, Provider<NotificationConfig> configProvider,
