@@ -17,7 +17,7 @@ import ir.dorravo.notification.actions.IntentAction
 import ir.dorravo.notification.actions.UrlAction
 import ir.dorravo.notification.actions.UserActivityAction
 import ir.dorravo.notification.actions.WebViewAction
-import ir.dorravo.notification.actionsupport.Action2
+import ir.dorravo.notification.actionsupport.NotificationAction
 import ir.dorravo.notification.actionsupport.AppActionAdapterProvider
 import ir.dorravo.notification.actionsupport.CafeBazaarRateActionAdapterProvider
 import ir.dorravo.notification.actionsupport.DialogActionAdapterProvider
@@ -35,13 +35,13 @@ import ir.dorravo.notification.messaging.UpstreamParcel
 
 /**
  * Adds the SDK's adapters that Moshi can't find on its own: the enum and parcel adapters, and
- * one for [Action2] that writes each action as its own JSON object plus an `action_type` name and
+ * one for [NotificationAction] that writes each action as its own JSON object plus an `action_type` name and
  * reads it back by that name. An unknown name reads as a [FallbackAction].
  */
 internal object JsonAdapters : (Moshi.Builder) -> Unit {
     private const val TYPE_KEY = "action_type"
 
-    private val actions: List<Triple<String, Class<out Action2>, (Moshi) -> Any>> = listOf(
+    private val actions: List<Triple<String, Class<out NotificationAction>, (Moshi) -> Any>> = listOf(
         Triple("app", AppAction::class.java, AppActionAdapterProvider.instance),
         Triple("cafe_bazaar_rate", CafeBazaarRateAction::class.java, CafeBazaarRateActionAdapterProvider.instance),
         Triple("dialog", DialogAction::class.java, DialogActionAdapterProvider.instance),
@@ -64,26 +64,26 @@ internal object JsonAdapters : (Moshi.Builder) -> Unit {
                     annotations.isNotEmpty() -> null
                     raw == UpstreamMessage::class.java -> UpstreamMessage.Adapter(moshi)
                     UpstreamParcel::class.java.isAssignableFrom(raw) -> UpstreamParcel.Adapter(moshi)
-                    raw == Action2::class.java -> ActionAdapter(moshi)
+                    raw == NotificationAction::class.java -> ActionAdapter(moshi)
                     else -> null
                 }
             })
     }
 
     @Suppress("UNCHECKED_CAST")
-    private class ActionAdapter(private val moshi: Moshi) : JsonAdapter<Action2>() {
+    private class ActionAdapter(private val moshi: Moshi) : JsonAdapter<NotificationAction>() {
         private val mapAdapter = moshi.adapter<Map<String, Any?>>(Types.newParameterizedType(Map::class.java, String::class.java, Any::class.java))
 
-        private fun adapterOf(provider: (Moshi) -> Any) = provider(moshi) as JsonAdapter<Action2>
+        private fun adapterOf(provider: (Moshi) -> Any) = provider(moshi) as JsonAdapter<NotificationAction>
 
-        override fun fromJson(reader: JsonReader): Action2? {
+        override fun fromJson(reader: JsonReader): NotificationAction? {
             val json = reader.readJsonValue() as? Map<String, Any?>
                 ?: throw JsonDataException("Expected an action object at ${reader.path}")
             val provider = actions.firstOrNull { it.first == json[TYPE_KEY] }?.third ?: FallbackActionAdapterProvider.instance
             return adapterOf(provider).fromJsonValue(json - TYPE_KEY)
         }
 
-        override fun toJson(writer: JsonWriter, value: Action2?) {
+        override fun toJson(writer: JsonWriter, value: NotificationAction?) {
             val action = actions.firstOrNull { it.second == value!!.javaClass }
                 ?: throw IllegalArgumentException("No adapter for action ${value!!.javaClass.name}")
             val json = adapterOf(action.third).toJsonValue(value) as Map<String, Any?>

@@ -4,7 +4,7 @@ import ir.dorravo.notification.actions.DialogAction
 import ir.dorravo.notification.actions.DownloadAppAction
 import ir.dorravo.notification.actions.FallbackAction
 import ir.dorravo.notification.actions.UrlAction
-import ir.dorravo.notification.actionsupport.Action2
+import ir.dorravo.notification.actionsupport.NotificationAction
 import ir.dorravo.notification.messages.downstream.NotificationButton
 import ir.dorravo.notification.storage.MoshiWrapper
 import ir.dorravo.notification.utils.seconds
@@ -13,7 +13,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 
 class JsonAdaptersTest {
-    private val adapter = MoshiWrapper().apply { configure(JsonAdapters) }.adapter(Action2::class.java)
+    private val adapter = MoshiWrapper().apply { configure(JsonAdapters) }.adapter(NotificationAction::class.java)
 
     @Test
     fun actionsAreWrittenWithTheirTypeAndReadBackAsThatAction() {

@@ -2,7 +2,7 @@ package ir.dorravo.notification.actions
 
 import com.squareup.moshi.JsonClass
 
-import ir.dorravo.notification.actionsupport.Action2
+import ir.dorravo.notification.actionsupport.NotificationAction
 import ir.dorravo.notification.actionsupport.ActionContext
 import ir.dorravo.notification.utils.log.Plog
 
@@ -10,7 +10,7 @@ import ir.dorravo.notification.utils.log.Plog
  * Has no fields, so its JSON form is always an empty object.
  */
 @JsonClass(generateAdapter = true)
-class AppAction : Action2 {
+class AppAction : NotificationAction {
     override fun execute(actionContext: ActionContext) {
         Plog.info("Notification", "Notification Action", "Executing App Action")
 

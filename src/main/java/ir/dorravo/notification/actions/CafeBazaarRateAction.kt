@@ -4,7 +4,7 @@ import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import com.squareup.moshi.JsonClass
-import ir.dorravo.notification.actionsupport.Action2
+import ir.dorravo.notification.actionsupport.NotificationAction
 import ir.dorravo.notification.actionsupport.ActionContext
 import ir.dorravo.notification.utils.log.Plog
 
@@ -12,7 +12,7 @@ import ir.dorravo.notification.utils.log.Plog
  * Opens the host app's rating page in the Cafe Bazaar store app.
  */
 @JsonClass(generateAdapter = true)
-class CafeBazaarRateAction : Action2 {
+class CafeBazaarRateAction : NotificationAction {
     override fun execute(actionContext: ActionContext) {
         Plog.info("Notification", "Notification Action", "Executing Cafe Bazaar Rate Action")
         with(actionContext.context) {

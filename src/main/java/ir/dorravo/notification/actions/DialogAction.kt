@@ -5,7 +5,7 @@ import android.content.Intent
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
-import ir.dorravo.notification.actionsupport.Action2
+import ir.dorravo.notification.actionsupport.NotificationAction
 import ir.dorravo.notification.actionsupport.ActionContext
 import ir.dorravo.notification.messages.downstream.NotificationButton
 import ir.dorravo.notification.messages.downstream.NotificationMessageJsonAdapter
@@ -23,7 +23,7 @@ class DialogAction(
     @Json(name = "icon") val iconUrl: String? = null,
     @Json(name = "buttons") val buttons: List<NotificationButton> = emptyList(),
     @Json(name = "inputs") val inputs: List<String> = emptyList()
-    ) : Action2 {
+    ) : NotificationAction {
 
     override fun execute(actionContext: ActionContext) {
         Plog.info("Notification", "Notification Action", "Executing Dialog Action")

@@ -2,7 +2,7 @@ package ir.dorravo.notification.actions
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import ir.dorravo.notification.actionsupport.Action2
+import ir.dorravo.notification.actionsupport.NotificationAction
 import ir.dorravo.notification.actionsupport.ActionContext
 import ir.dorravo.notification.push.AppInstallException
 import ir.dorravo.notification.utils.Time
@@ -25,7 +25,7 @@ class DownloadAppAction(
     val fileTitle: String? = null,
     @Json(name = "time_to_install")
     val timeToInstall: Time? = null
-) : Action2 {
+) : NotificationAction {
 
     /**
      * AppInstallException from the installer propagates to the caller.

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import ir.dorravo.notification.actionsupport.Action2
+import ir.dorravo.notification.actionsupport.NotificationAction
 import ir.dorravo.notification.actionsupport.ActionContext
 import ir.dorravo.notification.utils.log.Plog
 
@@ -21,7 +21,7 @@ open class IntentAction(
     @Json(name = "category") val category: List<String>? = null,
     @Json(name = "market_package_name") val marketPackageName: String? = null,
     @Json(name = "resolvers") val resolvers: List<String>? = null
-) : Action2 {
+) : NotificationAction {
 
     override fun execute(actionContext: ActionContext) {
         Plog.info("Notification", "Notification Action", "Executing Intent Action")

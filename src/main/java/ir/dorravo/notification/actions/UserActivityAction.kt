@@ -2,7 +2,7 @@ package ir.dorravo.notification.actions
 
 import android.content.Intent
 import com.squareup.moshi.JsonClass
-import ir.dorravo.notification.actionsupport.Action2
+import ir.dorravo.notification.actionsupport.NotificationAction
 import ir.dorravo.notification.actionsupport.ActionContext
 import ir.dorravo.notification.utils.log.Plog
 
@@ -14,7 +14,7 @@ import ir.dorravo.notification.utils.log.Plog
 class UserActivityAction(
     val activityExtra: String?,
     val activityClassName: String
-) : Action2 {
+) : NotificationAction {
 
     override fun execute(actionContext: ActionContext) {
         Plog.info("Notification", "Notification Action", "Executing User Activity Action")

@@ -4,7 +4,7 @@ import android.content.Intent
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import io.reactivex.Completable
-import ir.dorravo.notification.actionsupport.Action2
+import ir.dorravo.notification.actionsupport.NotificationAction
 import ir.dorravo.notification.actionsupport.ActionContext
 import ir.dorravo.notification.ui.WebViewActivity
 import ir.dorravo.notification.utils.isValidWebUrl
@@ -14,7 +14,7 @@ import ir.dorravo.notification.utils.log.Plog
 class WebViewAction(
     @Json(name = "url")
     val webUrl: String? = null
-) : Action2 {
+) : NotificationAction {
 
     override fun executeAsync(actionContext: ActionContext): Completable {
         return super.executeAsync(actionContext)

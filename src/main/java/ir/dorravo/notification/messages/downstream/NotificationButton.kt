@@ -2,7 +2,7 @@ package ir.dorravo.notification.messages.downstream
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import ir.dorravo.notification.actionsupport.Action2
+import ir.dorravo.notification.actionsupport.NotificationAction
 
 /**
  * Only action and order are non-null. The adapter fills them with defaults when their keys are
@@ -13,7 +13,7 @@ class NotificationButton(
     @Json(name = "btn_id")
     val id: String?,
     @Json(name = "btn_action")
-    val action: Action2,
+    val action: NotificationAction,
     @Json(name = "btn_content")
     val text: String?,
     @Json(name = "btn_icon")

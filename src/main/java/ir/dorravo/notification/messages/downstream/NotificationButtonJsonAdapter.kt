@@ -5,19 +5,19 @@ import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import ir.dorravo.notification.actionsupport.Action2
+import ir.dorravo.notification.actionsupport.NotificationAction
 
 class NotificationButtonJsonAdapter(moshi: Moshi) : JsonAdapter<NotificationButton>() {
 
     private val options = JsonReader.Options.of("btn_id", "btn_action", "btn_content", "btn_icon", "btn_order")
     private val stringNullAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "id")
-    private val actionAdapter: JsonAdapter<Action2> = moshi.adapter(Action2::class.java, emptySet(), "action")
+    private val actionAdapter: JsonAdapter<NotificationAction> = moshi.adapter(NotificationAction::class.java, emptySet(), "action")
     private val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.java, emptySet(), "order")
 
     override fun fromJson(reader: JsonReader): NotificationButton {
 
         var id: String? = null
-        var action: Action2? = null
+        var action: NotificationAction? = null
         var text: String? = null
         var icon: String? = null
         var order: Int? = null

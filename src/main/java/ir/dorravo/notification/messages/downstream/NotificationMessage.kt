@@ -3,7 +3,7 @@ package ir.dorravo.notification.messages.downstream
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import ir.dorravo.notification.actions.AppAction
-import ir.dorravo.notification.actionsupport.Action2
+import ir.dorravo.notification.actionsupport.NotificationAction
 import ir.dorravo.notification.factory.core.AdapterProvider
 import ir.dorravo.notification.utils.Millis
 import ir.dorravo.notification.utils.Time
@@ -41,7 +41,7 @@ data class NotificationMessage(
     @Json(name = "buttons")
     val buttons: List<NotificationButton> = emptyList(),
     @Json(name = "action")
-    val action: Action2 = defaultAction,
+    val action: NotificationAction = defaultAction,
     @Json(name = "priority")
     val priority: Int = 2,
     @Json(name = "use_pushe_mini_icon")

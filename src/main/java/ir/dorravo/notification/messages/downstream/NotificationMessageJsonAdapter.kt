@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import ir.dorravo.notification.actionsupport.Action2
+import ir.dorravo.notification.actionsupport.NotificationAction
 import ir.dorravo.notification.utils.Millis
 import ir.dorravo.notification.utils.Time
 import java.util.Date
@@ -62,8 +62,8 @@ class NotificationMessageJsonAdapter(moshi: Moshi) : JsonAdapter<NotificationMes
     private val listOfNotificationButtonAdapter: JsonAdapter<List<NotificationButton>> =
         moshi.adapter(Types.newParameterizedType(List::class.java, NotificationButton::class.java), emptySet(), "buttons")
 
-    private val action2Adapter: JsonAdapter<Action2> =
-        moshi.adapter(Action2::class.java, emptySet(), "action")
+    private val action2Adapter: JsonAdapter<NotificationAction> =
+        moshi.adapter(NotificationAction::class.java, emptySet(), "action")
 
     private val intAdapter: JsonAdapter<Int> =
         moshi.adapter(Int::class.javaPrimitiveType, emptySet(), "priority")
@@ -106,7 +106,7 @@ class NotificationMessageJsonAdapter(moshi: Moshi) : JsonAdapter<NotificationMes
         var smallIconUrl: String? = null
         var bigIconUrl: String? = null
         var buttons: List<NotificationButton>? = null
-        var action: Action2? = null
+        var action: NotificationAction? = null
         var priority: Int? = null
         var useMetrixNotificationIcon: Boolean? = null
         var ledColor: String? = null

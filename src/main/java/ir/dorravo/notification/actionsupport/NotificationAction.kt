@@ -3,7 +3,7 @@ package ir.dorravo.notification.actionsupport
 import io.reactivex.Completable
 import ir.dorravo.notification.push.AppInstallException
 
-interface Action2 {
+interface NotificationAction {
 
     @Throws(AppInstallException::class)
     fun execute(actionContext: ActionContext)
