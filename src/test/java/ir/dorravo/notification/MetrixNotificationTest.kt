@@ -70,7 +70,7 @@ class MetrixNotificationTest {
     @Test
     fun aStoredTaskWhoseClassIsGoneIsDroppedAndTheRestOfThePostInitializationRuns() {
         val component = SdkTestSupport.start()
-        component.actionComponent().storedTasks.apply {
+        component.notificationHandler().storedTasks.apply {
             add(StoredTaskInfo("ir.dorravo.notification.tasks.RemovedTask", "gone-1", mapOf("a" to "b")))
             add(StoredTaskInfo(UpstreamFlushTask::class.java.name, "kept-1", mapOf("a" to "b")))
         }

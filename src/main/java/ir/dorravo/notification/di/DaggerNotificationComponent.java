@@ -225,7 +225,7 @@ public final class DaggerNotificationComponent implements NotificationComponent 
     }
 
     @Override
-    public NotificationHandler actionComponent() {
+    public NotificationHandler notificationHandler() {
         return this.notificationHandlerProvider.get();
     }
 

@@ -46,10 +46,7 @@ interface NotificationComponent {
 
     fun fcmSetup(): FcmSetup
 
-    /**
-     * Returns the NotificationHandler binding despite the method name.
-     */
-    fun actionComponent(): NotificationHandler
+    fun notificationHandler(): NotificationHandler
 
     fun context(): Context
 

@@ -231,13 +231,13 @@ internal class NotificationInitializer : InitProvider() {
         }
 
         // Reschedule stored work tasks
-        val actionComponent = notification.actionComponent()
+        val notificationHandler = notification.notificationHandler()
 
         // The list is copied before clearing so the loop works on a snapshot. Entries skipped
         // below stay dropped from the store.
         val storedTasks = mutableListOf<StoredTaskInfo>()
-        storedTasks.addAll(actionComponent.storedTasks)
-        actionComponent.storedTasks.clear()
+        storedTasks.addAll(notificationHandler.storedTasks)
+        notificationHandler.storedTasks.clear()
 
         storedTasks.forEach { taskInfo ->
             val taskClass = try { Class.forName(taskInfo.taskClassName ?: return@forEach) } catch (e: ClassNotFoundException) { return@forEach }
@@ -247,7 +247,7 @@ internal class NotificationInitializer : InitProvider() {
             val taskNameData = StoredTaskWrapper(taskInfo)
             // A null input map becomes an empty Data.
             val inputData = Data.Builder().putAll(taskInfo.inputData ?: mutableMapOf()).build()
-            actionComponent.scheduleTaskWithData(taskNameData, inputData, null)
+            notificationHandler.scheduleTaskWithData(taskNameData, inputData, null)
         }
         // Request an fcm token
         val fcmRegistry = notification.fcmRegistry()
@@ -272,7 +272,7 @@ internal class NotificationInitializer : InitProvider() {
             fcmRegistry.relays.registrationRelay.accept(true)
         }
         // Flush pending upstream messages
-        actionComponent.scheduleTask(UpstreamFlushTask.Options(), null)
+        notificationHandler.scheduleTask(UpstreamFlushTask.Options(), null)
 
         // Check after a delay whether WorkManager has been initialized
         SchedulerProvider.io.scheduleDirect({

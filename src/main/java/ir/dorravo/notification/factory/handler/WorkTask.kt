@@ -24,7 +24,7 @@ abstract class WorkTask(context: Context, params: WorkerParameters) : Worker(con
             Result.failure()
         }
         if (result !is Result.Retry) {
-            component.actionComponent().storedTasks.removeAll { it.taskId in tags }
+            component.notificationHandler().storedTasks.removeAll { it.taskId in tags }
         }
         return result
     }
