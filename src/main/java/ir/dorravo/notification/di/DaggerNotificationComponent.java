@@ -409,10 +409,8 @@ public final class DaggerNotificationComponent implements NotificationComponent 
         notificationActionService.context = this.contextProvider.get();
         // Resolved but not injected.
         this.postOfficeProvider.get();
-        // The field named postOffice is given the ActionDependencies singleton, and piper the
-        // Dispatcher singleton.
-        notificationActionService.postOffice = this.actionDependenciesProvider.get();
-        notificationActionService.piper = this.dispatcherProvider.get();
+        notificationActionService.actionDependencies = this.actionDependenciesProvider.get();
+        notificationActionService.dispatcher = this.dispatcherProvider.get();
     }
 
     @Override

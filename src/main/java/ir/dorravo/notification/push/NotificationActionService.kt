@@ -23,11 +23,11 @@ import ir.dorravo.notification.utils.log.Plog
 class NotificationActionService : IntentService("NotificationActionService") {
     lateinit var moshi: MoshiWrapper
     lateinit var context: Context
-    lateinit var postOffice: ActionDependencies
-    lateinit var piper: Dispatcher
+    lateinit var actionDependencies: ActionDependencies
+    lateinit var dispatcher: Dispatcher
 
     val notificationInteractionReporter: Dispatcher
-        get() = piper
+        get() = dispatcher
 
     fun context(): Context = context
 
@@ -47,7 +47,7 @@ class NotificationActionService : IntentService("NotificationActionService") {
                 } else {
                     message.action
                 }
-                action?.execute(ActionContext(message, postOffice.context, postOffice.moshi))
+                action?.execute(ActionContext(message, actionDependencies.context, actionDependencies.moshi))
             }
         } catch (e: Exception) {
             Plog.error.message("Handling notification action failed").withTag("Notification", "Notification Action").withError(e).log()
