@@ -36,7 +36,7 @@ class NotificationBuilder internal constructor(
     private val notificationHandler: NotificationHandler,
     private val moshi: MoshiWrapper,
     private val notificationSettings: NotificationSettings,
-    val dispatchAction: AppInfoProcessor,
+    val appInfoProcessor: AppInfoProcessor,
     errorHandler: NotificationErrorHandler,
     lifecycle: NotificationLifecycle,
     private val applicationInfoHelper: ApplicationInfoHelper,
@@ -58,7 +58,7 @@ class NotificationBuilder internal constructor(
      * not be shown; reports the outcome except when the build fails (the task retries it).
      */
     fun showNotification(message: NotificationMessage): Completable = Completable.defer {
-        dispatchAction.currentMessage = message
+        appInfoProcessor.currentMessage = message
         val status = unpublishedStatus(message)
         when {
             status != null -> Completable.fromAction {
@@ -88,7 +88,7 @@ class NotificationBuilder internal constructor(
         if (message.wakeScreen) screenWaker.wakeScreen()
         notificationManager.notify(message.getTagOrIdHash(), notification)
         message.oneTimeKey?.let { oneTimeKeys[it] = TimeUtils.nowMillis() }
-        if (message.updateToAppVersion != null) dispatchAction.cache(message)
+        if (message.updateToAppVersion != null) appInfoProcessor.cache(message)
         dispatcher.onPublished(context, message)
         statusReporter.reportStatus(message, ReportStatus.PUBLISHED)
     }

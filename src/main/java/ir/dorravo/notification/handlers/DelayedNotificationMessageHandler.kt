@@ -10,6 +10,6 @@ import ir.dorravo.notification.messaging.MessagingManager
 class DelayedNotificationMessageHandler(private val messagingManager: MessagingManager) : (NotificationMessage) -> Unit {
     override fun invoke(message: NotificationMessage) {
         messagingManager.postOfficeClient.sendDelivery(message.messageId, "delivered")
-        messagingManager.notificationBuilder.dispatchAction.store(message)
+        messagingManager.notificationBuilder.appInfoProcessor.store(message)
     }
 }

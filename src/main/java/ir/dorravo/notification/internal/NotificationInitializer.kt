@@ -303,7 +303,7 @@ internal class NotificationInitializer : InitProvider() {
             notification.appInfoProcessor().dispatch(0)
         }
         val notificationBuilder = notification.notificationBuilder()
-        notificationBuilder.dispatchAction.onDispatch.justDo(
+        notificationBuilder.appInfoProcessor.onDispatch.justDo(
             "Notification",
             onNext = DispatchAction(notificationBuilder)
         )
