@@ -25,7 +25,7 @@ class FcmRegistry(
     val tokenStore: FcmTokenStore,
     private val deviceInfoHelper: DeviceInfoHelper,
     private val deviceIdHelper: DeviceIDHelper,
-    val relays: NotificationLifecycle,
+    val lifecycle: NotificationLifecycle,
     private val topicManager: TopicManager,
     private val notificationHandler: NotificationHandler,
     private val applicationInfoHelper: ApplicationInfoHelper,
@@ -57,7 +57,7 @@ class FcmRegistry(
         registrations["registered_once"] = tokenStore.token
         tokenStore.setState(TokenState.SYNCED)
         postOffice.parcelStore.isRegistered = true
-        relays.registrationRelay.accept(true)
+        lifecycle.registrationRelay.accept(true)
         Plog.info("Registration", "Registration successful")
     }
 

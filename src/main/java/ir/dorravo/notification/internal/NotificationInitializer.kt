@@ -269,7 +269,7 @@ internal class NotificationInitializer : InitProvider() {
             .keepDoing("FCM", onNext = FcmTokenConsumer(fcmRegistry))
         // The registration relay fires only when FCM registration is enabled.
         if (fcmRegistry.enabled) {
-            fcmRegistry.relays.registrationRelay.accept(true)
+            fcmRegistry.lifecycle.registrationRelay.accept(true)
         }
         // Flush pending upstream messages
         notificationHandler.scheduleTask(UpstreamFlushTask.Options(), null)
