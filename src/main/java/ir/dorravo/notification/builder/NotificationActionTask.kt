@@ -106,7 +106,7 @@ class NotificationActionTask(
                                     ?: NotificationButtonData(buttonId, null, null)
 
                             BackgroundRunner.execute(
-                                SoundPlayedTask(
+                                NotificationButtonClickTask(
                                     notificationListener,
                                     button,
                                     notification

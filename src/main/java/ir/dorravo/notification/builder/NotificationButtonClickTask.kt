@@ -7,7 +7,7 @@ import ir.dorravo.notification.push.NotificationData
 /**
  * Tells the host app's listener of a tap on a notification's button.
  */
-class SoundPlayedTask(
+class NotificationButtonClickTask(
     val listener: MetrixNotificationListener,
     val button: NotificationButtonData,
     val notification: NotificationData
