@@ -19,7 +19,7 @@ class BuildSteps(val pipeline: NotificationBuildPipeline) {
         }
         BuilderCompleter(this, builder).invoke()
         val errors = pipeline.stepErrors.toList()
-        StepSkipLogger(this).invoke()
+        PipelineCleanup(this).invoke()
         return BuildErrorCheck(this, builder).apply(errors)
     }
 }

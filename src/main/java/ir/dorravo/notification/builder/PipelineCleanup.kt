@@ -1,6 +1,6 @@
 package ir.dorravo.notification.builder
 
-class StepSkipLogger(val steps: BuildSteps) : () -> Unit {
+class PipelineCleanup(val steps: BuildSteps) : () -> Unit {
     /**
      * Callback that runs the pipeline's cleanup when invoked.
      */
