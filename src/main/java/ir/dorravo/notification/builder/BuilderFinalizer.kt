@@ -9,13 +9,13 @@ class BuilderFinalizer(val pipeline: NotificationBuildPipeline) :
 
     /**
      * Runs the FINALIZE step. If runStep yields null the build cannot go on, so the stream fails
-     * with IllegalStateException. Errors from the step are handed to BuildErrorRecoveryCallable.
+     * with IllegalStateException. Errors from the step are handed to FinalizeErrorRecovery.
      */
     override fun apply(t: Notification.Builder): Single<Notification> {
         return pipeline.runStep(
             BuildStep.FINALIZE,
             Single.fromCallable(BuilderFinalizeCallable(this, t))
-        )?.onErrorResumeNext(BuildErrorRecoveryCallable(this))
+        )?.onErrorResumeNext(FinalizeErrorRecovery(this))
             ?: Single.error(IllegalStateException("Cannot continue notification building due to failure in finalize step "))
     }
 }

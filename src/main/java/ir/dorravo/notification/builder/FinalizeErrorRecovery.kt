@@ -7,7 +7,7 @@ import io.reactivex.functions.Function
 /**
  * Turns a finalize-step error into the pipeline's wrapped error form, so the build still fails.
  */
-class BuildErrorRecoveryCallable(
+class FinalizeErrorRecovery(
     val finalizer: BuilderFinalizer
 ) : Function<Throwable, Single<Notification>> {
     override fun apply(t: Throwable): Single<Notification> = Single.error(finalizer.pipeline.wrapErrors(listOf(t)))
