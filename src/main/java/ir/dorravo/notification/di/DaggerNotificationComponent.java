@@ -415,7 +415,7 @@ public final class DaggerNotificationComponent implements NotificationComponent 
 
     @Override
     public void inject(NotificationBuildTask notificationBuildTask) {
-        NotificationBuildTask_MembersInjector.injectNotificationController(notificationBuildTask, this.notificationBuilderProvider.get());
+        NotificationBuildTask_MembersInjector.injectNotificationBuilder(notificationBuildTask, this.notificationBuilderProvider.get());
         NotificationBuildTask_MembersInjector.injectNotificationErrorHandler(notificationBuildTask, this.notificationErrorHandlerProvider.get());
         // A fresh NotificationStatusReporter per task, built on the shared PostOffice and error
         // handler.

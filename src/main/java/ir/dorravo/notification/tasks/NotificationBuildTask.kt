@@ -18,7 +18,7 @@ import ir.dorravo.notification.utils.log.Plog
  * tried again, up to [MAX_ATTEMPTS] runs; after the last, the message is reported as failed.
  */
 class NotificationBuildTask(context: Context, params: WorkerParameters) : WorkTask(context, params) {
-    lateinit var notificationController: NotificationBuilder
+    lateinit var notificationBuilder: NotificationBuilder
     lateinit var notificationErrorHandler: NotificationErrorHandler
     lateinit var notificationStatusReporter: NotificationStatusReporter
     lateinit var moshi: MoshiWrapper
@@ -28,7 +28,7 @@ class NotificationBuildTask(context: Context, params: WorkerParameters) : WorkTa
         val message = inputData.getString(DATA_MESSAGE)?.let { moshi.adapter(NotificationMessage::class.java).fromJson(it) }
             ?: return Result.failure()
         return try {
-            notificationController.showNotification(message).blockingAwait()
+            notificationBuilder.showNotification(message).blockingAwait()
             Result.success()
         } catch (e: Exception) {
             Plog.error.message("Building notification failed").withTag("Notification")

@@ -16,11 +16,7 @@ import javax.inject.Provider;
 public final class NotificationBuildTask_MembersInjector
         implements
             MembersInjector<NotificationBuildTask> {
-    /**
-     * The NotificationBuilder binding goes into the task's field named notificationController, so
-     * the field name does not match its type.
-     */
-    private final Provider<NotificationBuilder> notificationControllerProvider;
+    private final Provider<NotificationBuilder> notificationBuilderProvider;
 
     private final Provider<NotificationErrorHandler> notificationErrorHandlerProvider;
 
@@ -29,28 +25,28 @@ public final class NotificationBuildTask_MembersInjector
     private final Provider<MoshiWrapper> moshiProvider;
 
     public NotificationBuildTask_MembersInjector(
-            Provider<NotificationBuilder> notificationControllerProvider, Provider<NotificationErrorHandler> notificationErrorHandlerProvider,
+            Provider<NotificationBuilder> notificationBuilderProvider, Provider<NotificationErrorHandler> notificationErrorHandlerProvider,
             Provider<NotificationStatusReporter> notificationStatusReporterProvider, Provider<MoshiWrapper> moshiProvider
     ) {
-        this.notificationControllerProvider = notificationControllerProvider;
+        this.notificationBuilderProvider = notificationBuilderProvider;
         this.notificationErrorHandlerProvider = notificationErrorHandlerProvider;
         this.notificationStatusReporterProvider = notificationStatusReporterProvider;
         this.moshiProvider = moshiProvider;
     }
 
     public static MembersInjector<NotificationBuildTask> create(
-            Provider<NotificationBuilder> notificationControllerProvider, Provider<NotificationErrorHandler> notificationErrorHandlerProvider,
+            Provider<NotificationBuilder> notificationBuilderProvider, Provider<NotificationErrorHandler> notificationErrorHandlerProvider,
             Provider<NotificationStatusReporter> notificationStatusReporterProvider, Provider<MoshiWrapper> moshiProvider
     ) {
         return new NotificationBuildTask_MembersInjector(
-                notificationControllerProvider, notificationErrorHandlerProvider, notificationStatusReporterProvider, moshiProvider);
+                notificationBuilderProvider, notificationErrorHandlerProvider, notificationStatusReporterProvider, moshiProvider);
     }
 
     @Override
     public void injectMembers(NotificationBuildTask instance) {
         // Each provider is asked once per call, so an unscoped binding gives every injected task
         // its own objects. If a later get() throws, the fields set before it stay set.
-        injectNotificationController(instance, notificationControllerProvider.get());
+        injectNotificationBuilder(instance, notificationBuilderProvider.get());
         injectNotificationErrorHandler(instance, notificationErrorHandlerProvider.get());
         injectNotificationStatusReporter(instance, notificationStatusReporterProvider.get());
         injectMoshi(instance, moshiProvider.get());
@@ -60,8 +56,8 @@ public final class NotificationBuildTask_MembersInjector
      * These static setters let a hand-written injector or a test set one field without providers.
      * They assign the field directly, so it must stay visible from this package.
      */
-    public static void injectNotificationController(NotificationBuildTask instance, NotificationBuilder notificationController) {
-        instance.notificationController = notificationController;
+    public static void injectNotificationBuilder(NotificationBuildTask instance, NotificationBuilder notificationBuilder) {
+        instance.notificationBuilder = notificationBuilder;
     }
 
     public static void injectNotificationErrorHandler(NotificationBuildTask instance, NotificationErrorHandler notificationErrorHandler) {
