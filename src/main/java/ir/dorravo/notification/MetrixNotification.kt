@@ -120,12 +120,12 @@ object MetrixNotification {
                 // Only 0..5 is accepted, the range from NotificationManager.IMPORTANCE_NONE to
                 // IMPORTANCE_MAX. Anything else, including the -1 from the short overload, becomes
                 // 3 (IMPORTANCE_DEFAULT).
-                importance in 0..5 -> {
+                importance in NotificationManager.IMPORTANCE_NONE..NotificationManager.IMPORTANCE_MAX -> {
                     importance
                 }
                 else -> {
                     // Default importance
-                    3
+                    NotificationManager.IMPORTANCE_DEFAULT
                 }
             }
             val notificationChannel = NotificationChannel(id, name, checkImportance)

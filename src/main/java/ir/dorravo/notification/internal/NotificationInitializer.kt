@@ -24,6 +24,7 @@ import ir.dorravo.notification.ManifestConfigLoader
 import ir.dorravo.notification.NotificationManifestException
 import ir.dorravo.notification.TokenGeneratedPredicate
 import ir.dorravo.notification.builder.DispatchAction
+import ir.dorravo.notification.builder.NotificationBuildPipeline
 import ir.dorravo.notification.core.AsyncRunner
 import ir.dorravo.notification.storage.CachedMessageLoader
 import ir.dorravo.notification.storage.NotificationStoreHolder
@@ -348,10 +349,10 @@ internal class NotificationInitializer : InitProvider() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             // An existing channel is left untouched, keeping any changes the user made to it.
-            if (notificationManager.getNotificationChannel("__metrix_notif_channel_id") == null) {
+            if (notificationManager.getNotificationChannel(NotificationBuildPipeline.DEFAULT_CHANNEL_ID) == null) {
                 Plog.info("Notification", "Creating default notification channel")
                 val channel = NotificationChannel(
-                    "__metrix_notif_channel_id", "Default Channel",
+                    NotificationBuildPipeline.DEFAULT_CHANNEL_ID, "Default Channel",
                     NotificationManager.IMPORTANCE_HIGH)
                 channel.enableLights(true)
                 notificationManager.createNotificationChannel(channel)
