@@ -18,7 +18,7 @@ import java.util.concurrent.Callable
  * in normal mode the custom sound is played when it is valid and allowed.
  */
 internal class SoundPlaybackCallable(
-    val renderer: NotificationBuildPipeline,
+    val pipeline: NotificationBuildPipeline,
     val notification: Notification
 ) : Callable<Single<Notification>> {
     /**
@@ -26,7 +26,7 @@ internal class SoundPlaybackCallable(
      * this is called.
      */
     override fun call(): Single<Notification> {
-        val mode = (renderer.context.getSystemService(Context.AUDIO_SERVICE) as AudioManager).ringerMode
+        val mode = (pipeline.context.getSystemService(Context.AUDIO_SERVICE) as AudioManager).ringerMode
         return when (mode) {
             AudioManager.RINGER_MODE_VIBRATE -> {
                 // Vibrate mode only adds default vibration; the custom sound is never played.
@@ -36,18 +36,18 @@ internal class SoundPlaybackCallable(
             AudioManager.RINGER_MODE_NORMAL -> {
                 // No need to set the user default notification sound if message doesn't have a custom sound
                 // or it's retrieved sound url is not a valid sound url
-                if (!renderer.message.hasValidSoundUrl()) {
+                if (!pipeline.message.hasValidSoundUrl()) {
                     return Single.just(notification)
                 }
                 // Don't play sound if it is not allowed
-                if (!renderer.notificationSettings.isSoundAllowed) {
+                if (!pipeline.notificationSettings.isSoundAllowed) {
                     return Single.just(notification)
                 }
                 // Vibration is added only once the sound is known to be valid and allowed.
                 notification.defaults = notification.defaults or Notification.DEFAULT_VIBRATE
-                val url = renderer.message.soundUrl!!
+                val url = pipeline.message.soundUrl!!
                 // A missing or negative setting falls back to 5 seconds; 3000 gives 3000 ms.
-                val maxPlayDuration = renderer.notificationConfig.getNumber("notif_max_sound_duration", -1L)
+                val maxPlayDuration = pipeline.notificationConfig.getNumber("notif_max_sound_duration", -1L)
                     .takeIf { it.toLong() >= 0L }
                     ?.let { millis(it.toLong()) }
                     ?: seconds(5L)
