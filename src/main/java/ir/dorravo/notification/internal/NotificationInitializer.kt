@@ -245,10 +245,10 @@ internal class NotificationInitializer : InitProvider() {
             if (!taskClass.kotlin.isSubclassOf(WorkTask::class)) {
                 return@forEach
             }
-            val taskNameData = StoredTaskWrapper(taskInfo)
+            val taskOptions = StoredTaskWrapper(taskInfo)
             // A null input map becomes an empty Data.
             val inputData = Data.Builder().putAll(taskInfo.inputData ?: mutableMapOf()).build()
-            notificationHandler.scheduleTaskWithData(taskNameData, inputData, null)
+            notificationHandler.scheduleTaskWithData(taskOptions, inputData, null)
         }
         // Request an fcm token
         val fcmRegistry = notification.fcmRegistry()
