@@ -46,14 +46,14 @@ class NotificationStatusReporter @Inject constructor(
         val failedSteps = notificationErrorHandler.failedSteps(messageId)
             .takeIf { it.isNotEmpty() }
         // A new id is generated for every report.
-        val getKey = IdGenerator.generateId(5)
+        val publishId = IdGenerator.generateId(5)
         val notificationReport = NotificationReportMessage(
             messageId,
             code,
             errors,
             errorKeys,
             failedSteps,
-            getKey
+            publishId
         )
 
         // Stats are removed only after sending. A second report for the same id therefore carries
