@@ -8,7 +8,7 @@ import ir.dorravo.notification.utils.Storage;
 import javax.inject.Provider;
 
 /**
- * AppInfoProcessor is consumed by both DispatcherFactory and NotificationBuilderFactory.
+ * AppInfoProcessor is consumed by both NotificationDispatcherFactory and NotificationBuilderFactory.
  */
 public final class AppInfoProcessorFactory implements Factory {
   public final Provider<ApplicationInfoHelper> applicationInfoHelperProvider;

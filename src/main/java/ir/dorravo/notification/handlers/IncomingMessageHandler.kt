@@ -5,7 +5,7 @@ import ir.dorravo.notification.messaging.MessagingManager
 import ir.dorravo.notification.utils.log.Plog
 
 /**
- * A t23 message: the tree names no work for it, so it is logged with its content.
+ * A t23 message: the SDK does nothing with it but log it with its content.
  */
 class IncomingMessageHandler(private val messagingManager: MessagingManager) : (RawDownstreamMessage) -> Unit {
     override fun invoke(message: RawDownstreamMessage) {
