@@ -14,8 +14,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * S14 and S6's listeners: a token from FCM is told to the app and registered with the server, whose answer
- * marks the device registered.
+ * A token from FCM is told to the app's listener and registered with the server, whose answer marks the
+ * device registered, which the registration listener hears.
  */
 @RunWith(RobolectricTestRunner::class)
 class FcmRegistrationTest {

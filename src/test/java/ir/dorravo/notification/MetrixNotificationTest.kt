@@ -33,7 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
 
-/** S1, S4, S5, S7, S8, S9: the SDK's public calls, behind the key check but for the first. */
+/** The SDK's public calls, behind the key check but for the first. */
 @RunWith(RobolectricTestRunner::class)
 class MetrixNotificationTest {
     private val app get() = RuntimeEnvironment.getApplication()

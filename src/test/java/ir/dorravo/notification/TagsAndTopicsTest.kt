@@ -9,7 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** S2, S3, S12, S13: what the app and the server change reaches the server and the stored state. */
+/** What the app and the server change reaches the server and the stored state. */
 @RunWith(RobolectricTestRunner::class)
 class TagsAndTopicsTest {
     private lateinit var component: NotificationComponent

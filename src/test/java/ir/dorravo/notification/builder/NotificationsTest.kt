@@ -44,7 +44,7 @@ import org.robolectric.Shadows.shadowOf
 import java.util.Collections
 import kotlin.concurrent.thread
 
-/** S10, S11, S15 and S6's switch: downstream notification messages shown, cancelled, tapped, dismissed. */
+/** Downstream notification messages shown, cancelled, tapped, dismissed, and the switch that disables them. */
 @RunWith(RobolectricTestRunner::class)
 class NotificationsTest {
     private lateinit var component: NotificationComponent
