@@ -74,10 +74,10 @@ object MetrixNotification {
                         // Work and observation both run on SchedulerProvider.scheduler. The two
                         // doOnComplete handlers run in the order attached, and only then is the
                         // callback posted to the main thread.
-                        Completable.fromCallable(SubscribeTagsCallable<Unit>(this, tags))
+                        Completable.fromCallable(SubscribeTagsCallable(this, tags))
                                 .subscribeOn(SchedulerProvider.scheduler).observeOn(SchedulerProvider.scheduler)
-                                .doOnSubscribe(SubscribeTagsDebugConsumer<Unit>(tags))
-                                .doOnError(SubscribeTagsErrorConsumer<Unit>(tags))
+                                .doOnSubscribe(SubscribeTagsDebugConsumer(tags))
+                                .doOnError(SubscribeTagsErrorConsumer(tags))
                                 .doOnComplete(SubscribeTagsSuccessAction(tags))
                                 .doOnComplete(AddTagsAction(this, tags)).subscribe(object : Action {
                                     override fun run() {
@@ -418,10 +418,10 @@ object MetrixNotification {
         component.initializationStatus().onInitialized().subscribe(object : Action {
             override fun run() {
                 component.tagManager().apply {
-                    Completable.fromCallable(UnsubscribeTagsCallable<Unit>(this, tags))
+                    Completable.fromCallable(UnsubscribeTagsCallable(this, tags))
                             .subscribeOn(SchedulerProvider.scheduler).observeOn(SchedulerProvider.scheduler)
-                            .doOnSubscribe(UnsubscribeTagsDebugConsumer<Unit>(tags))
-                            .doOnError(UnsubscribeTagsErrorConsumer<Unit>(tags))
+                            .doOnSubscribe(UnsubscribeTagsDebugConsumer(tags))
+                            .doOnError(UnsubscribeTagsErrorConsumer(tags))
                             .doOnComplete(UnsubscribeTagsSuccessAction(tags))
                             .doOnComplete(RemoveTagsAction(this, tags)).subscribe(object : Action {
                                 override fun run() {

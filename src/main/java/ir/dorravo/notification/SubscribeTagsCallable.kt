@@ -7,7 +7,7 @@ import java.util.concurrent.Callable
 /**
  * Sends one subscription message carrying the whole tag map; the result is always Unit.
  */
-class SubscribeTagsCallable<V>(
+class SubscribeTagsCallable(
     @JvmField val tagStore: AddedTagsHolder,
     @JvmField val tags: Map<String, String>
 ) : Callable<Any> {

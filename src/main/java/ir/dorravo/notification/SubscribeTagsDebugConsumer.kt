@@ -5,7 +5,7 @@ import io.reactivex.functions.Consumer
 
 import ir.dorravo.notification.utils.log.Plog
 
-class SubscribeTagsDebugConsumer<T>(@JvmField val tags: Map<String, String>) : Consumer<Disposable> {
+class SubscribeTagsDebugConsumer(@JvmField val tags: Map<String, String>) : Consumer<Disposable> {
     /**
      * Runs on subscribe; the Disposable is ignored and only the tags are logged.
      */

@@ -4,7 +4,7 @@ import io.reactivex.functions.Consumer
 
 import ir.dorravo.notification.utils.log.Plog
 
-class SubscribeTagsErrorConsumer<T>(@JvmField val tags: Map<String, String>) : Consumer<Throwable> {
+class SubscribeTagsErrorConsumer(@JvmField val tags: Map<String, String>) : Consumer<Throwable> {
     /**
      * Logs the failure with the tag map attached; the error is not rethrown.
      */

@@ -4,7 +4,7 @@ import ir.dorravo.notification.messages.upstream.TagSubscriptionMessage
 
 import java.util.concurrent.Callable
 
-class UnsubscribeTagsCallable<V>(@JvmField val tagStore: AddedTagsHolder, @JvmField val tags: List<String>) : Callable<Any> {
+class UnsubscribeTagsCallable(@JvmField val tagStore: AddedTagsHolder, @JvmField val tags: List<String>) : Callable<Any> {
     override fun call(): Any {
         // The keys go in as removedTags only; the result is always Unit.
         tagStore.postOffice.send(TagSubscriptionMessage(removedTags = tags))

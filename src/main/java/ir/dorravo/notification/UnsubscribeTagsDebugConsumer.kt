@@ -5,7 +5,7 @@ import io.reactivex.functions.Consumer
 
 import ir.dorravo.notification.utils.log.Plog
 
-class UnsubscribeTagsDebugConsumer<T>(@JvmField val tags: List<String>) : Consumer<Disposable> {
+class UnsubscribeTagsDebugConsumer(@JvmField val tags: List<String>) : Consumer<Disposable> {
     /**
      * Runs on subscribe; the Disposable is ignored and only the keys are logged.
      */

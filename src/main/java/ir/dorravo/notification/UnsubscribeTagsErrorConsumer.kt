@@ -4,7 +4,7 @@ import io.reactivex.functions.Consumer
 
 import ir.dorravo.notification.utils.log.Plog
 
-class UnsubscribeTagsErrorConsumer<T>(@JvmField val tags: List<String>) : Consumer<Throwable> {
+class UnsubscribeTagsErrorConsumer(@JvmField val tags: List<String>) : Consumer<Throwable> {
     /**
      * Logs the failure with the key list attached; the error is not rethrown.
      */
