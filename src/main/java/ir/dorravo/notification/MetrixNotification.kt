@@ -215,9 +215,7 @@ object MetrixNotification {
      * which the silent queries such as isInitialized rely on.
      */
     private fun getComponentOrFail(message: String?): NotificationComponent? {
-        val component = if (NotificationStoreHolder.store != null)
-            NotificationStoreHolder.store
-        else null
+        val component = NotificationStoreHolder.store
         if (component == null && !message.isNullOrEmpty())
             Log.e("MetrixNotification", message, NotificationException("Unable to obtain " +
                     "the nimbus notification component. This probably means initialization has failed."))

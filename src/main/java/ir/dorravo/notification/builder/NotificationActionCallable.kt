@@ -36,8 +36,7 @@ class NotificationActionCallable(
 
             // Broadcasting ACTION_CLOSE_SYSTEM_DIALOGS collapses the status bar shade after the
             // button press.
-            val it = Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)
-            service.context().sendBroadcast(it)
+            service.context().sendBroadcast(Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS))
         }
     }
 }
