@@ -28,7 +28,7 @@ class NotificationLifecycle @Inject constructor(val context: Context) : Lifecycl
     val onReady: Completable get() = onInitialized().andThen(workManagerReady.filter { it }.firstElement().ignoreElement())
 
     /** once initialized, each time the app comes to the foreground */
-    val messages: Observable<Boolean> get() = onInitialized().andThen(foreground.filter { it })
+    val foregrounds: Observable<Boolean> get() = onInitialized().andThen(foreground.filter { it })
 
     fun onInitialized(): Completable = initializationDone.filter { it }.firstElement().ignoreElement()
 

@@ -313,9 +313,9 @@ internal class NotificationInitializer : InitProvider() {
     private fun checkUpdateAndDelayedNotifications() {
         val appInfoProcessor = notification.appInfoProcessor()
         val notificationBuilder = notification.notificationBuilder()
-        // take(1) limits the update check to the first messages emission; the delayed-notification
+        // take(1) limits the update check to the first foreground emission; the delayed-notification
         // chain below has no take and runs on every emission.
-        notification.notificationLifecycle().messages
+        notification.notificationLifecycle().foregrounds
             .take(1)
             .flatMapMaybe { Maybe.fromCallable(CachedMessageLoader(appInfoProcessor)) }
             .filter { appInfoProcessor.lastUpdateTime == -1L || (TimeUtils.nowMillis() - appInfoProcessor.lastUpdateTime) >= days(1L).toMillis() }
@@ -326,7 +326,7 @@ internal class NotificationInitializer : InitProvider() {
             .justDo("Notification") {
                 appInfoProcessor.lastUpdateTime = TimeUtils.nowMillis()
             }
-        notification.notificationLifecycle().messages
+        notification.notificationLifecycle().foregrounds
             .flatMapMaybe { Maybe.fromCallable(StaleMessageLoader(appInfoProcessor)) }
             .doOnNext {
                 Plog.debug("Notification", "Delayed notification exists and will be published in 15 seconds")
