@@ -252,7 +252,7 @@ object MetrixNotification {
             return object : FcmHandler {
                 override fun onNewToken(token: String) {}
                 override fun onMessageReceived(message: RemoteMessage): Boolean {
-                    return (message.data["courier"] as String?)?.lowercase().equals("pushe")
+                    return message.data["courier"]?.lowercase().equals("pushe")
                 }
 
                 override fun onSendError(messageId: String, e: Exception) {}
