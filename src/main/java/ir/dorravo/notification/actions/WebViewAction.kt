@@ -3,7 +3,6 @@ package ir.dorravo.notification.actions
 import android.content.Intent
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import io.reactivex.Completable
 import ir.dorravo.notification.actionsupport.NotificationAction
 import ir.dorravo.notification.actionsupport.ActionContext
 import ir.dorravo.notification.ui.WebViewActivity
@@ -15,10 +14,6 @@ class WebViewAction(
     @Json(name = "url")
     val webUrl: String? = null
 ) : NotificationAction {
-
-    override fun executeAsync(actionContext: ActionContext): Completable {
-        return super.executeAsync(actionContext)
-    }
 
     override fun execute(actionContext: ActionContext) {
         Plog.info("Notification", "Notification Action", "Executing WebView Action")
