@@ -74,10 +74,10 @@ object MetrixNotification {
                         // Work and observation both run on SchedulerProvider.scheduler. The two
                         // doOnComplete handlers run in the order attached, and only then is the
                         // callback posted to the main thread.
-                        Completable.fromCallable(SubscribeTagsCallable<Unit>(this, tags))
+                        Completable.fromCallable(SubscribeTagsCallable(this, tags))
                                 .subscribeOn(SchedulerProvider.scheduler).observeOn(SchedulerProvider.scheduler)
-                                .doOnSubscribe(SubscribeTagsDebugConsumer<Unit>(tags))
-                                .doOnError(SubscribeTagsErrorConsumer<Unit>(tags))
+                                .doOnSubscribe(SubscribeTagsDebugConsumer(tags))
+                                .doOnError(SubscribeTagsErrorConsumer(tags))
                                 .doOnComplete(SubscribeTagsSuccessAction(tags))
                                 .doOnComplete(AddTagsAction(this, tags)).subscribe(object : Action {
                                     override fun run() {
@@ -120,12 +120,12 @@ object MetrixNotification {
                 // Only 0..5 is accepted, the range from NotificationManager.IMPORTANCE_NONE to
                 // IMPORTANCE_MAX. Anything else, including the -1 from the short overload, becomes
                 // 3 (IMPORTANCE_DEFAULT).
-                importance in 0..5 -> {
+                importance in NotificationManager.IMPORTANCE_NONE..NotificationManager.IMPORTANCE_MAX -> {
                     importance
                 }
                 else -> {
                     // Default importance
-                    3
+                    NotificationManager.IMPORTANCE_DEFAULT
                 }
             }
             val notificationChannel = NotificationChannel(id, name, checkImportance)
@@ -215,9 +215,7 @@ object MetrixNotification {
      * which the silent queries such as isInitialized rely on.
      */
     private fun getComponentOrFail(message: String?): NotificationComponent? {
-        val component = if (NotificationStoreHolder.store != null)
-            NotificationStoreHolder.store
-        else null
+        val component = NotificationStoreHolder.store
         if (component == null && !message.isNullOrEmpty())
             Log.e("MetrixNotification", message, NotificationException("Unable to obtain " +
                     "the nimbus notification component. This probably means initialization has failed."))
@@ -254,7 +252,7 @@ object MetrixNotification {
             return object : FcmHandler {
                 override fun onNewToken(token: String) {}
                 override fun onMessageReceived(message: RemoteMessage): Boolean {
-                    return (message.data["courier"] as String?)?.lowercase().equals("pushe")
+                    return message.data["courier"]?.lowercase().equals("pushe")
                 }
 
                 override fun onSendError(messageId: String, e: Exception) {}
@@ -418,10 +416,10 @@ object MetrixNotification {
         component.initializationStatus().onInitialized().subscribe(object : Action {
             override fun run() {
                 component.tagManager().apply {
-                    Completable.fromCallable(UnsubscribeTagsCallable<Unit>(this, tags))
+                    Completable.fromCallable(UnsubscribeTagsCallable(this, tags))
                             .subscribeOn(SchedulerProvider.scheduler).observeOn(SchedulerProvider.scheduler)
-                            .doOnSubscribe(UnsubscribeTagsDebugConsumer<Unit>(tags))
-                            .doOnError(UnsubscribeTagsErrorConsumer<Unit>(tags))
+                            .doOnSubscribe(UnsubscribeTagsDebugConsumer(tags))
+                            .doOnError(UnsubscribeTagsErrorConsumer(tags))
                             .doOnComplete(UnsubscribeTagsSuccessAction(tags))
                             .doOnComplete(RemoveTagsAction(this, tags)).subscribe(object : Action {
                                 override fun run() {

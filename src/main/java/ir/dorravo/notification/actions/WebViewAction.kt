@@ -3,8 +3,7 @@ package ir.dorravo.notification.actions
 import android.content.Intent
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import io.reactivex.Completable
-import ir.dorravo.notification.actionsupport.Action2
+import ir.dorravo.notification.actionsupport.NotificationAction
 import ir.dorravo.notification.actionsupport.ActionContext
 import ir.dorravo.notification.ui.WebViewActivity
 import ir.dorravo.notification.utils.isValidWebUrl
@@ -14,11 +13,7 @@ import ir.dorravo.notification.utils.log.Plog
 class WebViewAction(
     @Json(name = "url")
     val webUrl: String? = null
-) : Action2 {
-
-    override fun executeAsync(actionContext: ActionContext): Completable {
-        return super.executeAsync(actionContext)
-    }
+) : NotificationAction {
 
     override fun execute(actionContext: ActionContext) {
         Plog.info("Notification", "Notification Action", "Executing WebView Action")

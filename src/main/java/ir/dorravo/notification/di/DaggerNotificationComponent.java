@@ -6,35 +6,35 @@ import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 
 import ir.dorravo.notification.AddedTagsHolder;
-import ir.dorravo.notification.DispatcherFactory;
+import ir.dorravo.notification.AddedTagsHolderFactory;
 import ir.dorravo.notification.ManifestConfigLoader;
-import ir.dorravo.notification.NotificationEventSink;
-import ir.dorravo.notification.NotificationHelperFactory;
+import ir.dorravo.notification.ManifestConfigLoaderFactory;
 import ir.dorravo.notification.NotificationLifecycle;
 import ir.dorravo.notification.NotificationLifecycleFactory;
-import ir.dorravo.notification.NotificationManager;
 import ir.dorravo.notification.PostOfficeClient;
-import ir.dorravo.notification.ReporterFactory;
-import ir.dorravo.notification.StorageConsumerFactory;
+import ir.dorravo.notification.TopicManager;
+import ir.dorravo.notification.TopicManagerFactory;
 import ir.dorravo.notification.TopicSubscriptionHandler;
+import ir.dorravo.notification.UserIdStore;
+import ir.dorravo.notification.UserIdStoreFactory;
 import ir.dorravo.notification.UserProfile;
 import ir.dorravo.notification.FcmRegistry;
 import ir.dorravo.notification.actionsupport.ActionDependencies;
 import ir.dorravo.notification.actionsupport.ActionDependenciesFactory;
 import ir.dorravo.notification.builder.AppInfoProcessor;
 import ir.dorravo.notification.builder.AppInfoProcessorFactory;
-import ir.dorravo.notification.builder.ContextStorageFactory;
-import ir.dorravo.notification.builder.ControllerFactory;
 import ir.dorravo.notification.builder.Dispatcher;
-import ir.dorravo.notification.builder.ImageLoaderFactory;
 import ir.dorravo.notification.builder.NotificationBuilder;
 import ir.dorravo.notification.builder.NotificationBuilderFactory;
 import ir.dorravo.notification.builder.NotificationComponents;
+import ir.dorravo.notification.builder.NotificationComponentsFactory;
 import ir.dorravo.notification.builder.NotificationDispatcherFactory;
 import ir.dorravo.notification.builder.NotificationErrorHandler;
+import ir.dorravo.notification.builder.NotificationErrorHandlerFactory;
 import ir.dorravo.notification.builder.NotificationSettings;
+import ir.dorravo.notification.builder.NotificationSettingsFactory;
 import ir.dorravo.notification.builder.NotificationStatusReporter;
-import ir.dorravo.notification.builder.RepositoryFactory;
+import ir.dorravo.notification.builder.NotificationStatusReporterFactory;
 import ir.dorravo.notification.factory.core.DeviceInfo;
 import ir.dorravo.notification.factory.core.DeviceInfoFactory;
 import ir.dorravo.notification.factory.core.EventDispatcher;
@@ -117,7 +117,7 @@ public final class DaggerNotificationComponent implements NotificationComponent 
     public Provider<FirebaseServiceManager> firebaseServiceManagerProvider;
     public Provider<FcmTokenStore> fcmTokenStoreProvider;
     public Provider<DeviceIDHelper> deviceIdHelperProvider;
-    public Provider<NotificationManager> notificationManagerProvider;
+    public Provider<UserIdStore> userIdStoreProvider;
     public Provider<DeviceInfo> deviceInfoProvider;
     public Provider<NotificationLifecycle> notificationLifecycleProvider;
     public Provider<PostOffice> postOfficeProvider;
@@ -126,7 +126,7 @@ public final class DaggerNotificationComponent implements NotificationComponent 
     public Provider<FcmSetup> fcmSetupProvider;
     public Provider<DeviceInfoHelper> deviceInfoHelperProvider;
     public Provider<FcmTopicSubscriber> fcmTopicSubscriberProvider;
-    public Provider<NotificationEventSink> notificationEventSinkProvider;
+    public Provider<TopicManager> topicManagerProvider;
     public Provider<AddedTagsHolder> addedTagsHolderProvider;
     public Provider<NotificationSettings> notificationSettingsProvider;
     public Provider<NotificationErrorHandler> notificationErrorHandlerProvider;
@@ -179,14 +179,14 @@ public final class DaggerNotificationComponent implements NotificationComponent 
         // Unscoped: each get() returns a new ApplicationInfoHelper; several methods below also
         // build one directly.
         this.applicationInfoHelperProvider = ApplicationInfoHelper_Factory.create(this.contextProvider);
-        this.manifestConfigLoaderProvider = DoubleCheck.provider(new NotificationHelperFactory(this.applicationInfoHelperProvider, this.contextProvider));
+        this.manifestConfigLoaderProvider = DoubleCheck.provider(new ManifestConfigLoaderFactory(this.applicationInfoHelperProvider, this.contextProvider));
         this.firebaseServiceManagerProvider = DoubleCheck.provider(new ContextualManagerFactory(this.contextProvider, this.manifestConfigLoaderProvider));
         this.fcmTokenStoreProvider = DoubleCheck.provider(new StorageManagerFactory(this.firebaseServiceManagerProvider, this.storageProvider));
         this.deviceIdHelperProvider = DoubleCheck.provider(DeviceIDHelper_Factory.create(this.contextProvider));
-        this.notificationManagerProvider = DoubleCheck.provider(new StorageConsumerFactory(this.storageProvider));
+        this.userIdStoreProvider = DoubleCheck.provider(new UserIdStoreFactory(this.storageProvider));
         // Unscoped: every request builds a new DeviceInfo over the singleton token store, ID
         // helper, config loader and manager.
-        this.deviceInfoProvider = new DeviceInfoFactory(this.fcmTokenStoreProvider, this.deviceIdHelperProvider, this.manifestConfigLoaderProvider, this.notificationManagerProvider, this.contextProvider);
+        this.deviceInfoProvider = new DeviceInfoFactory(this.fcmTokenStoreProvider, this.deviceIdHelperProvider, this.manifestConfigLoaderProvider, this.userIdStoreProvider, this.contextProvider);
         this.notificationLifecycleProvider = DoubleCheck.provider(new NotificationLifecycleFactory(this.contextProvider));
         // Memoized: all consumers below share this one PostOffice, so it must be assigned before
         // TaskFactory, PipelineFactory and every other factory that takes it.
@@ -200,10 +200,10 @@ public final class DaggerNotificationComponent implements NotificationComponent 
         // Unscoped: each FcmTopicSubscriber is new, though all share the singleton
         // FirebaseServiceManager.
         this.fcmTopicSubscriberProvider = new FcmTopicSubscriberFactory(this.firebaseServiceManagerProvider);
-        this.notificationEventSinkProvider = DoubleCheck.provider(new DispatcherFactory(this.fcmTopicSubscriberProvider, this.postOfficeProvider, this.manifestConfigLoaderProvider, this.storageProvider));
-        this.addedTagsHolderProvider = DoubleCheck.provider(new ReporterFactory(this.postOfficeProvider, this.storageProvider));
-        this.notificationSettingsProvider = DoubleCheck.provider(new ContextStorageFactory(this.contextProvider, this.storageProvider));
-        this.notificationErrorHandlerProvider = DoubleCheck.provider(new RepositoryFactory(this.notificationConfigProvider, this.storageProvider, this.moshiProvider));
+        this.topicManagerProvider = DoubleCheck.provider(new TopicManagerFactory(this.fcmTopicSubscriberProvider, this.postOfficeProvider, this.manifestConfigLoaderProvider, this.storageProvider));
+        this.addedTagsHolderProvider = DoubleCheck.provider(new AddedTagsHolderFactory(this.postOfficeProvider, this.storageProvider));
+        this.notificationSettingsProvider = DoubleCheck.provider(new NotificationSettingsFactory(this.contextProvider, this.storageProvider));
+        this.notificationErrorHandlerProvider = DoubleCheck.provider(new NotificationErrorHandlerFactory(this.notificationConfigProvider, this.storageProvider, this.moshiProvider));
         // No dependencies; memoized so every ImageDownloader, including those built directly in
         // inject methods, shares one HttpUtils.
         this.httpUtilsProvider = DoubleCheck.provider(HttpUtils_Factory.create());
@@ -211,8 +211,8 @@ public final class DaggerNotificationComponent implements NotificationComponent 
         this.imageDownloaderProvider = ImageDownloader_Factory.create(this.contextProvider, this.httpUtilsProvider);
         // This and the next provider are not memoized; the singleton NotificationBuilder receives
         // them as providers, not instances.
-        this.notificationComponentsProvider = new ImageLoaderFactory(this.contextProvider, this.notificationSettingsProvider, this.notificationErrorHandlerProvider, this.imageDownloaderProvider, this.notificationConfigProvider, this.moshiProvider);
-        this.notificationStatusReporterProvider = new ControllerFactory(this.postOfficeProvider, this.notificationErrorHandlerProvider);
+        this.notificationComponentsProvider = new NotificationComponentsFactory(this.contextProvider, this.notificationSettingsProvider, this.notificationErrorHandlerProvider, this.imageDownloaderProvider, this.notificationConfigProvider, this.moshiProvider);
+        this.notificationStatusReporterProvider = new NotificationStatusReporterFactory(this.postOfficeProvider, this.notificationErrorHandlerProvider);
         this.appInfoProcessorProvider = DoubleCheck.provider(new AppInfoProcessorFactory(this.applicationInfoHelperProvider, this.storageProvider));
         this.dispatcherProvider = DoubleCheck.provider(new NotificationDispatcherFactory(this.postOfficeProvider, this.notificationSettingsProvider, this.storageProvider, this.appInfoProcessorProvider));
         this.screenWakerProvider = ScreenWaker_Factory.create(this.contextProvider);
@@ -225,18 +225,13 @@ public final class DaggerNotificationComponent implements NotificationComponent 
     }
 
     @Override
-    public NotificationHandler actionComponent() {
+    public NotificationHandler notificationHandler() {
         return this.notificationHandlerProvider.get();
     }
 
     @Override
     public AppInfoProcessor appInfoProcessor() {
         return this.appInfoProcessorProvider.get();
-    }
-
-    @Override
-    public NotificationEventSink notificationEventSink() {
-        return this.notificationEventSinkProvider.get();
     }
 
     @Override
@@ -260,7 +255,7 @@ public final class DaggerNotificationComponent implements NotificationComponent 
     public FcmRegistry fcmRegistry() {
         // Not memoized: each call, including the one inside messagingManager() and each
         // RegistrationTask injection, builds a separate FcmRegistry over the same singletons.
-        return new FcmRegistry(this.contextProvider.get(), this.postOfficeProvider.get(), this.fcmTokenStoreProvider.get(), this.deviceInfoHelperProvider.get(), this.deviceIdHelperProvider.get(), this.notificationLifecycleProvider.get(), this.notificationEventSinkProvider.get(), this.notificationHandlerProvider.get(), new ApplicationInfoHelper(this.contextProvider.get()), this.storageProvider.get());
+        return new FcmRegistry(this.contextProvider.get(), this.postOfficeProvider.get(), this.fcmTokenStoreProvider.get(), this.deviceInfoHelperProvider.get(), this.deviceIdHelperProvider.get(), this.notificationLifecycleProvider.get(), this.topicManagerProvider.get(), this.notificationHandlerProvider.get(), new ApplicationInfoHelper(this.contextProvider.get()), this.storageProvider.get());
     }
 
     @Override
@@ -274,7 +269,7 @@ public final class DaggerNotificationComponent implements NotificationComponent 
         // TopicSubscriptionHandler and NotificationStatusReporter; PostOffice, config, builder and
         // error handler are the shared singletons. Callers that need one manager must keep the
         // returned instance.
-        return new MessagingManager(this.postOfficeProvider.get(), new PostOfficeClient(this.postOfficeProvider.get()), fcmRegistry(), new TopicSubscriptionHandler(this.notificationEventSinkProvider.get()), this.notificationConfigProvider.get(), this.notificationBuilderProvider.get(), new NotificationStatusReporter(this.postOfficeProvider.get(), this.notificationErrorHandlerProvider.get()));
+        return new MessagingManager(this.postOfficeProvider.get(), new PostOfficeClient(this.postOfficeProvider.get()), fcmRegistry(), new TopicSubscriptionHandler(this.topicManagerProvider.get()), this.notificationConfigProvider.get(), this.notificationBuilderProvider.get(), new NotificationStatusReporter(this.postOfficeProvider.get(), this.notificationErrorHandlerProvider.get()));
     }
 
     @Override
@@ -339,12 +334,12 @@ public final class DaggerNotificationComponent implements NotificationComponent 
 
     @Override
     public UserProfile userProfile() {
-        return new UserProfile(this.postOfficeProvider.get(), this.notificationManagerProvider.get());
+        return new UserProfile(this.postOfficeProvider.get(), this.userIdStoreProvider.get());
     }
 
     @Override
-    public NotificationEventSink topicManager() {
-        return this.notificationEventSinkProvider.get();
+    public TopicManager topicManager() {
+        return this.topicManagerProvider.get();
     }
 
     @Override
@@ -368,8 +363,8 @@ public final class DaggerNotificationComponent implements NotificationComponent 
     }
 
     @Override
-    public NotificationManager notificationManager() {
-        return this.notificationManagerProvider.get();
+    public UserIdStore userIdStore() {
+        return this.userIdStoreProvider.get();
     }
 
     @Override
@@ -414,15 +409,13 @@ public final class DaggerNotificationComponent implements NotificationComponent 
         notificationActionService.context = this.contextProvider.get();
         // Resolved but not injected.
         this.postOfficeProvider.get();
-        // The field named postOffice is given the ActionDependencies singleton, and piper the
-        // Dispatcher singleton.
-        notificationActionService.postOffice = this.actionDependenciesProvider.get();
-        notificationActionService.piper = this.dispatcherProvider.get();
+        notificationActionService.actionDependencies = this.actionDependenciesProvider.get();
+        notificationActionService.dispatcher = this.dispatcherProvider.get();
     }
 
     @Override
     public void inject(NotificationBuildTask notificationBuildTask) {
-        NotificationBuildTask_MembersInjector.injectNotificationController(notificationBuildTask, this.notificationBuilderProvider.get());
+        NotificationBuildTask_MembersInjector.injectNotificationBuilder(notificationBuildTask, this.notificationBuilderProvider.get());
         NotificationBuildTask_MembersInjector.injectNotificationErrorHandler(notificationBuildTask, this.notificationErrorHandlerProvider.get());
         // A fresh NotificationStatusReporter per task, built on the shared PostOffice and error
         // handler.

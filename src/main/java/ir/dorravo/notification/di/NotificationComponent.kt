@@ -4,11 +4,10 @@ import android.content.Context
 import dagger.Component
 import ir.dorravo.notification.FcmRegistry
 import ir.dorravo.notification.ManifestConfigLoader
-import ir.dorravo.notification.NotificationEventSink
 import ir.dorravo.notification.NotificationLifecycle
-import ir.dorravo.notification.NotificationManager
 import ir.dorravo.notification.AddedTagsHolder
 import ir.dorravo.notification.TopicManager
+import ir.dorravo.notification.UserIdStore
 import ir.dorravo.notification.UserProfile
 import ir.dorravo.notification.builder.AppInfoProcessor
 import ir.dorravo.notification.builder.NotificationBuilder
@@ -47,22 +46,17 @@ interface NotificationComponent {
 
     fun fcmSetup(): FcmSetup
 
-    /**
-     * Returns the NotificationHandler binding despite the method name.
-     */
-    fun actionComponent(): NotificationHandler
+    fun notificationHandler(): NotificationHandler
 
     fun context(): Context
 
     fun appInstaller(): NotificationAppInstaller
 
-    fun notificationManager(): NotificationManager
+    fun userIdStore(): UserIdStore
 
     fun notificationBuilder(): NotificationBuilder
 
     fun appInfoProcessor(): AppInfoProcessor
-
-    fun notificationEventSink(): NotificationEventSink
 
     fun manifestConfigLoader(): ManifestConfigLoader
 

@@ -24,6 +24,7 @@ import ir.dorravo.notification.ManifestConfigLoader
 import ir.dorravo.notification.NotificationManifestException
 import ir.dorravo.notification.TokenGeneratedPredicate
 import ir.dorravo.notification.builder.DispatchAction
+import ir.dorravo.notification.builder.NotificationBuildPipeline
 import ir.dorravo.notification.core.AsyncRunner
 import ir.dorravo.notification.storage.CachedMessageLoader
 import ir.dorravo.notification.storage.NotificationStoreHolder
@@ -231,23 +232,23 @@ internal class NotificationInitializer : InitProvider() {
         }
 
         // Reschedule stored work tasks
-        val actionComponent = notification.actionComponent()
+        val notificationHandler = notification.notificationHandler()
 
         // The list is copied before clearing so the loop works on a snapshot. Entries skipped
         // below stay dropped from the store.
         val storedTasks = mutableListOf<StoredTaskInfo>()
-        storedTasks.addAll(actionComponent.storedTasks)
-        actionComponent.storedTasks.clear()
+        storedTasks.addAll(notificationHandler.storedTasks)
+        notificationHandler.storedTasks.clear()
 
         storedTasks.forEach { taskInfo ->
             val taskClass = try { Class.forName(taskInfo.taskClassName ?: return@forEach) } catch (e: ClassNotFoundException) { return@forEach }
             if (!taskClass.kotlin.isSubclassOf(WorkTask::class)) {
                 return@forEach
             }
-            val taskNameData = StoredTaskWrapper(taskInfo)
+            val taskOptions = StoredTaskWrapper(taskInfo)
             // A null input map becomes an empty Data.
             val inputData = Data.Builder().putAll(taskInfo.inputData ?: mutableMapOf()).build()
-            actionComponent.scheduleTaskWithData(taskNameData, inputData, null)
+            notificationHandler.scheduleTaskWithData(taskOptions, inputData, null)
         }
         // Request an fcm token
         val fcmRegistry = notification.fcmRegistry()
@@ -269,10 +270,10 @@ internal class NotificationInitializer : InitProvider() {
             .keepDoing("FCM", onNext = FcmTokenConsumer(fcmRegistry))
         // The registration relay fires only when FCM registration is enabled.
         if (fcmRegistry.enabled) {
-            fcmRegistry.relays.registrationRelay.accept(true)
+            fcmRegistry.lifecycle.registrationRelay.accept(true)
         }
         // Flush pending upstream messages
-        actionComponent.scheduleTask(UpstreamFlushTask.Options(), null)
+        notificationHandler.scheduleTask(UpstreamFlushTask.Options(), null)
 
         // Check after a delay whether WorkManager has been initialized
         SchedulerProvider.io.scheduleDirect({
@@ -303,7 +304,7 @@ internal class NotificationInitializer : InitProvider() {
             notification.appInfoProcessor().dispatch(0)
         }
         val notificationBuilder = notification.notificationBuilder()
-        notificationBuilder.dispatchAction.onDispatch.justDo(
+        notificationBuilder.appInfoProcessor.onDispatch.justDo(
             "Notification",
             onNext = DispatchAction(notificationBuilder)
         )
@@ -312,9 +313,9 @@ internal class NotificationInitializer : InitProvider() {
     private fun checkUpdateAndDelayedNotifications() {
         val appInfoProcessor = notification.appInfoProcessor()
         val notificationBuilder = notification.notificationBuilder()
-        // take(1) limits the update check to the first messages emission; the delayed-notification
+        // take(1) limits the update check to the first foreground emission; the delayed-notification
         // chain below has no take and runs on every emission.
-        notification.notificationLifecycle().messages
+        notification.notificationLifecycle().foregrounds
             .take(1)
             .flatMapMaybe { Maybe.fromCallable(CachedMessageLoader(appInfoProcessor)) }
             .filter { appInfoProcessor.lastUpdateTime == -1L || (TimeUtils.nowMillis() - appInfoProcessor.lastUpdateTime) >= days(1L).toMillis() }
@@ -325,7 +326,7 @@ internal class NotificationInitializer : InitProvider() {
             .justDo("Notification") {
                 appInfoProcessor.lastUpdateTime = TimeUtils.nowMillis()
             }
-        notification.notificationLifecycle().messages
+        notification.notificationLifecycle().foregrounds
             .flatMapMaybe { Maybe.fromCallable(StaleMessageLoader(appInfoProcessor)) }
             .doOnNext {
                 Plog.debug("Notification", "Delayed notification exists and will be published in 15 seconds")
@@ -348,10 +349,10 @@ internal class NotificationInitializer : InitProvider() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             // An existing channel is left untouched, keeping any changes the user made to it.
-            if (notificationManager.getNotificationChannel("__metrix_notif_channel_id") == null) {
+            if (notificationManager.getNotificationChannel(NotificationBuildPipeline.DEFAULT_CHANNEL_ID) == null) {
                 Plog.info("Notification", "Creating default notification channel")
                 val channel = NotificationChannel(
-                    "__metrix_notif_channel_id", "Default Channel",
+                    NotificationBuildPipeline.DEFAULT_CHANNEL_ID, "Default Channel",
                     NotificationManager.IMPORTANCE_HIGH)
                 channel.enableLights(true)
                 notificationManager.createNotificationChannel(channel)
