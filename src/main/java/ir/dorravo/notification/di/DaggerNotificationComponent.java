@@ -37,7 +37,7 @@ import ir.dorravo.notification.builder.NotificationStatusReporter;
 import ir.dorravo.notification.builder.RepositoryFactory;
 import ir.dorravo.notification.factory.core.DeviceInfo;
 import ir.dorravo.notification.factory.core.DeviceInfoFactory;
-import ir.dorravo.notification.factory.core.EventDispatcher;
+import ir.dorravo.notification.factory.core.UpstreamMessageStore;
 import ir.dorravo.notification.factory.core.EventFactory;
 import ir.dorravo.notification.factory.core.FcmSetup;
 import ir.dorravo.notification.factory.core.NotificationController;
@@ -111,7 +111,7 @@ public final class DaggerNotificationComponent implements NotificationComponent 
     public Provider<NotificationConfig> notificationConfigProvider;
     public Provider<Storage> storageProvider;
     public Provider<NotificationHandler> notificationHandlerProvider;
-    public Provider<EventDispatcher> eventDispatcherProvider;
+    public Provider<UpstreamMessageStore> eventDispatcherProvider;
     public Provider<ApplicationInfoHelper> applicationInfoHelperProvider;
     public Provider<ManifestConfigLoader> manifestConfigLoaderProvider;
     public Provider<FirebaseServiceManager> firebaseServiceManagerProvider;

@@ -10,7 +10,7 @@ import ir.dorravo.notification.storage.NotificationConfig;
 import javax.inject.Provider;
 
 /**
- * Raw Factory that produces EventDispatcher instances, so callers must cast the result.
+ * Raw Factory that produces UpstreamMessageStore instances, so callers must cast the result.
  */
 public final class EventFactory implements Factory {
   public final Provider<MoshiWrapper> sourceProvider;
@@ -27,10 +27,10 @@ public final class EventFactory implements Factory {
   }
 
   /**
-   * Resolves source, config and context in that order, then builds a new EventDispatcher.
+   * Resolves source, config and context in that order, then builds a new UpstreamMessageStore.
    */
   @Override
   public Object get() {
-    return new EventDispatcher(sourceProvider.get(), configProvider.get(), contextProvider.get());
+    return new UpstreamMessageStore(sourceProvider.get(), configProvider.get(), contextProvider.get());
   }
 }

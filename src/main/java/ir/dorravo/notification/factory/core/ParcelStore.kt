@@ -13,7 +13,7 @@ import ir.dorravo.notification.utils.rx.PublishRelay
  * device.
  */
 class ParcelStore(
-    val messageStore: EventDispatcher,
+    val messageStore: UpstreamMessageStore,
     val stamper: ParcelStamper,
     context: Context
 ) {

@@ -25,7 +25,7 @@ import javax.inject.Inject
  */
 class PostOffice @Inject constructor(
     private val notificationHandler: NotificationHandler,
-    val messageStore: EventDispatcher,
+    val messageStore: UpstreamMessageStore,
     deviceInfo: DeviceInfo,
     val moshi: MoshiWrapper,
     val config: NotificationConfig,

@@ -16,7 +16,7 @@ import javax.inject.Provider;
 public final class ServiceFactory implements Factory {
   public final Provider<NotificationHandler> handlerProvider;
 
-  public final Provider<EventDispatcher> eventProvider;
+  public final Provider<UpstreamMessageStore> eventProvider;
 
   public final Provider<DeviceInfo> deviceProvider;
 
@@ -27,7 +27,7 @@ public final class ServiceFactory implements Factory {
   public final Provider<NotificationLifecycle> lifecycleProvider;
 
   public ServiceFactory(Provider<NotificationHandler> handlerProvider,
-      Provider<EventDispatcher> eventProvider, Provider<DeviceInfo> deviceProvider,
+      Provider<UpstreamMessageStore> eventProvider, Provider<DeviceInfo> deviceProvider,
       Provider<MoshiWrapper> sourceProvider, Provider<NotificationConfig> configProvider,
       Provider<NotificationLifecycle> lifecycleProvider) {
     this.handlerProvider = handlerProvider;

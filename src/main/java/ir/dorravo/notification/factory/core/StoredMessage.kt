@@ -10,7 +10,7 @@ import ir.dorravo.notification.utils.Time
  * messages of one key.
  */
 class StoredMessage(
-    val store: EventDispatcher,
+    val store: UpstreamMessageStore,
     val id: String,
     val message: UpstreamMessage,
     val sendPriority: SendPriority,

@@ -15,7 +15,7 @@ import javax.inject.Inject
  * `notification_upstream_store` so that they outlive the process. A message restored there is
  * sent again as the JSON it was stored with.
  */
-class EventDispatcher @Inject constructor(
+class UpstreamMessageStore @Inject constructor(
     private val moshi: MoshiWrapper,
     val config: NotificationConfig,
     context: Context
