@@ -38,25 +38,25 @@ import ir.dorravo.notification.builder.RepositoryFactory;
 import ir.dorravo.notification.factory.core.DeviceInfo;
 import ir.dorravo.notification.factory.core.DeviceInfoFactory;
 import ir.dorravo.notification.factory.core.UpstreamMessageStore;
-import ir.dorravo.notification.factory.core.EventFactory;
+import ir.dorravo.notification.factory.core.UpstreamMessageStoreFactory;
 import ir.dorravo.notification.factory.core.FcmSetup;
 import ir.dorravo.notification.factory.core.NotificationController;
-import ir.dorravo.notification.factory.core.ObserverFactory;
+import ir.dorravo.notification.factory.core.NotificationControllerFactory;
 import ir.dorravo.notification.factory.core.ParcelStore;
 import ir.dorravo.notification.factory.core.PostOffice;
-import ir.dorravo.notification.factory.core.ReceiverFactory;
-import ir.dorravo.notification.factory.core.ServiceFactory;
-import ir.dorravo.notification.factory.core.pipeline.ContextualManagerFactory;
+import ir.dorravo.notification.factory.core.FcmSetupFactory;
+import ir.dorravo.notification.factory.core.PostOfficeFactory;
+import ir.dorravo.notification.factory.core.pipeline.FirebaseServiceManagerFactory;
 import ir.dorravo.notification.factory.core.pipeline.FcmInboundCourier;
 import ir.dorravo.notification.factory.core.pipeline.FcmInboundHub;
 import ir.dorravo.notification.factory.core.pipeline.FcmMessageReceiver;
 import ir.dorravo.notification.factory.core.pipeline.FcmTokenStore;
 import ir.dorravo.notification.factory.core.pipeline.FcmTopicSubscriberFactory;
 import ir.dorravo.notification.factory.core.pipeline.FirebaseServiceManager;
-import ir.dorravo.notification.factory.core.pipeline.PipelineFactory;
-import ir.dorravo.notification.factory.core.pipeline.ProcessorFactory;
-import ir.dorravo.notification.factory.core.pipeline.StorageManagerFactory;
-import ir.dorravo.notification.factory.core.pipeline.TaskFactory;
+import ir.dorravo.notification.factory.core.pipeline.FcmInboundHubFactory;
+import ir.dorravo.notification.factory.core.pipeline.FcmMessageReceiverFactory;
+import ir.dorravo.notification.factory.core.pipeline.FcmTokenStoreFactory;
+import ir.dorravo.notification.factory.core.pipeline.FcmInboundCourierFactory;
 import ir.dorravo.notification.factory.handler.NotificationHandler;
 import ir.dorravo.notification.factory.handler.NotificationHandlerFactory;
 import ir.dorravo.notification.messaging.MessagingManager;
@@ -175,13 +175,13 @@ public final class DaggerNotificationComponent implements NotificationComponent 
         this.notificationConfigProvider = DoubleCheck.provider(new ConfigStoreFactory(this.contextProvider, this.moshiProvider));
         this.storageProvider = DoubleCheck.provider(Storage_Factory.create(this.moshiProvider, this.contextProvider));
         this.notificationHandlerProvider = DoubleCheck.provider(new NotificationHandlerFactory(this.contextProvider, this.notificationConfigProvider, this.storageProvider));
-        this.eventDispatcherProvider = DoubleCheck.provider(new EventFactory(this.moshiProvider, this.notificationConfigProvider, this.contextProvider));
+        this.eventDispatcherProvider = DoubleCheck.provider(new UpstreamMessageStoreFactory(this.moshiProvider, this.notificationConfigProvider, this.contextProvider));
         // Unscoped: each get() returns a new ApplicationInfoHelper; several methods below also
         // build one directly.
         this.applicationInfoHelperProvider = ApplicationInfoHelper_Factory.create(this.contextProvider);
         this.manifestConfigLoaderProvider = DoubleCheck.provider(new NotificationHelperFactory(this.applicationInfoHelperProvider, this.contextProvider));
-        this.firebaseServiceManagerProvider = DoubleCheck.provider(new ContextualManagerFactory(this.contextProvider, this.manifestConfigLoaderProvider));
-        this.fcmTokenStoreProvider = DoubleCheck.provider(new StorageManagerFactory(this.firebaseServiceManagerProvider, this.storageProvider));
+        this.firebaseServiceManagerProvider = DoubleCheck.provider(new FirebaseServiceManagerFactory(this.contextProvider, this.manifestConfigLoaderProvider));
+        this.fcmTokenStoreProvider = DoubleCheck.provider(new FcmTokenStoreFactory(this.firebaseServiceManagerProvider, this.storageProvider));
         this.deviceIdHelperProvider = DoubleCheck.provider(DeviceIDHelper_Factory.create(this.contextProvider));
         this.notificationManagerProvider = DoubleCheck.provider(new StorageConsumerFactory(this.storageProvider));
         // Unscoped: every request builds a new DeviceInfo over the singleton token store, ID
@@ -189,13 +189,13 @@ public final class DaggerNotificationComponent implements NotificationComponent 
         this.deviceInfoProvider = new DeviceInfoFactory(this.fcmTokenStoreProvider, this.deviceIdHelperProvider, this.manifestConfigLoaderProvider, this.notificationManagerProvider, this.contextProvider);
         this.notificationLifecycleProvider = DoubleCheck.provider(new NotificationLifecycleFactory(this.contextProvider));
         // Memoized: all consumers below share this one PostOffice, so it must be assigned before
-        // TaskFactory, PipelineFactory and every other factory that takes it.
-        this.postOfficeProvider = DoubleCheck.provider(new ServiceFactory(this.notificationHandlerProvider, this.eventDispatcherProvider, this.deviceInfoProvider, this.moshiProvider, this.notificationConfigProvider, this.notificationLifecycleProvider));
-        // Unscoped; PipelineFactory receives the Provider itself, so the singleton hub is given a
+        // FcmInboundCourierFactory, FcmInboundHubFactory and every other factory that takes it.
+        this.postOfficeProvider = DoubleCheck.provider(new PostOfficeFactory(this.notificationHandlerProvider, this.eventDispatcherProvider, this.deviceInfoProvider, this.moshiProvider, this.notificationConfigProvider, this.notificationLifecycleProvider));
+        // Unscoped; FcmInboundHubFactory receives the Provider itself, so the singleton hub is given a
         // source of couriers rather than one fixed instance.
-        this.fcmInboundCourierProvider = new TaskFactory(this.postOfficeProvider);
-        this.fcmInboundHubProvider = DoubleCheck.provider(new PipelineFactory(this.postOfficeProvider, this.moshiProvider, this.fcmInboundCourierProvider, this.firebaseServiceManagerProvider));
-        this.fcmSetupProvider = DoubleCheck.provider(new ReceiverFactory(this.moshiProvider, this.firebaseServiceManagerProvider, this.fcmInboundHubProvider, this.manifestConfigLoaderProvider));
+        this.fcmInboundCourierProvider = new FcmInboundCourierFactory(this.postOfficeProvider);
+        this.fcmInboundHubProvider = DoubleCheck.provider(new FcmInboundHubFactory(this.postOfficeProvider, this.moshiProvider, this.fcmInboundCourierProvider, this.firebaseServiceManagerProvider));
+        this.fcmSetupProvider = DoubleCheck.provider(new FcmSetupFactory(this.moshiProvider, this.firebaseServiceManagerProvider, this.fcmInboundHubProvider, this.manifestConfigLoaderProvider));
         this.deviceInfoHelperProvider = DoubleCheck.provider(DeviceInfoHelper_Factory.create(this.contextProvider));
         // Unscoped: each FcmTopicSubscriber is new, though all share the singleton
         // FirebaseServiceManager.
@@ -219,8 +219,8 @@ public final class DaggerNotificationComponent implements NotificationComponent 
         // Takes fifteen providers, all of which must already be assigned above. Memoized, so one
         // NotificationBuilder serves messagingManager() and every NotificationBuildTask injection.
         this.notificationBuilderProvider = DoubleCheck.provider(new NotificationBuilderFactory(this.contextProvider, this.notificationComponentsProvider, this.notificationStatusReporterProvider, this.dispatcherProvider, this.screenWakerProvider, this.notificationHandlerProvider, this.moshiProvider, this.notificationSettingsProvider, this.appInfoProcessorProvider, this.notificationErrorHandlerProvider, this.notificationLifecycleProvider, this.applicationInfoHelperProvider, this.imageDownloaderProvider, this.notificationConfigProvider, this.storageProvider));
-        this.fcmMessageReceiverProvider = DoubleCheck.provider(new ProcessorFactory(this.fcmTokenStoreProvider, this.fcmInboundHubProvider));
-        this.notificationControllerProvider = DoubleCheck.provider(new ObserverFactory(this.postOfficeProvider, this.fcmSetupProvider, this.moshiProvider));
+        this.fcmMessageReceiverProvider = DoubleCheck.provider(new FcmMessageReceiverFactory(this.fcmTokenStoreProvider, this.fcmInboundHubProvider));
+        this.notificationControllerProvider = DoubleCheck.provider(new NotificationControllerFactory(this.postOfficeProvider, this.fcmSetupProvider, this.moshiProvider));
         this.actionDependenciesProvider = DoubleCheck.provider(new ActionDependenciesFactory(this.moshiProvider, this.contextProvider));
     }
 

@@ -10,10 +10,10 @@ import ir.dorravo.notification.factory.handler.NotificationHandler;
 import javax.inject.Provider;
 
 /**
- * Produces PostOffice, which the observer, task, pipeline, controller and dispatcher factories all
- * depend on.
+ * Produces PostOffice, which the NotificationController, FcmInboundCourier, FcmInboundHub,
+ * controller and dispatcher factories all depend on.
  */
-public final class ServiceFactory implements Factory {
+public final class PostOfficeFactory implements Factory {
   public final Provider<NotificationHandler> handlerProvider;
 
   public final Provider<UpstreamMessageStore> eventProvider;
@@ -26,7 +26,7 @@ public final class ServiceFactory implements Factory {
 
   public final Provider<NotificationLifecycle> lifecycleProvider;
 
-  public ServiceFactory(Provider<NotificationHandler> handlerProvider,
+  public PostOfficeFactory(Provider<NotificationHandler> handlerProvider,
       Provider<UpstreamMessageStore> eventProvider, Provider<DeviceInfo> deviceProvider,
       Provider<MoshiWrapper> sourceProvider, Provider<NotificationConfig> configProvider,
       Provider<NotificationLifecycle> lifecycleProvider) {

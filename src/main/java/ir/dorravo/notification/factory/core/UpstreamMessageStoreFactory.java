@@ -12,14 +12,14 @@ import javax.inject.Provider;
 /**
  * Raw Factory that produces UpstreamMessageStore instances, so callers must cast the result.
  */
-public final class EventFactory implements Factory {
+public final class UpstreamMessageStoreFactory implements Factory {
   public final Provider<MoshiWrapper> sourceProvider;
 
   public final Provider<NotificationConfig> configProvider;
 
   public final Provider<Context> contextProvider;
 
-  public EventFactory(Provider<MoshiWrapper> sourceProvider,
+  public UpstreamMessageStoreFactory(Provider<MoshiWrapper> sourceProvider,
       Provider<NotificationConfig> configProvider, Provider<Context> contextProvider) {
     this.sourceProvider = sourceProvider;
     this.configProvider = configProvider;

@@ -11,7 +11,7 @@ import javax.inject.Provider;
  * FcmInboundCourier is itself built from a PostOffice. One call can therefore obtain PostOffice
  * twice, once directly and once through the courier, unless that binding is scoped.
  */
-public final class PipelineFactory implements Factory {
+public final class FcmInboundHubFactory implements Factory {
   public final Provider<PostOffice> stateProvider;
 
   public final Provider<MoshiWrapper> sourceProvider;
@@ -20,7 +20,7 @@ public final class PipelineFactory implements Factory {
 
   public final Provider<FirebaseServiceManager> managerProvider;
 
-  public PipelineFactory(Provider<PostOffice> stateProvider,
+  public FcmInboundHubFactory(Provider<PostOffice> stateProvider,
       Provider<MoshiWrapper> sourceProvider, Provider<FcmInboundCourier> eventProvider,
       Provider<FirebaseServiceManager> managerProvider) {
     this.stateProvider = stateProvider;

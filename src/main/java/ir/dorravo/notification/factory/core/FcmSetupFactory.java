@@ -10,10 +10,10 @@ import ir.dorravo.notification.storage.MoshiWrapper;
 import javax.inject.Provider;
 
 /**
- * Produces FcmSetup, not a type matching this class's name. Callers must cast the Object result to
+ * Produces FcmSetup. The Factory is raw, so callers must cast the Object result to
  * FcmSetup.
  */
-public final class ReceiverFactory implements Factory {
+public final class FcmSetupFactory implements Factory {
   public final Provider<MoshiWrapper> sourceProvider;
 
   public final Provider<FirebaseServiceManager> mapperProvider;
@@ -22,7 +22,7 @@ public final class ReceiverFactory implements Factory {
 
   public final Provider<ManifestConfigLoader> notifierProvider;
 
-  public ReceiverFactory(Provider<MoshiWrapper> sourceProvider,
+  public FcmSetupFactory(Provider<MoshiWrapper> sourceProvider,
       Provider<FirebaseServiceManager> mapperProvider, Provider<FcmInboundHub> gatewayProvider,
       Provider<ManifestConfigLoader> notifierProvider) {
     this.sourceProvider = sourceProvider;

@@ -4,12 +4,12 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class ProcessorFactory implements Factory {
+public final class FcmMessageReceiverFactory implements Factory {
   public final Provider<FcmTokenStore> holderProvider;
 
   public final Provider<FcmInboundHub> gatewayProvider;
 
-  public ProcessorFactory(Provider<FcmTokenStore> holderProvider,
+  public FcmMessageReceiverFactory(Provider<FcmTokenStore> holderProvider,
       Provider<FcmInboundHub> gatewayProvider) {
     this.holderProvider = holderProvider;
     this.gatewayProvider = gatewayProvider;

@@ -10,14 +10,14 @@ import javax.inject.Provider;
  * Builds NotificationController from PostOffice, FcmSetup and MoshiWrapper. The field names do not
  * match those types.
  */
-public final class ObserverFactory implements Factory {
+public final class NotificationControllerFactory implements Factory {
   public final Provider<PostOffice> stateProvider;
 
   public final Provider<FcmSetup> configProvider;
 
   public final Provider<MoshiWrapper> sourceProvider;
 
-  public ObserverFactory(Provider<PostOffice> stateProvider, Provider<FcmSetup> configProvider,
+  public NotificationControllerFactory(Provider<PostOffice> stateProvider, Provider<FcmSetup> configProvider,
       Provider<MoshiWrapper> sourceProvider) {
     this.stateProvider = stateProvider;
     this.configProvider = configProvider;

@@ -12,12 +12,12 @@ import javax.inject.Provider;
  * Produces FirebaseServiceManager, which the token store, topic subscriber, inbound hub and
  * FcmSetup factories all take.
  */
-public final class ContextualManagerFactory implements Factory {
+public final class FirebaseServiceManagerFactory implements Factory {
   public final Provider<Context> contextProvider;
 
   public final Provider<ManifestConfigLoader> notifierProvider;
 
-  public ContextualManagerFactory(Provider<Context> contextProvider,
+  public FirebaseServiceManagerFactory(Provider<Context> contextProvider,
       Provider<ManifestConfigLoader> notifierProvider) {
     this.contextProvider = contextProvider;
     this.notifierProvider = notifierProvider;

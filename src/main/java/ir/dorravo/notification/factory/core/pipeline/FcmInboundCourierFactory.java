@@ -6,10 +6,10 @@ import ir.dorravo.notification.factory.core.PostOffice;
 
 import javax.inject.Provider;
 
-public final class TaskFactory implements Factory {
+public final class FcmInboundCourierFactory implements Factory {
   public final Provider<PostOffice> stateProvider;
 
-  public TaskFactory(Provider<PostOffice> stateProvider) {
+  public FcmInboundCourierFactory(Provider<PostOffice> stateProvider) {
     this.stateProvider = stateProvider;
   }
 

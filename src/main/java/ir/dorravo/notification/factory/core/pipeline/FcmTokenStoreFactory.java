@@ -6,12 +6,12 @@ import ir.dorravo.notification.utils.Storage;
 
 import javax.inject.Provider;
 
-public final class StorageManagerFactory implements Factory {
+public final class FcmTokenStoreFactory implements Factory {
   public final Provider<FirebaseServiceManager> managerProvider;
 
   public final Provider<Storage> storageProvider;
 
-  public StorageManagerFactory(Provider<FirebaseServiceManager> managerProvider,
+  public FcmTokenStoreFactory(Provider<FirebaseServiceManager> managerProvider,
       Provider<Storage> storageProvider) {
     this.managerProvider = managerProvider;
     this.storageProvider = storageProvider;
