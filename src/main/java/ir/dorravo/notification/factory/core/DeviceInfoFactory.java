@@ -16,23 +16,23 @@ import javax.inject.Provider;
  * are fetched only in get().
  */
 public final class DeviceInfoFactory implements Factory {
-  public final Provider<FcmTokenStore> holderProvider;
+  public final Provider<FcmTokenStore> fcmTokenStoreProvider;
 
   public final Provider<DeviceIDHelper> deviceIdHelperProvider;
 
-  public final Provider<ManifestConfigLoader> notifierProvider;
+  public final Provider<ManifestConfigLoader> manifestProvider;
 
   public final Provider<NotificationManager> managerProvider;
 
   public final Provider<Context> contextProvider;
 
-  public DeviceInfoFactory(Provider<FcmTokenStore> holderProvider,
+  public DeviceInfoFactory(Provider<FcmTokenStore> fcmTokenStoreProvider,
       Provider<DeviceIDHelper> deviceIdHelperProvider,
-      Provider<ManifestConfigLoader> notifierProvider,
+      Provider<ManifestConfigLoader> manifestProvider,
       Provider<NotificationManager> managerProvider, Provider<Context> contextProvider) {
-    this.holderProvider = holderProvider;
+    this.fcmTokenStoreProvider = fcmTokenStoreProvider;
     this.deviceIdHelperProvider = deviceIdHelperProvider;
-    this.notifierProvider = notifierProvider;
+    this.manifestProvider = manifestProvider;
     this.managerProvider = managerProvider;
     this.contextProvider = contextProvider;
   }
@@ -43,6 +43,6 @@ public final class DeviceInfoFactory implements Factory {
    */
   @Override
   public Object get() {
-    return new DeviceInfo(holderProvider.get(), deviceIdHelperProvider.get(), notifierProvider.get(), managerProvider.get(), contextProvider.get());
+    return new DeviceInfo(fcmTokenStoreProvider.get(), deviceIdHelperProvider.get(), manifestProvider.get(), managerProvider.get(), contextProvider.get());
   }
 }

@@ -16,19 +16,19 @@ import javax.inject.Provider;
 public final class FcmSetupFactory implements Factory {
   public final Provider<MoshiWrapper> sourceProvider;
 
-  public final Provider<FirebaseServiceManager> mapperProvider;
+  public final Provider<FirebaseServiceManager> managerProvider;
 
   public final Provider<FcmInboundHub> gatewayProvider;
 
-  public final Provider<ManifestConfigLoader> notifierProvider;
+  public final Provider<ManifestConfigLoader> manifestProvider;
 
   public FcmSetupFactory(Provider<MoshiWrapper> sourceProvider,
-      Provider<FirebaseServiceManager> mapperProvider, Provider<FcmInboundHub> gatewayProvider,
-      Provider<ManifestConfigLoader> notifierProvider) {
+      Provider<FirebaseServiceManager> managerProvider, Provider<FcmInboundHub> gatewayProvider,
+      Provider<ManifestConfigLoader> manifestProvider) {
     this.sourceProvider = sourceProvider;
-    this.mapperProvider = mapperProvider;
+    this.managerProvider = managerProvider;
     this.gatewayProvider = gatewayProvider;
-    this.notifierProvider = notifierProvider;
+    this.manifestProvider = manifestProvider;
   }
 
   /**
@@ -37,6 +37,6 @@ public final class FcmSetupFactory implements Factory {
    */
   @Override
   public Object get() {
-    return new FcmSetup(sourceProvider.get(), mapperProvider.get(), gatewayProvider.get(), notifierProvider.get());
+    return new FcmSetup(sourceProvider.get(), managerProvider.get(), gatewayProvider.get(), manifestProvider.get());
   }
 }

@@ -13,14 +13,14 @@ import javax.inject.Provider;
 public final class NotificationControllerFactory implements Factory {
   public final Provider<PostOffice> stateProvider;
 
-  public final Provider<FcmSetup> configProvider;
+  public final Provider<FcmSetup> fcmSetupProvider;
 
   public final Provider<MoshiWrapper> sourceProvider;
 
-  public NotificationControllerFactory(Provider<PostOffice> stateProvider, Provider<FcmSetup> configProvider,
+  public NotificationControllerFactory(Provider<PostOffice> stateProvider, Provider<FcmSetup> fcmSetupProvider,
       Provider<MoshiWrapper> sourceProvider) {
     this.stateProvider = stateProvider;
-    this.configProvider = configProvider;
+    this.fcmSetupProvider = fcmSetupProvider;
     this.sourceProvider = sourceProvider;
   }
 
@@ -29,6 +29,6 @@ public final class NotificationControllerFactory implements Factory {
    */
   @Override
   public Object get() {
-    return new NotificationController(stateProvider.get(), configProvider.get(), sourceProvider.get());
+    return new NotificationController(stateProvider.get(), fcmSetupProvider.get(), sourceProvider.get());
   }
 }

@@ -16,24 +16,24 @@ import javax.inject.Provider;
 public final class PostOfficeFactory implements Factory {
   public final Provider<NotificationHandler> handlerProvider;
 
-  public final Provider<UpstreamMessageStore> eventProvider;
+  public final Provider<UpstreamMessageStore> upstreamMessageStoreProvider;
 
   public final Provider<DeviceInfo> deviceProvider;
 
-  public final Provider<MoshiWrapper> sourceProvider;
+  public final Provider<MoshiWrapper> moshiProvider;
 
   public final Provider<NotificationConfig> configProvider;
 
   public final Provider<NotificationLifecycle> lifecycleProvider;
 
   public PostOfficeFactory(Provider<NotificationHandler> handlerProvider,
-      Provider<UpstreamMessageStore> eventProvider, Provider<DeviceInfo> deviceProvider,
-      Provider<MoshiWrapper> sourceProvider, Provider<NotificationConfig> configProvider,
+      Provider<UpstreamMessageStore> upstreamMessageStoreProvider, Provider<DeviceInfo> deviceProvider,
+      Provider<MoshiWrapper> moshiProvider, Provider<NotificationConfig> configProvider,
       Provider<NotificationLifecycle> lifecycleProvider) {
     this.handlerProvider = handlerProvider;
-    this.eventProvider = eventProvider;
+    this.upstreamMessageStoreProvider = upstreamMessageStoreProvider;
     this.deviceProvider = deviceProvider;
-    this.sourceProvider = sourceProvider;
+    this.moshiProvider = moshiProvider;
     this.configProvider = configProvider;
     this.lifecycleProvider = lifecycleProvider;
   }
@@ -44,6 +44,6 @@ public final class PostOfficeFactory implements Factory {
    */
   @Override
   public Object get() {
-    return new PostOffice(handlerProvider.get(), eventProvider.get(), deviceProvider.get(), sourceProvider.get(), configProvider.get(), lifecycleProvider.get());
+    return new PostOffice(handlerProvider.get(), upstreamMessageStoreProvider.get(), deviceProvider.get(), moshiProvider.get(), configProvider.get(), lifecycleProvider.get());
   }
 }

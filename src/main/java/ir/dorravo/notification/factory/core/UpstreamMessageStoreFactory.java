@@ -13,24 +13,24 @@ import javax.inject.Provider;
  * Raw Factory that produces UpstreamMessageStore instances, so callers must cast the result.
  */
 public final class UpstreamMessageStoreFactory implements Factory {
-  public final Provider<MoshiWrapper> sourceProvider;
+  public final Provider<MoshiWrapper> moshiProvider;
 
   public final Provider<NotificationConfig> configProvider;
 
   public final Provider<Context> contextProvider;
 
-  public UpstreamMessageStoreFactory(Provider<MoshiWrapper> sourceProvider,
+  public UpstreamMessageStoreFactory(Provider<MoshiWrapper> moshiProvider,
       Provider<NotificationConfig> configProvider, Provider<Context> contextProvider) {
-    this.sourceProvider = sourceProvider;
+    this.moshiProvider = moshiProvider;
     this.configProvider = configProvider;
     this.contextProvider = contextProvider;
   }
 
   /**
-   * Resolves source, config and context in that order, then builds a new UpstreamMessageStore.
+   * Resolves moshi, config and context in that order, then builds a new UpstreamMessageStore.
    */
   @Override
   public Object get() {
-    return new UpstreamMessageStore(sourceProvider.get(), configProvider.get(), contextProvider.get());
+    return new UpstreamMessageStore(moshiProvider.get(), configProvider.get(), contextProvider.get());
   }
 }

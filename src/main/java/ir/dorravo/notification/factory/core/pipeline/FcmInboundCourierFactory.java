@@ -7,10 +7,10 @@ import ir.dorravo.notification.factory.core.PostOffice;
 import javax.inject.Provider;
 
 public final class FcmInboundCourierFactory implements Factory {
-  public final Provider<PostOffice> stateProvider;
+  public final Provider<PostOffice> postOfficeProvider;
 
-  public FcmInboundCourierFactory(Provider<PostOffice> stateProvider) {
-    this.stateProvider = stateProvider;
+  public FcmInboundCourierFactory(Provider<PostOffice> postOfficeProvider) {
+    this.postOfficeProvider = postOfficeProvider;
   }
 
   /**
@@ -18,6 +18,6 @@ public final class FcmInboundCourierFactory implements Factory {
    */
   @Override
   public Object get() {
-    return new FcmInboundCourier(stateProvider.get());
+    return new FcmInboundCourier(postOfficeProvider.get());
   }
 }

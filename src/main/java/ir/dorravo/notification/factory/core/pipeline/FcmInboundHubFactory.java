@@ -12,25 +12,25 @@ import javax.inject.Provider;
  * twice, once directly and once through the courier, unless that binding is scoped.
  */
 public final class FcmInboundHubFactory implements Factory {
-  public final Provider<PostOffice> stateProvider;
+  public final Provider<PostOffice> postOfficeProvider;
 
   public final Provider<MoshiWrapper> sourceProvider;
 
-  public final Provider<FcmInboundCourier> eventProvider;
+  public final Provider<FcmInboundCourier> fcmInboundCourierProvider;
 
   public final Provider<FirebaseServiceManager> managerProvider;
 
-  public FcmInboundHubFactory(Provider<PostOffice> stateProvider,
-      Provider<MoshiWrapper> sourceProvider, Provider<FcmInboundCourier> eventProvider,
+  public FcmInboundHubFactory(Provider<PostOffice> postOfficeProvider,
+      Provider<MoshiWrapper> sourceProvider, Provider<FcmInboundCourier> fcmInboundCourierProvider,
       Provider<FirebaseServiceManager> managerProvider) {
-    this.stateProvider = stateProvider;
+    this.postOfficeProvider = postOfficeProvider;
     this.sourceProvider = sourceProvider;
-    this.eventProvider = eventProvider;
+    this.fcmInboundCourierProvider = fcmInboundCourierProvider;
     this.managerProvider = managerProvider;
   }
 
   @Override
   public Object get() {
-    return new FcmInboundHub(stateProvider.get(), sourceProvider.get(), eventProvider.get(), managerProvider.get());
+    return new FcmInboundHub(postOfficeProvider.get(), sourceProvider.get(), fcmInboundCourierProvider.get(), managerProvider.get());
   }
 }

@@ -15,12 +15,12 @@ import javax.inject.Provider;
 public final class FirebaseServiceManagerFactory implements Factory {
   public final Provider<Context> contextProvider;
 
-  public final Provider<ManifestConfigLoader> notifierProvider;
+  public final Provider<ManifestConfigLoader> manifestProvider;
 
   public FirebaseServiceManagerFactory(Provider<Context> contextProvider,
-      Provider<ManifestConfigLoader> notifierProvider) {
+      Provider<ManifestConfigLoader> manifestProvider) {
     this.contextProvider = contextProvider;
-    this.notifierProvider = notifierProvider;
+    this.manifestProvider = manifestProvider;
   }
 
   /**
@@ -28,6 +28,6 @@ public final class FirebaseServiceManagerFactory implements Factory {
    */
   @Override
   public Object get() {
-    return new FirebaseServiceManager(contextProvider.get(), notifierProvider.get());
+    return new FirebaseServiceManager(contextProvider.get(), manifestProvider.get());
   }
 }
