@@ -16,9 +16,9 @@ class ApplicationDetailJsonAdapter(moshi: Moshi) : JsonAdapter<ApplicationDetail
     private val stringNullAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "packageName")
 
     private val nullableLongAdapter: JsonAdapter<Long?> = moshi.adapter(Long::class.javaObjectType, emptySet(), "installationTime")
-    private val sign = moshi.adapter<List<String>?>(Types.newParameterizedType(List::class.java, String::class.java), emptySet(), "sign")
+    private val nullableListOfStringAdapter = moshi.adapter<List<String>?>(Types.newParameterizedType(List::class.java, String::class.java), emptySet(), "sign")
 
-    private val ishidden: JsonAdapter<Boolean?> = moshi.adapter(Boolean::class.javaObjectType, emptySet(), "isHidden")
+    private val nullableBooleanAdapter: JsonAdapter<Boolean?> = moshi.adapter(Boolean::class.javaObjectType, emptySet(), "isHidden")
 
     /**
      * A missing key and an explicit JSON null both end up null, because every ApplicationDetail
@@ -32,8 +32,8 @@ class ApplicationDetailJsonAdapter(moshi: Moshi) : JsonAdapter<ApplicationDetail
         var lastUpdateTime: Long? = null
         var appName: String? = null
 
-        var sit :  List<String>? = null
-        var hous : Boolean? = null
+        var sign :  List<String>? = null
+        var isHidden : Boolean? = null
 
 
         var isReadingVersion = false
@@ -42,7 +42,7 @@ class ApplicationDetailJsonAdapter(moshi: Moshi) : JsonAdapter<ApplicationDetail
         var isReadingLastUpdateTime = false
         var isReadingAppName = false
         var isReadingSign = false
-        var isReadingHousSir = false
+        var isReadingHidden = false
 
 
         reader.beginObject()
@@ -74,12 +74,12 @@ class ApplicationDetailJsonAdapter(moshi: Moshi) : JsonAdapter<ApplicationDetail
                     isReadingAppName = true
                 }
                 6 -> {
-                    sit = sign.fromJson(reader)
+                    sign = nullableListOfStringAdapter.fromJson(reader)
                     isReadingSign = true
                 }
                 7 -> {
-                    hous = ishidden.fromJson(reader)
-                    isReadingHousSir =  true
+                    isHidden = nullableBooleanAdapter.fromJson(reader)
+                    isReadingHidden =  true
                 }
 
                 -1 -> {
@@ -106,9 +106,9 @@ class ApplicationDetailJsonAdapter(moshi: Moshi) : JsonAdapter<ApplicationDetail
             if (isReadingAppName) appName else
                 defaultInstance.name,
 
-            if (isReadingSign) sit else defaultInstance.sign,
+            if (isReadingSign) sign else defaultInstance.sign,
 
-            if (isReadingHousSir) hous else defaultInstance.isHidden
+            if (isReadingHidden) isHidden else defaultInstance.isHidden
         )
     }
 
@@ -139,11 +139,11 @@ class ApplicationDetailJsonAdapter(moshi: Moshi) : JsonAdapter<ApplicationDetail
         stringNullAdapter.toJson(writer, value.name)
 
         writer.name("sign")
-        sign.toJson(writer, value.sign)
+        nullableListOfStringAdapter.toJson(writer, value.sign)
 
 
         writer.name("hidden_app")
-        ishidden.toJson(writer, value.isHidden)
+        nullableBooleanAdapter.toJson(writer, value.isHidden)
 
 
         writer.endObject()
