@@ -59,7 +59,7 @@ public class NotificationReportMessageJsonAdapter(
     var skipped: List<BuildStep>? = null
     var skipped_set = false
     var publish_id: String? = null
-    var lut: Time? = null
+    var time: Time? = null
     reader.beginObject()
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
@@ -84,7 +84,7 @@ public class NotificationReportMessageJsonAdapter(
             ?: throw JsonDataException("Non-null value 'publishId' was null at ${reader.path}")
 
         // time is not a constructor parameter, so it is held here and assigned after construction.
-        6 -> lut = timeAdapter.fromJson(reader)
+        6 -> time = timeAdapter.fromJson(reader)
             ?: throw JsonDataException("Non-null value 'time' was null at ${reader.path}")
         -1 -> {
           // Unknown name, skip it.
@@ -125,7 +125,7 @@ public class NotificationReportMessageJsonAdapter(
         publishId = publish_id
     ).apply {
         // With no time key, the time set when the message was constructed is kept.
-        time = lut ?: time
+        this.time = time ?: this.time
     }
   }
 
