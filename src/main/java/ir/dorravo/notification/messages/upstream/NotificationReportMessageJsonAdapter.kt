@@ -107,7 +107,7 @@ public class NotificationReportMessageJsonAdapter(
     }
     // This is built with the optional fields left null and supplies the values used for keys
     // absent from the JSON.
-    val result = NotificationReportMessage(
+    val defaultInstance = NotificationReportMessage(
         originalMessageId = orig_msg_id,
         status = status,
         exceptions = null,
@@ -118,10 +118,10 @@ public class NotificationReportMessageJsonAdapter(
     return NotificationReportMessage(
         originalMessageId = orig_msg_id,
         status = status,
-        exceptions = if (build_errs_set) build_errs else result.exceptions,
+        exceptions = if (build_errs_set) build_errs else defaultInstance.exceptions,
         validationErrors = if (validation_errs_set) validation_errs else
-            result.validationErrors,
-        skippedSteps = if (skipped_set) skipped else result.skippedSteps,
+            defaultInstance.validationErrors,
+        skippedSteps = if (skipped_set) skipped else defaultInstance.skippedSteps,
         publishId = publish_id
     ).apply {
         // With no time key, the time set when the message was constructed is kept.

@@ -77,18 +77,18 @@ internal class UserNotificationMessageJsonAdapter(moshi: Moshi) :
         reader.endObject()
         // Built with null ids only to supply defaults for ids whose key was absent. This is also
         // where a missing user_msg throws.
-        val result: UserNotificationMessage = UserNotificationMessage(userMessage
+        val defaultInstance = UserNotificationMessage(userMessage
             ?: throw JsonDataException("Required property 'userMessage' missing at ${reader.path}"),
             null,
             null,
             null)
-        // Ids whose key appeared take the read value; the rest take result's, which is null here.
+        // Ids whose key appeared take the read value; the rest take defaultInstance's, which is null here.
         // Example: {"user_msg":{},"receiver_aid":null} gives aid null by flag and gaid and cid
-        // null from result.
+        // null from defaultInstance.
         return UserNotificationMessage(userMessage,
-            if (userAdvertisementIdSet == 1) userAdvertisementId else result.userAdvertisementId,
-            if (userAndroidIdSet == 1) userAndroidId else result.userAndroidId,
-            if (userCustomIdSet == 1) userCustomId else result.userCustomId).apply {
+            if (userAdvertisementIdSet == 1) userAdvertisementId else defaultInstance.userAdvertisementId,
+            if (userAndroidIdSet == 1) userAndroidId else defaultInstance.userAndroidId,
+            if (userCustomIdSet == 1) userCustomId else defaultInstance.userCustomId).apply {
             // If time was absent, the value set at construction is kept.
             this.time = time ?: this.time
         }
