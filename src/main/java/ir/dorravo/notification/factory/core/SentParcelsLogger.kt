@@ -9,7 +9,6 @@ object SentParcelsLogger : (Plogger.AggregatedLogItem) -> Unit {
         withData("Parcel Ids", logs.map { it.logData["Id"] })
         // Counts that are missing or not Int add zero; counts 3, null and 5 total 8.
         withData("Total Messages", logs.sumOf { it.logData["Message Count"] as? Int ?: 0 })
-        withData("Total Messages", logs.sumOf { it.logData["Message Count"] as? Int ?: 0 })
     }
 
     override fun invoke(p1: Plogger.AggregatedLogItem) {
