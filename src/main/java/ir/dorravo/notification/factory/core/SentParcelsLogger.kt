@@ -11,7 +11,7 @@ object SentParcelsLogger : (Plogger.AggregatedLogItem) -> Unit {
         withData("Total Messages", logs.sumOf { it.logData["Message Count"] as? Int ?: 0 })
     }
 
-    override fun invoke(p1: Plogger.AggregatedLogItem) {
-        p1.logSummary()
+    override fun invoke(aggregatedItem: Plogger.AggregatedLogItem) {
+        aggregatedItem.logSummary()
     }
 }
