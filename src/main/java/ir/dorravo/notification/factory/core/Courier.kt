@@ -11,7 +11,7 @@ interface Courier {
      * Sends the given parcel.
      * @return Completable that completes once the parcel was sent and errors otherwise
      **/
-    fun sendParcel(parcelEnvelop: UpstreamParcel): Completable
+    fun sendParcel(parcel: UpstreamParcel): Completable
 
     /**
      * Name of this courier, stored along with the parcels sent through it.

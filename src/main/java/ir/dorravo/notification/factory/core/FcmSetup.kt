@@ -38,11 +38,11 @@ class FcmSetup @Inject constructor(
     val idFilter: Courier get() = this
 
     @Suppress("UNCHECKED_CAST")
-    override fun sendParcel(parcelEnvelop: UpstreamParcel): Completable {
-        val json = moshi.adapter(UpstreamParcel::class.java).toJsonValue(parcelEnvelop) as Map<String, Any?>
+    override fun sendParcel(parcel: UpstreamParcel): Completable {
+        val json = moshi.adapter(UpstreamParcel::class.java).toJsonValue(parcel) as Map<String, Any?>
         val data = json.mapValues { (_, value) -> value as? String ?: hub.anyAdapter.toJson(value) }
         val message = RemoteMessage.Builder("${manifest.fcmSenderId}@fcm.googleapis.com")
-            .setMessageId(parcelEnvelop.parcelId)
+            .setMessageId(parcel.parcelId)
             .setData(data)
             .build()
         return hub.messageEvents

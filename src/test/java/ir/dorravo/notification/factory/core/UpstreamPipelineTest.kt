@@ -58,7 +58,7 @@ class UpstreamPipelineTest {
         val other = mutableListOf<UpstreamParcel>()
         component.fcmSetup().tasks.add(object : Courier {
             override val name = "other"
-            override fun sendParcel(parcelEnvelop: UpstreamParcel) = Completable.fromAction { other.add(parcelEnvelop) }
+            override fun sendParcel(parcel: UpstreamParcel) = Completable.fromAction { other.add(parcel) }
         })
         component.postOffice().send(TagSubscriptionMessage(mapOf("color" to "blue")), SendPriority.IMMEDIATE)
         await { sentToFcm().isNotEmpty() }

@@ -23,7 +23,7 @@ class FcmInitTask(
         postOffice.parcelStore.sendRequests.accept(ParcelStore.SendRequest(SendPriority.SOON, false))
     }
 
-    override fun sendParcel(parcelEnvelop: UpstreamParcel): Completable =
-        if (fcmServiceManager.initialized) courier.sendParcel(parcelEnvelop)
+    override fun sendParcel(parcel: UpstreamParcel): Completable =
+        if (fcmServiceManager.initialized) courier.sendParcel(parcel)
         else Completable.error(FirebaseNotInitializedException("Firebase is not initialized", null))
 }
