@@ -3,10 +3,10 @@ package ir.dorravo.notification.factory.core
 import io.reactivex.functions.Predicate
 import ir.dorravo.notification.utils.Time
 
-class ExpiryFilter(private val expiry: Time, private val fallback: Time) : Predicate<StoredMessage> {
+class ExpiryFilter(private val now: Time, private val defaultExpiry: Time) : Predicate<StoredMessage> {
     override fun test(it: StoredMessage): Boolean {
-        // A message's customExpiry overrides fallback, and age is counted from the message's own
+        // A message's customExpiry overrides defaultExpiry, and age is counted from the message's own
         // time.
-        return (expiry - it.message.time) >= (it.customExpiry ?: fallback)
+        return (now - it.message.time) >= (it.customExpiry ?: defaultExpiry)
     }
 }
