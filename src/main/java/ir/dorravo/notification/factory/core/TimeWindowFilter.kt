@@ -5,11 +5,11 @@ import ir.dorravo.notification.utils.Time
 
 class TimeWindowFilter(
     private val owner: ParcelStore,
-    private val start: Time,
-    private val end: Time
+    private val now: Time,
+    private val timeout: Time
 ) : Predicate<StoredMessage> {
     override fun test(it: StoredMessage): Boolean {
-        // Passes messages whose inFlightTime, computed with start, reaches or exceeds end.
-        return ParcelStore.inFlightTime(owner, start, it) >= end
+        // Passes messages whose inFlightTime, computed at now, reaches or exceeds timeout.
+        return ParcelStore.inFlightTime(owner, now, it) >= timeout
     }
 }
