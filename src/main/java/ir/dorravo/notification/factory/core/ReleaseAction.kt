@@ -6,9 +6,9 @@ import ir.dorravo.notification.messaging.UpstreamMessage
 /**
  * Completes with no side effect; run never throws for a non-null message.
  */
-class ReleaseAction(private val action: UpstreamMessage) : Action {
+class ReleaseAction(private val message: UpstreamMessage) : Action {
     override fun run() {
         // Only touches the message; there is nothing else to do
-        action.javaClass
+        message.javaClass
     }
 }
