@@ -8,8 +8,8 @@ import ir.dorravo.notification.utils.log.Plog
  * Only logs the value; doOnSuccess passes it on unchanged.
  */
 class SendResultLogger : Consumer<Boolean> {
-    override fun accept(wasRun: Boolean) {
-        if (wasRun) {
+    override fun accept(hasPendingMessages: Boolean) {
+        if (hasPendingMessages) {
             Plog.trace("Messaging", "Upstream Sender is run but messages are not available." +
                 " Rescheduling to wait for pending messages.")
         } else {
