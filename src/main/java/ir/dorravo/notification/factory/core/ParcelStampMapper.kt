@@ -8,9 +8,9 @@ import ir.dorravo.notification.messaging.UpstreamParcel
  * Builds the stamp for a parcel, applies it through the stamper, and wraps the parcel with the
  * resulting map.
  */
-class ParcelStampMapper(private val manager: ParcelGroupFlow) : Function<UpstreamParcel, Single<StampedParcel>> {
+class ParcelStampMapper(private val groupFlow: ParcelGroupFlow) : Function<UpstreamParcel, Single<StampedParcel>> {
     override fun apply(parcel: UpstreamParcel): Single<StampedParcel> {
-        val stamper = manager.store.stamper
+        val stamper = groupFlow.store.stamper
         return stamper.createStamp(parcel)
                 .map(ParcelStampedMapper(stamper, parcel))
                 .map(ParcelWrapper(parcel))

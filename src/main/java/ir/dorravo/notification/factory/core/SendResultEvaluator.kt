@@ -7,7 +7,7 @@ import ir.dorravo.notification.utils.log.Plog
 /**
  * Decides from every collected courier result whether the parcel needs no further sending.
  */
-class SendResultEvaluator(private val manager: ParcelSendFlow, val parcel: UpstreamParcel) : Function<List<UpstreamSender.SendResult>, Boolean> {
+class SendResultEvaluator(private val sendFlow: ParcelSendFlow, val parcel: UpstreamParcel) : Function<List<UpstreamSender.SendResult>, Boolean> {
     override fun apply(sendResults: List<UpstreamSender.SendResult>): Boolean {
         // Also true for an empty result list.
         if (sendResults.all { it is UpstreamSender.SendResult.Unavailable }) {
