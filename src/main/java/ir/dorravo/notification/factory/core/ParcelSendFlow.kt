@@ -8,7 +8,7 @@ import ir.dorravo.notification.utils.log.Plog
 /**
  * Tries couriers in stream order until one gives a result other than Unavailable.
  */
-class ParcelSendFlow(val manager: UpstreamSender) : Function<UpstreamParcel, Single<Boolean>> {
+class ParcelSendFlow(val sender: UpstreamSender) : Function<UpstreamParcel, Single<Boolean>> {
 
     override fun apply(parcel: UpstreamParcel): Single<Boolean> =
         if (parcel.messages.isEmpty()) {
@@ -18,7 +18,7 @@ class ParcelSendFlow(val manager: UpstreamSender) : Function<UpstreamParcel, Sin
         } else {
             // Couriers are tried one after another. Each tried courier's result is collected, and
             // the whole list is then judged by SendResultEvaluator.
-            manager.couriers.courierStream
+            sender.couriers.courierStream
                 .concatMapSingle(ParcelSendMapper(this, parcel))
                 .takeUntil(ParcelAbortPredicate())
                 .toList()

@@ -21,7 +21,7 @@ class ParcelSendMapper(
         } else {
             // Saved under the courier's name before sending, so the record exists even if the send
             // errors or times out.
-            sendFlow.manager.store.save(parcel, courier.name)
+            sendFlow.sender.store.save(parcel, courier.name)
             // A send still pending after five minutes becomes an error, which TimeoutErrorMapper
             // then turns into a result.
             courier.sendParcel(parcel).timeout(5, TimeUnit.MINUTES)

@@ -3,13 +3,13 @@ package ir.dorravo.notification.factory.core
 import io.reactivex.Observable
 import java.util.concurrent.Callable
 
-class PendingCheckCallable(private val manager: UpstreamSender) : Callable<Observable<Boolean>> {
+class PendingCheckCallable(private val sender: UpstreamSender) : Callable<Observable<Boolean>> {
 
     /**
      * Emits once, the negation of whether any stored message passes PendingFilter.
      */
     override fun call(): Observable<Boolean> =
-        manager.store
+        sender.store
             .messageStore
             .readMessage()
             .filter(PendingFilter)

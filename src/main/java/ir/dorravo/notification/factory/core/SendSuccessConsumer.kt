@@ -13,7 +13,7 @@ class SendSuccessConsumer(private val mapper: ParcelSendMapper, private val cour
         if (result is UpstreamSender.SendResult.Success) return
         Plog.warn("Messaging", "Sending parcel failed", "Id" to mapper.parcel.parcelId, "Courier" to courier.name,
             "Result" to result.javaClass.simpleName)
-        mapper.sendFlow.manager.store.messageStore.all()
+        mapper.sendFlow.sender.store.messageStore.all()
             .filter { (it.state as? UpstreamMessageState.InFlight)?.parcelId == mapper.parcel.parcelId }
             .forEach(StateReasonSetter(UpstreamMessageState.Pending())::accept)
     }
