@@ -67,7 +67,7 @@ object SdkTestSupport {
                 CancelNotificationErrorHandler(messagingManager))
         }
         NotificationStoreHolder.store = component
-        component.fcmSetup().apply { tasks.add(FcmInitTask(postOffice, fcmInitTask, context, idFilter)) }
+        component.fcmSetup().apply { tasks.add(FcmInitTask(postOffice, fcmServiceManager, context, courier)) }
         component.notificationLifecycle().initializationDone.accept(true)
         return component
     }

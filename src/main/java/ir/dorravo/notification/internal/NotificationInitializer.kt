@@ -224,10 +224,10 @@ internal class NotificationInitializer : InitProvider() {
 
         //register fcm initialization
         val fcmSetup = notification.fcmSetup()
-        val fcmServiceManager = fcmSetup.fcmInitTask
+        val fcmServiceManager = fcmSetup.fcmServiceManager
         // FcmInitTask is queued only when the manager reports initialized.
         if (fcmServiceManager.initialized) {
-            fcmSetup.tasks.add(FcmInitTask(fcmSetup.postOffice, fcmServiceManager, fcmSetup.context, fcmSetup.idFilter))
+            fcmSetup.tasks.add(FcmInitTask(fcmSetup.postOffice, fcmServiceManager, fcmSetup.context, fcmSetup.courier))
         }
 
         // Reschedule stored work tasks

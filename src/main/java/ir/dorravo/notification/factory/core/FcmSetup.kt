@@ -31,11 +31,10 @@ class FcmSetup @Inject constructor(
     val tasks: MutableList<Courier> = mutableListOf()
     val courierStream: Observable<Courier> get() = Observable.defer { Observable.fromIterable(tasks.toList()) }
 
-    val fcmInitTask: FirebaseServiceManager get() = fcmServiceManager
     val postOffice: PostOffice get() = hub.postOffice
     val context get() = fcmServiceManager.context
     /** the courier that the FCM task puts among the couriers */
-    val idFilter: Courier get() = this
+    val courier: Courier get() = this
 
     @Suppress("UNCHECKED_CAST")
     override fun sendParcel(parcel: UpstreamParcel): Completable {
