@@ -56,7 +56,7 @@ import ir.dorravo.notification.messaging.fcm.TokenState
 import ir.dorravo.notification.push.NotificationAppInstaller
 import ir.dorravo.notification.tasks.UpstreamFlushTask
 import ir.dorravo.notification.factory.core.HandlingErrorLogger
-import ir.dorravo.notification.factory.core.IdFilter
+import ir.dorravo.notification.factory.core.MessageTypeFilter
 import ir.dorravo.notification.factory.core.IndexedErrorLogger
 import ir.dorravo.notification.factory.core.pipeline.FcmInitTask
 import ir.dorravo.notification.utils.ExceptionCatcher
@@ -134,10 +134,10 @@ internal class NotificationInitializer : InitProvider() {
             register(ResponseMessage.Factory(10), ResponseMessageHandler(messagingManager))
             register(UpdateTopicSubscriptionMessage.Descriptor(), TopicSubscriptionHandler(messagingManager))
             register(UpdateConfigMessage.Descriptor(), UpdateConfigHandler(messagingManager))
-            // These handlers run on the io scheduler and only see messages that pass IdFilter.
+            // These handlers run on the io scheduler and only see messages that pass MessageTypeFilter.
             incomingMessages
                 .observeOn(SchedulerProvider.io)
-                .filter(IdFilter(23))
+                .filter(MessageTypeFilter(23))
                 .keepDoing(
                     "Messaging",
                     onError = IndexedErrorLogger(23),

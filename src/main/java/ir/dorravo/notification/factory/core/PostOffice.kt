@@ -58,7 +58,7 @@ class PostOffice @Inject constructor(
         provider: AdapterProvider<T>,
         handler: (T) -> Unit,
         errorHandler: (RawDownstreamMessage, Throwable) -> Unit
-    ) = incomingMessages.filter(IdFilter(provider.messageType)).keepDoing("Messaging") { raw ->
+    ) = incomingMessages.filter(MessageTypeFilter(provider.messageType)).keepDoing("Messaging") { raw ->
         val message = try {
             provider.adapterProvider(moshi.moshi).fromJsonValue(raw.rawData)
                 ?: throw ParcelParseException("Message t${raw.type} read as null", null)

@@ -2,9 +2,9 @@ package ir.dorravo.notification.factory.core
 
 import io.reactivex.functions.Predicate
 
-class IdFilter(private val id: Int) : Predicate<RawDownstreamMessage> {
+class MessageTypeFilter(private val messageType: Int) : Predicate<RawDownstreamMessage> {
     override fun test(it: RawDownstreamMessage): Boolean {
         // Compares the message type field, not messageId.
-        return it.type == id
+        return it.type == messageType
     }
 }
