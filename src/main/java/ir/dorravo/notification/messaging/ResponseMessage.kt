@@ -37,6 +37,6 @@ open class ResponseMessage(
     }
 
     class Factory(
-        index: Int
-    ) : AdapterProvider<ResponseMessage>(index, { ResponseMessageJsonAdapter(it) })
+        messageType: Int
+    ) : AdapterProvider<ResponseMessage>(messageType, { ResponseMessageJsonAdapter(it) })
 }

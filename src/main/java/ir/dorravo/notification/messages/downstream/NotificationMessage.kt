@@ -123,8 +123,8 @@ data class NotificationMessage(
         val defaultAction = AppAction()
     }
 
-    // Wraps the Moshi-generated adapter and passes priorityIndex through unchanged.
-    class Descriptor(priorityIndex: Int) : AdapterProvider<NotificationMessage>(priorityIndex, {
+    // Wraps the Moshi-generated adapter and passes messageType through unchanged.
+    class Descriptor(messageType: Int) : AdapterProvider<NotificationMessage>(messageType, {
         NotificationMessageJsonAdapter(it)
     })
 }
