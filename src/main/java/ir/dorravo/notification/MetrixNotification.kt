@@ -14,7 +14,7 @@ import io.reactivex.Completable
 import io.reactivex.functions.Action
 import ir.dorravo.notification.di.NotificationComponent
 import ir.dorravo.notification.factory.core.SendPriority
-import ir.dorravo.notification.factory.core.pipeline.FcmEventMarker
+import ir.dorravo.notification.factory.core.pipeline.FcmTokenListener
 import ir.dorravo.notification.internal.NotificationException
 import ir.dorravo.notification.messages.upstream.UserNotificationMessage
 import ir.dorravo.notification.messaging.fcm.FcmHandler
@@ -587,7 +587,7 @@ object MetrixNotification {
     @JvmStatic
     fun setTokenListener(listener: TokenListener) {
         getComponentOrFail("Getting FCM token failed")!!
-                .fcmTokenStore().eventMarker = object : FcmEventMarker {
+                .fcmTokenStore().tokenListener = object : FcmTokenListener {
             override fun onResult(token: String) = listener.onToken(token)
         }
     }

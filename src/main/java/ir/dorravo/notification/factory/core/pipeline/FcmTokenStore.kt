@@ -22,7 +22,7 @@ class FcmTokenStore @Inject constructor(
     private val store = storage.createStoredMap("fcm_token", String::class.java)
 
     val tokenState: BehaviorRelay<TokenState> = BehaviorRelay.create()
-    var eventMarker: FcmEventMarker? = null
+    var tokenListener: FcmTokenListener? = null
 
     val token: String get() = store["token"] ?: ""
 
@@ -51,7 +51,7 @@ class FcmTokenStore @Inject constructor(
             return
         }
         val newToken = task.result?.token ?: return
-        eventMarker?.onResult(newToken)
+        tokenListener?.onResult(newToken)
         if (newToken != token || tokenState.value == null || tokenState.value == TokenState.NO_TOKEN || tokenState.value == TokenState.UNAVAILABLE) {
             Plog.info("FCM", "New FCM token received")
             store["token"] = newToken

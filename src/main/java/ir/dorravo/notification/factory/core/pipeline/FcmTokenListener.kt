@@ -3,6 +3,6 @@ package ir.dorravo.notification.factory.core.pipeline
 /**
  * Told of each FCM token that the token store receives (the listener of MetrixNotification.setTokenListener).
  */
-interface FcmEventMarker {
+interface FcmTokenListener {
     fun onResult(token: String)
 }
