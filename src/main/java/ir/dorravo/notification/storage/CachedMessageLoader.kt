@@ -8,9 +8,9 @@ import ir.dorravo.notification.utils.days
 import java.util.concurrent.Callable
 
 internal class CachedMessageLoader(
-    init: PendingNotificationMapper
+    mapper: PendingNotificationMapper
 ) : Callable<NotificationMessage?> {
-    private val appInfoProcessor = init.appInfoProcessor
+    private val appInfoProcessor = mapper.appInfoProcessor
 
     override fun call(): NotificationMessage? {
         var cachedMessage: NotificationMessage? = null

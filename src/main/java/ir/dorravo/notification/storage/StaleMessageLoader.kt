@@ -7,9 +7,9 @@ import ir.dorravo.notification.utils.days
 import java.util.concurrent.Callable
 
 internal class StaleMessageLoader(
-    init: DelayedNotificationMapper
+    mapper: DelayedNotificationMapper
 ) : Callable<NotificationMessage?> {
-    private val appInfoProcessor = init.appInfoProcessor
+    private val appInfoProcessor = mapper.appInfoProcessor
 
     override fun call(): NotificationMessage? {
         var cachedMessage: NotificationMessage? = null
