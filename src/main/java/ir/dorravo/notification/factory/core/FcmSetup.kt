@@ -7,7 +7,6 @@ import ir.dorravo.notification.ManifestConfigLoader
 import ir.dorravo.notification.factory.core.pipeline.ErrorRethrower
 import ir.dorravo.notification.factory.core.pipeline.FcmInboundHub
 import ir.dorravo.notification.factory.core.pipeline.FirebaseServiceManager
-import ir.dorravo.notification.factory.core.pipeline.MessageEvent
 import ir.dorravo.notification.factory.core.pipeline.MessageIdPredicate
 import ir.dorravo.notification.factory.core.pipeline.RemoteMessageSender
 import ir.dorravo.notification.storage.MoshiWrapper
@@ -45,7 +44,7 @@ class FcmSetup @Inject constructor(
             .setData(data)
             .build()
         return hub.messageEvents
-            .filter(MessageIdPredicate<MessageEvent>(message))
+            .filter(MessageIdPredicate(message))
             .take(1)
             .doOnNext(ErrorRethrower())
             .ignoreElements()

@@ -3,10 +3,9 @@ package ir.dorravo.notification.factory.core.pipeline
 import com.google.firebase.messaging.RemoteMessage
 import io.reactivex.functions.Predicate
 
-class MessageIdPredicate<T : Any>(val fcmMessage: RemoteMessage) : Predicate<T> {
-    override fun test(t: T): Boolean {
-        // Throws ClassCastException for items that are not MessageEvent. Otherwise it matches ids.
-        val e = t as MessageEvent
+class MessageIdPredicate(val fcmMessage: RemoteMessage) : Predicate<MessageEvent> {
+    override fun test(e: MessageEvent): Boolean {
+        // Passes the events about the given FCM message, matched by its id.
         return e.messageId == fcmMessage.messageId
     }
 }

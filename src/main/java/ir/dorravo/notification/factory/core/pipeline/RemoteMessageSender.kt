@@ -6,11 +6,10 @@ import io.reactivex.functions.Consumer
 import ir.dorravo.notification.messaging.fcm.FirebaseNotInitializedException
 import ir.dorravo.notification.utils.log.Plog
 
-class RemoteMessageSender<T>(val fcmInboundHub: FcmInboundHub, val message: RemoteMessage) : Consumer<T> {
+class RemoteMessageSender(val fcmInboundHub: FcmInboundHub, val message: RemoteMessage) : Consumer<Disposable> {
     @Throws(FirebaseNotInitializedException::class)
-    override fun accept(t: T) {
-        // Throws ClassCastException unless the item is a Disposable. The item is otherwise unused.
-        t as Disposable
+    override fun accept(disposable: Disposable) {
+        // Sends once the caller subscribes; the subscription itself is unused.
         Plog.debug("Messaging", "FCM", "Remote Message Sent")
         fcmInboundHub.fcmServiceManager.getFirebaseMessaging().send(message)
     }
