@@ -62,7 +62,7 @@ class NotificationMessageJsonAdapter(moshi: Moshi) : JsonAdapter<NotificationMes
     private val listOfNotificationButtonAdapter: JsonAdapter<List<NotificationButton>> =
         moshi.adapter(Types.newParameterizedType(List::class.java, NotificationButton::class.java), emptySet(), "buttons")
 
-    private val action2Adapter: JsonAdapter<Action2> =
+    private val actionAdapter: JsonAdapter<Action2> =
         moshi.adapter(Action2::class.java, emptySet(), "action")
 
     private val intAdapter: JsonAdapter<Int> =
@@ -145,7 +145,7 @@ class NotificationMessageJsonAdapter(moshi: Moshi) : JsonAdapter<NotificationMes
                 9 -> smallIconUrl = nullableStringAdapter.fromJson(reader)
                 10 -> bigIconUrl = nullableStringAdapter.fromJson(reader)
                 11 -> buttons = listOfNotificationButtonAdapter.fromJson(reader) ?: throw JsonDataException("Non-null value 'buttons' was null at ${reader.path}")
-                12 -> action = action2Adapter.fromJson(reader) ?: throw JsonDataException("Non-null value 'action' was null at ${reader.path}")
+                12 -> action = actionAdapter.fromJson(reader) ?: throw JsonDataException("Non-null value 'action' was null at ${reader.path}")
                 13 -> priority = intAdapter.fromJson(reader) ?: throw JsonDataException("Non-null value 'priority' was null at ${reader.path}")
                 14 -> useMetrixNotificationIcon = booleanAdapter.fromJson(reader) ?: throw JsonDataException("Non-null value 'useMetrixNotificationIcon' was null at ${reader.path}")
                 15 -> ledColor = nullableStringAdapter.fromJson(reader)
@@ -280,7 +280,7 @@ class NotificationMessageJsonAdapter(moshi: Moshi) : JsonAdapter<NotificationMes
         writer.name("buttons")
         listOfNotificationButtonAdapter.toJson(writer, value.buttons)
         writer.name("action")
-        action2Adapter.toJson(writer, value.action)
+        actionAdapter.toJson(writer, value.action)
         writer.name("priority")
         intAdapter.toJson(writer, value.priority)
         writer.name("use_pushe_mini_icon")
