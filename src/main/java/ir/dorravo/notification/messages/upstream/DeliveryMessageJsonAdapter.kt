@@ -48,13 +48,13 @@ class DeliveryMessageJsonAdapter(moshi: Moshi) : JsonAdapter<DeliveryMessage>() 
         }
         reader.endObject()
         // A missing orig_msg_id or status only fails here, after the whole object has been read.
-        var result = DeliveryMessage(
+        val result = DeliveryMessage(
             originalMessageId = originalMessageId ?: throw JsonDataException("Required property 'originalMessageId' missing at ${reader.path}"),
             status = status ?: throw JsonDataException("Required property 'status' missing at ${reader.path}")
         )
         // time isn't a constructor parameter, so it is set afterwards. When the key is absent, the
         // value the object already holds is kept.
-        result = result.apply {
+        result.apply {
             this.time = time ?: this.time
         }
         return result
