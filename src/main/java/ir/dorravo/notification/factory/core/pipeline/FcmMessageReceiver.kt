@@ -18,7 +18,7 @@ import javax.inject.Inject
 
 class FcmMessageReceiver @Inject constructor(
         val fcmTokenStore: FcmTokenStore,
-        val fcmMessaging: FcmInboundHub
+        val fcmInboundHub: FcmInboundHub
 ) : FcmHandler {
     /**
      * Returns false so callers can pass other couriers' messages elsewhere. Returns true as soon
@@ -37,7 +37,7 @@ class FcmMessageReceiver @Inject constructor(
             val priority = message.priority
 
             val originalParsedParcel =
-                    MessageValueConverter.convertValues(data, fcmMessaging.anyAdapter)
+                    MessageValueConverter.convertValues(data, fcmInboundHub.anyAdapter)
 
             // Example: {"type":"1","t5":x,"title":"{\"a\":1}"} becomes
             // {"t5":x,"t1":{"title":{"a":1}}}.
@@ -53,7 +53,7 @@ class FcmMessageReceiver @Inject constructor(
 
             // The map is written back to JSON so the typed parcel adapter can read the reshaped
             // data.
-            val messageJson = fcmMessaging.anyAdapter.toJson(finalParsedParcel)
+            val messageJson = fcmInboundHub.anyAdapter.toJson(finalParsedParcel)
             Plog.debug("Messaging", "FCM", "FCM Parcel Received",
                     "Parcel" to messageJson,
                     "Priority" to priority,
@@ -63,7 +63,7 @@ class FcmMessageReceiver @Inject constructor(
             // The !! turns a null parse result into a NullPointerException. Both failure kinds are
             // logged and the parcel is dropped.
             val parcel = try {
-                fcmMessaging.parcelAdapter.fromJson(messageJson)!!
+                fcmInboundHub.parcelAdapter.fromJson(messageJson)!!
             } catch (e: ParcelParseException) {
                 Plog.error("Messaging", "FCM",
                         "Could not parse received downstream parcel", e, "Courier" to "FCM",
@@ -78,7 +78,7 @@ class FcmMessageReceiver @Inject constructor(
             // Each message in the parcel is published to the post office event stream in order.
             parcel?.also { received ->
                 received.messages.forEach { parcelMessage ->
-                    fcmMessaging.fcmInboundCourier.postOffice.events.accept(parcelMessage)
+                    fcmInboundHub.fcmInboundCourier.postOffice.events.accept(parcelMessage)
                 }
             }
         }
@@ -90,7 +90,7 @@ class FcmMessageReceiver @Inject constructor(
         BackgroundRunner.run {
             // The id here is the parcel id, so every stored message in flight under that parcel is
             // matched.
-            val messages = fcmMessaging.postOffice.messageStore.all()
+            val messages = fcmInboundHub.postOffice.messageStore.all()
                     .filter {
                         val state = it.state as? UpstreamMessageState.InFlight
                         state?.parcelId == messageId
@@ -115,7 +115,7 @@ class FcmMessageReceiver @Inject constructor(
             }
 
             // Published only after every matching message has been saved.
-            fcmMessaging.messageEvents.accept(MessageEvent(messageId))
+            fcmInboundHub.messageEvents.accept(MessageEvent(messageId))
         }
     }
 
@@ -147,8 +147,8 @@ class FcmMessageReceiver @Inject constructor(
                 exception = ParcelTooBigException("FCM message is too big, unable to send", exception)
             }
             // The failure is stored before SendFailedEvent is published to listeners.
-            fcmMessaging.postOffice.markFailed(messageId, "FCM", exception)
-            fcmMessaging.messageEvents.accept(SendFailedEvent(messageId, exception))
+            fcmInboundHub.postOffice.markFailed(messageId, "FCM", exception)
+            fcmInboundHub.messageEvents.accept(SendFailedEvent(messageId, exception))
         }
     }
 
@@ -188,7 +188,7 @@ class FcmMessageReceiver @Inject constructor(
             } else {
                 if (value is String) {
                     try {
-                        value = fcmMessaging.anyAdapter.fromJson(value)!!
+                        value = fcmInboundHub.anyAdapter.fromJson(value)!!
                     } catch (_: Exception) {
                     }
                 }
