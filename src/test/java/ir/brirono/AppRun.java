@@ -30,7 +30,7 @@ import ir.brirono.datamodel.SignupParams;
 import ir.brirono.fragments.AnimationDetailsFragment;
 import ir.brirono.networker.ConnectionProvider;
 import ir.brirono.networker.ConnectionService;
-import ir.dorravo.notification.storage.NotificationStoreHolder;
+import ir.dorravo.notification.storage.NotificationComponentHolder;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public final class AppRun {
         FirebaseApp.clearInstancesForTest();
         // a new process has no WorkManager and no notification SDK yet (an SDK test in this JVM may have made them)
         WorkManagerImpl.setDelegate(null);
-        NotificationStoreHolder.INSTANCE.setStore(null);
+        NotificationComponentHolder.INSTANCE.setComponent(null);
         Application app = RuntimeEnvironment.getApplication();
         ProviderInfo[] providers = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;

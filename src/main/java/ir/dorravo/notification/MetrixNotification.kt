@@ -20,7 +20,7 @@ import ir.dorravo.notification.messages.upstream.UserNotificationMessage
 import ir.dorravo.notification.messaging.fcm.FcmHandler
 import ir.dorravo.notification.push.MetrixNotificationListener
 import ir.dorravo.notification.push.UserNotification
-import ir.dorravo.notification.storage.NotificationStoreHolder
+import ir.dorravo.notification.storage.NotificationComponentHolder
 import ir.dorravo.notification.storage.SchedulerProvider
 import java.util.ArrayList
 import java.util.HashMap
@@ -215,8 +215,8 @@ object MetrixNotification {
      * which the silent queries such as isInitialized rely on.
      */
     private fun getComponentOrFail(message: String?): NotificationComponent? {
-        val component = if (NotificationStoreHolder.store != null)
-            NotificationStoreHolder.store
+        val component = if (NotificationComponentHolder.component != null)
+            NotificationComponentHolder.component
         else null
         if (component == null && !message.isNullOrEmpty())
             Log.e("MetrixNotification", message, NotificationException("Unable to obtain " +

@@ -16,7 +16,7 @@ import ir.dorravo.notification.internal.NotificationInitializer
 import ir.dorravo.notification.internal.task.StoredTaskInfo
 import ir.dorravo.notification.messages.upstream.UserIdUpdateMessage
 import ir.dorravo.notification.push.UserNotification
-import ir.dorravo.notification.storage.NotificationStoreHolder
+import ir.dorravo.notification.storage.NotificationComponentHolder
 import ir.dorravo.notification.tasks.UpstreamFlushTask
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -41,14 +41,14 @@ class MetrixNotificationTest {
 
     @Test
     fun theInitializerThatTheAppsManifestDeclaresStopsAtTheKeyCheckWithALogLine() {
-        NotificationStoreHolder.store = null
+        NotificationComponentHolder.component = null
         val provider = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers!!
             .single { it.name == "ir.dorravo.notification.internal.NotificationInitializer" }
         Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider::class.java), provider.authority)
         ShadowLooper.idleMainLooper()
         assertTrue(ShadowLog.getLogsForTag("MetrixNotification")
             .any { it.type == Log.WARN && it.msg.startsWith("Unable to find metrix push app_id in application manifest") })
-        assertNull(NotificationStoreHolder.store)
+        assertNull(NotificationComponentHolder.component)
         assertFalse(MetrixNotification.isInitialized())
         assertFalse(MetrixNotification.setUserPhoneNumber("09120000001"))
     }
@@ -131,7 +131,7 @@ class MetrixNotificationTest {
         assertTrue(handler.onMessageReceived(SdkTestSupport.downstream(mapOf("message_id" to "p1", "t1" to title))))
         await { shadowOf(notifications).allNotifications.isNotEmpty() }
         // without the SDK started, the handler still tells its courier's messages from others
-        NotificationStoreHolder.store = null
+        NotificationComponentHolder.component = null
         assertTrue(MetrixNotification.getFcmHandler().onMessageReceived(SdkTestSupport.downstream(mapOf("t1" to title))))
     }
 }

@@ -25,7 +25,7 @@ import ir.dorravo.notification.messages.downstream.NotificationMessage
 import ir.dorravo.notification.messages.downstream.UpdateConfigMessage
 import ir.dorravo.notification.messages.downstream.UpdateTopicSubscriptionMessage
 import ir.dorravo.notification.messaging.ResponseMessage
-import ir.dorravo.notification.storage.NotificationStoreHolder
+import ir.dorravo.notification.storage.NotificationComponentHolder
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
@@ -66,7 +66,7 @@ object SdkTestSupport {
             registerWithErrorHandler(CancelNotificationMessage.Registration(), CancelNotificationHandler(messagingManager),
                 CancelNotificationErrorHandler(messagingManager))
         }
-        NotificationStoreHolder.store = component
+        NotificationComponentHolder.component = component
         component.fcmSetup().apply { tasks.add(FcmInitTask(postOffice, fcmServiceManager, context, courier)) }
         component.notificationLifecycle().initializationDone.accept(true)
         return component

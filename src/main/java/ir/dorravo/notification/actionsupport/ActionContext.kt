@@ -4,7 +4,7 @@ import android.content.Context
 import ir.dorravo.notification.actions.ActionException
 import ir.dorravo.notification.messages.downstream.NotificationMessage
 import ir.dorravo.notification.storage.MoshiWrapper
-import ir.dorravo.notification.storage.NotificationStoreHolder
+import ir.dorravo.notification.storage.NotificationComponentHolder
 
 class ActionContext(
     val notification: NotificationMessage,
@@ -16,7 +16,7 @@ class ActionContext(
      * next access tries again.
      */
     val notificationComponent by lazy {
-        NotificationStoreHolder.store
+        NotificationComponentHolder.component
             ?: throw ActionException(
                 "Unable to obtain Notification Component in action", null
             )

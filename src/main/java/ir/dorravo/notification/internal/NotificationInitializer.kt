@@ -26,7 +26,7 @@ import ir.dorravo.notification.TokenGeneratedPredicate
 import ir.dorravo.notification.builder.DispatchAction
 import ir.dorravo.notification.core.AsyncRunner
 import ir.dorravo.notification.storage.CachedMessageLoader
-import ir.dorravo.notification.storage.NotificationStoreHolder
+import ir.dorravo.notification.storage.NotificationComponentHolder
 import ir.dorravo.notification.storage.SchedulerProvider
 import ir.dorravo.notification.storage.StaleMessageLoader
 import ir.dorravo.notification.factory.handler.StoredTaskWrapper
@@ -82,7 +82,7 @@ internal class NotificationInitializer : InitProvider() {
             Log.i("MetrixNotification", "Starting initialization")
             preInitialize(context)
             // Reads the component that preInitialize just published to the holder.
-            val notification = NotificationStoreHolder.store!!
+            val notification = NotificationComponentHolder.component!!
             Plog.debug("Initialization", "Notification pre initialization complete")
             // startup is emitted before postInitialize runs. initializationDone is emitted only
             // after postInitialize returns normally.
@@ -160,7 +160,7 @@ internal class NotificationInitializer : InitProvider() {
             )
         }
         // Send reference to component
-        NotificationStoreHolder.store = notification
+        NotificationComponentHolder.component = notification
     }
 
     /**

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import ir.dorravo.notification.factory.Mixin
-import ir.dorravo.notification.storage.NotificationStoreHolder
+import ir.dorravo.notification.storage.NotificationComponentHolder
 import ir.dorravo.notification.utils.IdGenerator
 import ir.dorravo.notification.utils.Millis
 import ir.dorravo.notification.utils.Time
@@ -32,9 +32,9 @@ abstract class UpstreamMessage(
     abstract fun writeJson(moshi: Moshi, writer: JsonWriter)
 
     override fun toString(): String {
-        // Without a store there is no Moshi instance, so this falls back to the default Object
+        // Without a component there is no Moshi instance, so this falls back to the default Object
         // string.
-        return NotificationStoreHolder.store?.let {
+        return NotificationComponentHolder.component?.let {
             Adapter(it.moshiWrapper().moshi).toJson(this)
         } ?: super.toString()
     }

@@ -10,7 +10,7 @@ import ir.dorravo.notification.builder.NotificationActionCallable
 import ir.dorravo.notification.builder.NotificationActionTask
 import ir.dorravo.notification.messages.downstream.NotificationMessage
 import ir.dorravo.notification.storage.MoshiWrapper
-import ir.dorravo.notification.storage.NotificationStoreHolder
+import ir.dorravo.notification.storage.NotificationComponentHolder
 import ir.dorravo.notification.utils.log.Plog
 
 /**
@@ -32,7 +32,7 @@ class NotificationActionService : IntentService("NotificationActionService") {
     fun context(): Context = context
 
     override fun onHandleIntent(intent: Intent?) {
-        val component = NotificationStoreHolder.store
+        val component = NotificationComponentHolder.component
             ?: return Plog.warn("Notification", "Notification action received before the notification service is initialized")
         component.inject(this)
         val bundle = intent?.extras ?: return

@@ -16,7 +16,7 @@ import ir.dorravo.notification.messages.downstream.NotificationButton
 import ir.dorravo.notification.messages.downstream.NotificationMessage
 import ir.dorravo.notification.messages.upstream.UserInputDataMessage
 import ir.dorravo.notification.storage.MoshiWrapper
-import ir.dorravo.notification.storage.NotificationStoreHolder
+import ir.dorravo.notification.storage.NotificationComponentHolder
 import ir.dorravo.notification.storage.SchedulerProvider
 import ir.dorravo.notification.utils.ImageDownloader
 import ir.dorravo.notification.utils.log.Plog
@@ -42,7 +42,7 @@ class PopupDialogActivity : Activity(), ActivityOwner {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val dialog = try {
-            NotificationStoreHolder.store!!.inject(this)
+            NotificationComponentHolder.component!!.inject(this)
             message = moshi.adapter(NotificationMessage::class.java).fromJson(intent.getStringExtra("data_notification")!!)!!
             moshi.adapter(DialogAction::class.java).fromJson(intent.getStringExtra("data_action")!!)!!
         } catch (e: Exception) {

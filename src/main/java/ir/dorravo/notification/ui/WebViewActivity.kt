@@ -7,7 +7,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import ir.dorravo.notification.factory.core.PostOffice
 import ir.dorravo.notification.storage.MoshiWrapper
-import ir.dorravo.notification.storage.NotificationStoreHolder
+import ir.dorravo.notification.storage.NotificationComponentHolder
 import ir.dorravo.notification.utils.isValidWebUrl
 
 /**
@@ -26,7 +26,7 @@ class WebViewActivity : Activity(), ActivityOwner {
     @SuppressLint("SetJavaScriptEnabled")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        NotificationStoreHolder.store?.inject(this)
+        NotificationComponentHolder.component?.inject(this)
         val url = intent.getStringExtra("webview_url")
         if (!url.isValidWebUrl()) return finish()
         setContentView(resources.getIdentifier("dorravo_notification_webview", "layout", packageName))

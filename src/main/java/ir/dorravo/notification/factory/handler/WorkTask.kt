@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import ir.dorravo.notification.di.NotificationComponent
-import ir.dorravo.notification.storage.NotificationStoreHolder
+import ir.dorravo.notification.storage.NotificationComponentHolder
 import ir.dorravo.notification.utils.log.Plog
 
 /**
@@ -13,7 +13,7 @@ import ir.dorravo.notification.utils.log.Plog
  */
 abstract class WorkTask(context: Context, params: WorkerParameters) : Worker(context, params) {
     override fun doWork(): Result {
-        val component = NotificationStoreHolder.store ?: run {
+        val component = NotificationComponentHolder.component ?: run {
             Plog.warn("Task", "Notification component not available, the task will be retried", "Task" to javaClass.simpleName)
             return Result.retry()
         }

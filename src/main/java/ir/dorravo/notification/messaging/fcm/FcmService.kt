@@ -5,7 +5,7 @@ import com.google.firebase.messaging.RemoteMessage
 import ir.dorravo.notification.factory.core.pipeline.FcmMessageReceiver
 import ir.dorravo.notification.di.NotificationComponent
 import ir.dorravo.notification.storage.BackgroundRunner
-import ir.dorravo.notification.storage.NotificationStoreHolder
+import ir.dorravo.notification.storage.NotificationComponentHolder
 import java.util.Locale
 
 /**
@@ -15,10 +15,10 @@ import java.util.Locale
 internal class FcmService : FirebaseMessagingService() {
 
     /**
-     * Read from NotificationStoreHolder on every access, so it is null until a store is set there.
+     * Read from NotificationComponentHolder on every access, so it is null until a component is set there.
      */
     val component: NotificationComponent?
-        get() = NotificationStoreHolder.store
+        get() = NotificationComponentHolder.component
 
     override fun onDeletedMessages() {
         component?.notificationHub()

@@ -2,9 +2,9 @@ package ir.dorravo.notification.storage
 
 import ir.dorravo.notification.di.NotificationComponent
 
-object NotificationStoreHolder {
+object NotificationComponentHolder {
     /**
      * Null until assigned, so readers must handle the unset case.
      */
-    var store: NotificationComponent? = null
+    var component: NotificationComponent? = null
 }
