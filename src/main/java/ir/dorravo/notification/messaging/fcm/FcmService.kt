@@ -25,41 +25,35 @@ internal class FcmService : FirebaseMessagingService() {
     }
 
     override fun onMessageReceived(fcmMessage: RemoteMessage) {
-        // With no component or hub yet, the message is dropped; it is not queued for later.
+        // With no component yet, the message is dropped; it is not queued for later.
         val component = component ?: return
         val notificationHub = component.notificationHub()
-        notificationHub ?: return
-        if (fcmMessage != null) {
-            // A missing "courier" key gives null, which never equals "pushe".
-            val courier = fcmMessage.data["courier"]?.lowercase(Locale.getDefault())
-            // Only messages addressed to this courier are handled here
-            if (courier == "pushe") {
-                BackgroundRunner.runInBackground(FcmMessageReceiver.ReceiveAction(notificationHub, fcmMessage))
-            }
+        // A missing "courier" key gives null, which never equals "pushe".
+        val courier = fcmMessage.data["courier"]?.lowercase(Locale.getDefault())
+        // Only messages addressed to this courier are handled here
+        if (courier == "pushe") {
+            BackgroundRunner.runInBackground(FcmMessageReceiver.ReceiveAction(notificationHub, fcmMessage))
         }
     }
 
     override fun onMessageSent(messageId: String) {
         val component = component ?: return
         val notificationHub = component.notificationHub()
-        notificationHub ?: return
         BackgroundRunner.runInBackground(FcmMessageReceiver.SentAckAction(notificationHub, messageId))
     }
 
     override fun onNewToken(token: String) {
-        // The super call comes before the early returns, so the base handling runs even when no
-        // hub exists.
+        // The super call comes before the early return, so the base handling runs even when no
+        // component exists.
         super.onNewToken(token)
         val component = component ?: return
         val notificationHub = component.notificationHub()
-        notificationHub ?: return
         BackgroundRunner.runInBackground(FcmMessageReceiver.NewTokenAction(notificationHub, token))
     }
 
     override fun onSendError(messageId: String, cause: Exception) {
         val component = component ?: return
         val notificationHub = component.notificationHub()
-        notificationHub ?: return
         BackgroundRunner.runInBackground(FcmMessageReceiver.SendErrorAction(notificationHub, messageId, cause))
     }
 }
