@@ -50,37 +50,37 @@ public class NotificationReportMessageJsonAdapter(
    * after the whole object has been read.
    */
   override fun fromJson(reader: JsonReader): NotificationReportMessage {
-    var orig_msg_id: String? = null
+    var originalMessageId: String? = null
     var status: Int? = null
-    var build_errs: Map<BuildStep, Int>? = null
-    var build_errs_set = false
-    var validation_errs: Map<ErrorStatsKey, Int>? = null
-    var validation_errs_set = false
-    var skipped: List<BuildStep>? = null
-    var skipped_set = false
-    var publish_id: String? = null
+    var exceptions: Map<BuildStep, Int>? = null
+    var exceptionsSet = false
+    var validationErrors: Map<ErrorStatsKey, Int>? = null
+    var validationErrorsSet = false
+    var skippedSteps: List<BuildStep>? = null
+    var skippedStepsSet = false
+    var publishId: String? = null
     var time: Time? = null
     reader.beginObject()
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
-        0 -> orig_msg_id = stringAdapter.fromJson(reader) ?: throw JsonDataException("Non-null value 'originalMessageId' was null at ${reader.path}")
+        0 -> originalMessageId = stringAdapter.fromJson(reader) ?: throw JsonDataException("Non-null value 'originalMessageId' was null at ${reader.path}")
         1 -> status = intAdapter.fromJson(reader) ?: throw JsonDataException("Non-null value 'status' was null at ${reader.path}")
 
-        // The _set flag tells an explicit JSON null apart from an absent key. Both leave the field
+        // The *Set flag tells an explicit JSON null apart from an absent key. Both leave the field
         // null, but only an absent key falls back to the default below.
         2 -> {
-            build_errs = nullableMapOfBuildStepIntAdapter.fromJson(reader)
-            build_errs_set = true
+            exceptions = nullableMapOfBuildStepIntAdapter.fromJson(reader)
+            exceptionsSet = true
         }
         3 -> {
-            validation_errs = nullableMapOfErrorStatsKeyIntAdapter.fromJson(reader)
-            validation_errs_set = true
+            validationErrors = nullableMapOfErrorStatsKeyIntAdapter.fromJson(reader)
+            validationErrorsSet = true
         }
         4 -> {
-            skipped = nullableListOfBuildStepAdapter.fromJson(reader)
-            skipped_set = true
+            skippedSteps = nullableListOfBuildStepAdapter.fromJson(reader)
+            skippedStepsSet = true
         }
-        5 -> publish_id = stringAdapter.fromJson(reader)
+        5 -> publishId = stringAdapter.fromJson(reader)
             ?: throw JsonDataException("Non-null value 'publishId' was null at ${reader.path}")
 
         // time is not a constructor parameter, so it is held here and assigned after construction.
@@ -96,33 +96,33 @@ public class NotificationReportMessageJsonAdapter(
     reader.endObject()
     // Missing required keys fail here rather than in the loop, since absence is only known once
     // the object ends.
-    if (orig_msg_id == null) {
+    if (originalMessageId == null) {
       throw JsonDataException("Required property 'originalMessageId' missing at ${reader.path}")
     }
     if (status == null) {
       throw JsonDataException("Required property 'status' missing at ${reader.path}")
     }
-    if (publish_id == null) {
+    if (publishId == null) {
       throw JsonDataException("Required property 'publishId' missing at ${reader.path}")
     }
     // This is built with the optional fields left null and supplies the values used for keys
     // absent from the JSON.
     val defaultInstance = NotificationReportMessage(
-        originalMessageId = orig_msg_id,
+        originalMessageId = originalMessageId,
         status = status,
         exceptions = null,
         validationErrors = null,
         skippedSteps = null,
-        publishId = publish_id
+        publishId = publishId
     )
     return NotificationReportMessage(
-        originalMessageId = orig_msg_id,
+        originalMessageId = originalMessageId,
         status = status,
-        exceptions = if (build_errs_set) build_errs else defaultInstance.exceptions,
-        validationErrors = if (validation_errs_set) validation_errs else
+        exceptions = if (exceptionsSet) exceptions else defaultInstance.exceptions,
+        validationErrors = if (validationErrorsSet) validationErrors else
             defaultInstance.validationErrors,
-        skippedSteps = if (skipped_set) skipped else defaultInstance.skippedSteps,
-        publishId = publish_id
+        skippedSteps = if (skippedStepsSet) skippedSteps else defaultInstance.skippedSteps,
+        publishId = publishId
     ).apply {
         // With no time key, the time set when the message was constructed is kept.
         this.time = time ?: this.time
