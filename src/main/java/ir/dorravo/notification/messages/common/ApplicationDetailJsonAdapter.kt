@@ -22,7 +22,7 @@ class ApplicationDetailJsonAdapter(moshi: Moshi) : JsonAdapter<ApplicationDetail
 
     /**
      * A missing key and an explicit JSON null both end up null, because every ApplicationDetail
-     * default is null. The isReading flags only matter if a default changes.
+     * default is null. The *Set flags only matter if a default changes.
      */
     override fun fromJson(reader: JsonReader): ApplicationDetail {
         var packageName: String? = null
@@ -36,13 +36,13 @@ class ApplicationDetailJsonAdapter(moshi: Moshi) : JsonAdapter<ApplicationDetail
         var isHidden : Boolean? = null
 
 
-        var isReadingVersion = false
-        var isReadingInstaller = false
-        var isReadingInstallationTime = false
-        var isReadingLastUpdateTime = false
-        var isReadingAppName = false
-        var isReadingSign = false
-        var isReadingHidden = false
+        var appVersionSet = false
+        var installerSet = false
+        var installationTimeSet = false
+        var lastUpdateTimeSet = false
+        var appNameSet = false
+        var signSet = false
+        var isHiddenSet = false
 
 
         reader.beginObject()
@@ -55,31 +55,31 @@ class ApplicationDetailJsonAdapter(moshi: Moshi) : JsonAdapter<ApplicationDetail
                 }
                 1 -> {
                     appVersion = stringNullAdapter.fromJson(reader)
-                    isReadingVersion = true
+                    appVersionSet = true
                 }
                 2 -> {
                     installer = stringNullAdapter.fromJson(reader)
-                    isReadingInstaller = true
+                    installerSet = true
                 }
                 3 -> {
                     installationTime = nullableLongAdapter.fromJson(reader)
-                    isReadingInstallationTime = true
+                    installationTimeSet = true
                 }
                 4 -> {
                     lastUpdateTime = nullableLongAdapter.fromJson(reader)
-                    isReadingLastUpdateTime = true
+                    lastUpdateTimeSet = true
                 }
                 5 -> {
                     appName = stringNullAdapter.fromJson(reader)
-                    isReadingAppName = true
+                    appNameSet = true
                 }
                 6 -> {
                     sign = nullableListOfStringAdapter.fromJson(reader)
-                    isReadingSign = true
+                    signSet = true
                 }
                 7 -> {
                     isHidden = nullableBooleanAdapter.fromJson(reader)
-                    isReadingHidden =  true
+                    isHiddenSet =  true
                 }
 
                 -1 -> {
@@ -95,20 +95,20 @@ class ApplicationDetailJsonAdapter(moshi: Moshi) : JsonAdapter<ApplicationDetail
         val defaultInstance = ApplicationDetail()
         return ApplicationDetail(
             packageName ?: defaultInstance.packageName,
-            if (isReadingVersion) appVersion else
+            if (appVersionSet) appVersion else
                 defaultInstance.appVersion,
-            if (isReadingInstaller) installer else
+            if (installerSet) installer else
                 defaultInstance.installer,
-            if (isReadingInstallationTime) installationTime else
+            if (installationTimeSet) installationTime else
                 defaultInstance.installationTime,
-            if (isReadingLastUpdateTime) lastUpdateTime else
+            if (lastUpdateTimeSet) lastUpdateTime else
                 defaultInstance.lastUpdateTime,
-            if (isReadingAppName) appName else
+            if (appNameSet) appName else
                 defaultInstance.name,
 
-            if (isReadingSign) sign else defaultInstance.sign,
+            if (signSet) sign else defaultInstance.sign,
 
-            if (isReadingHidden) isHidden else defaultInstance.isHidden
+            if (isHiddenSet) isHidden else defaultInstance.isHidden
         )
     }
 
