@@ -156,20 +156,20 @@ class FcmMessageReceiver @Inject constructor(
     }
 
     /** [FcmService]'s callbacks, run in the background. */
-    class ReceiveAction(private val hub: FcmMessageReceiver, private val message: RemoteMessage) : Runnable {
-        override fun run() { hub.onMessageReceived(message) }
+    class ReceiveAction(private val receiver: FcmMessageReceiver, private val message: RemoteMessage) : Runnable {
+        override fun run() { receiver.onMessageReceived(message) }
     }
 
-    class SentAckAction(private val hub: FcmMessageReceiver, private val messageId: String) : Runnable {
-        override fun run() = hub.onMessageSent(messageId)
+    class SentAckAction(private val receiver: FcmMessageReceiver, private val messageId: String) : Runnable {
+        override fun run() = receiver.onMessageSent(messageId)
     }
 
-    class NewTokenAction(private val hub: FcmMessageReceiver, private val token: String) : Runnable {
-        override fun run() = hub.onNewToken(token)
+    class NewTokenAction(private val receiver: FcmMessageReceiver, private val token: String) : Runnable {
+        override fun run() = receiver.onNewToken(token)
     }
 
-    class SendErrorAction(private val hub: FcmMessageReceiver, private val messageId: String, private val cause: Exception) : Runnable {
-        override fun run() = hub.onSendError(messageId, cause)
+    class SendErrorAction(private val receiver: FcmMessageReceiver, private val messageId: String, private val cause: Exception) : Runnable {
+        override fun run() = receiver.onSendError(messageId, cause)
     }
 
     /**
