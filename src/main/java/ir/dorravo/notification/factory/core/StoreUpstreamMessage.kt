@@ -23,7 +23,7 @@ class StoreUpstreamMessage(
         val store = owner.messageStore
         val stored = when {
             // A duplicate id is rejected before the per-type limit is checked.
-            store.inFlightIds.contains(message.messageId) -> {
+            store.storedIds.contains(message.messageId) -> {
                 Plog.error("Messaging", "Attempted to store upstream message with duplicate message id", "Message" to store.adapter.toJson(message))
                 null
             }
@@ -59,7 +59,7 @@ class StoreUpstreamMessage(
                         // The list and the id set are updated together; the id set drives the
                         // duplicate check above.
                         store.storedMessages.add(it)
-                        store.inFlightIds.add(it.id)
+                        store.storedIds.add(it.id)
                         // Only messages that are both immediate and buffered are persisted right
                         // away.
                         if (immediate && buffered)

@@ -26,7 +26,7 @@ class UpstreamMessageStore @Inject constructor(
     val adapter: JsonAdapter<UpstreamMessage> get() = moshi.adapter(UpstreamMessage::class.java)
     val storedMessages: MutableList<StoredMessage> = mutableListOf()
     /** the ids of the stored messages; a message with one of them is refused */
-    val inFlightIds: MutableSet<String> = mutableSetOf()
+    val storedIds: MutableSet<String> = mutableSetOf()
     val pendingCounts: MutableMap<Int, Int> = mutableMapOf()
     override val counts: Map<Int, Int> get() = pendingCounts
 
@@ -38,7 +38,7 @@ class UpstreamMessageStore @Inject constructor(
                     RawUpstreamMessage(wrapper.messageType, wrapper.messageId, wrapper.messageTimestamp, wrapper.messageData),
                     wrapper.sendPriority, true, wrapper.messageSize, wrapper.parcelGroupKey, wrapper.messageTimestamp,
                     wrapper.messageState, wrapper.expireAfter, wrapper.sendAttempts.toMutableMap()))
-                inFlightIds.add(wrapper.messageId)
+                storedIds.add(wrapper.messageId)
             } catch (e: Exception) {
                 RestoreErrorLogger(e)
                 preferences.edit().remove(key).apply()
@@ -63,7 +63,7 @@ class UpstreamMessageStore @Inject constructor(
     /** Forgets a message that needs no more sending. */
     fun removeMessage(message: StoredMessage) {
         storedMessages.remove(message)
-        inFlightIds.remove(message.id)
+        storedIds.remove(message.id)
         preferences.edit().remove(message.id).apply()
         updatePendingCount(message.message.messageType)
     }
