@@ -14,13 +14,13 @@ import io.reactivex.Completable
 import io.reactivex.functions.Action
 import ir.dorravo.notification.di.NotificationComponent
 import ir.dorravo.notification.factory.core.SendPriority
-import ir.dorravo.notification.factory.core.pipeline.FcmEventMarker
+import ir.dorravo.notification.factory.core.pipeline.FcmTokenListener
 import ir.dorravo.notification.internal.NotificationException
 import ir.dorravo.notification.messages.upstream.UserNotificationMessage
 import ir.dorravo.notification.messaging.fcm.FcmHandler
 import ir.dorravo.notification.push.MetrixNotificationListener
 import ir.dorravo.notification.push.UserNotification
-import ir.dorravo.notification.storage.NotificationStoreHolder
+import ir.dorravo.notification.storage.NotificationComponentHolder
 import ir.dorravo.notification.storage.SchedulerProvider
 import java.util.ArrayList
 import java.util.HashMap
@@ -215,7 +215,7 @@ object MetrixNotification {
      * which the silent queries such as isInitialized rely on.
      */
     private fun getComponentOrFail(message: String?): NotificationComponent? {
-        val component = NotificationStoreHolder.store
+        val component = NotificationComponentHolder.component
         if (component == null && !message.isNullOrEmpty())
             Log.e("MetrixNotification", message, NotificationException("Unable to obtain " +
                     "the nimbus notification component. This probably means initialization has failed."))
@@ -585,7 +585,7 @@ object MetrixNotification {
     @JvmStatic
     fun setTokenListener(listener: TokenListener) {
         getComponentOrFail("Getting FCM token failed")!!
-                .fcmTokenStore().eventMarker = object : FcmEventMarker {
+                .fcmTokenStore().tokenListener = object : FcmTokenListener {
             override fun onResult(token: String) = listener.onToken(token)
         }
     }

@@ -27,7 +27,7 @@ import ir.dorravo.notification.builder.DispatchAction
 import ir.dorravo.notification.builder.NotificationBuildPipeline
 import ir.dorravo.notification.core.AsyncRunner
 import ir.dorravo.notification.storage.CachedMessageLoader
-import ir.dorravo.notification.storage.NotificationStoreHolder
+import ir.dorravo.notification.storage.NotificationComponentHolder
 import ir.dorravo.notification.storage.SchedulerProvider
 import ir.dorravo.notification.storage.StaleMessageLoader
 import ir.dorravo.notification.factory.handler.StoredTaskWrapper
@@ -57,7 +57,7 @@ import ir.dorravo.notification.messaging.fcm.TokenState
 import ir.dorravo.notification.push.NotificationAppInstaller
 import ir.dorravo.notification.tasks.UpstreamFlushTask
 import ir.dorravo.notification.factory.core.HandlingErrorLogger
-import ir.dorravo.notification.factory.core.IdFilter
+import ir.dorravo.notification.factory.core.MessageTypeFilter
 import ir.dorravo.notification.factory.core.IndexedErrorLogger
 import ir.dorravo.notification.factory.core.pipeline.FcmInitTask
 import ir.dorravo.notification.utils.ExceptionCatcher
@@ -83,7 +83,7 @@ internal class NotificationInitializer : InitProvider() {
             Log.i("MetrixNotification", "Starting initialization")
             preInitialize(context)
             // Reads the component that preInitialize just published to the holder.
-            val notification = NotificationStoreHolder.store!!
+            val notification = NotificationComponentHolder.component!!
             Plog.debug("Initialization", "Notification pre initialization complete")
             // startup is emitted before postInitialize runs. initializationDone is emitted only
             // after postInitialize returns normally.
@@ -135,10 +135,10 @@ internal class NotificationInitializer : InitProvider() {
             register(ResponseMessage.Factory(10), ResponseMessageHandler(messagingManager))
             register(UpdateTopicSubscriptionMessage.Descriptor(), TopicSubscriptionHandler(messagingManager))
             register(UpdateConfigMessage.Descriptor(), UpdateConfigHandler(messagingManager))
-            // These handlers run on the io scheduler and only see messages that pass IdFilter.
+            // These handlers run on the io scheduler and only see messages that pass MessageTypeFilter.
             incomingMessages
                 .observeOn(SchedulerProvider.io)
-                .filter(IdFilter(23))
+                .filter(MessageTypeFilter(23))
                 .keepDoing(
                     "Messaging",
                     onError = IndexedErrorLogger(23),
@@ -161,7 +161,7 @@ internal class NotificationInitializer : InitProvider() {
             )
         }
         // Send reference to component
-        NotificationStoreHolder.store = notification
+        NotificationComponentHolder.component = notification
     }
 
     /**
@@ -225,10 +225,10 @@ internal class NotificationInitializer : InitProvider() {
 
         //register fcm initialization
         val fcmSetup = notification.fcmSetup()
-        val fcmServiceManager = fcmSetup.fcmInitTask
+        val fcmServiceManager = fcmSetup.fcmServiceManager
         // FcmInitTask is queued only when the manager reports initialized.
         if (fcmServiceManager.initialized) {
-            fcmSetup.tasks.add(FcmInitTask(fcmSetup.postOffice, fcmServiceManager, fcmSetup.context, fcmSetup.idFilter))
+            fcmSetup.tasks.add(FcmInitTask(fcmSetup.postOffice, fcmServiceManager, fcmSetup.context, fcmSetup.courier))
         }
 
         // Reschedule stored work tasks

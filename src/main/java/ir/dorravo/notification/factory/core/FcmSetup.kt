@@ -7,7 +7,6 @@ import ir.dorravo.notification.ManifestConfigLoader
 import ir.dorravo.notification.factory.core.pipeline.ErrorRethrower
 import ir.dorravo.notification.factory.core.pipeline.FcmInboundHub
 import ir.dorravo.notification.factory.core.pipeline.FirebaseServiceManager
-import ir.dorravo.notification.factory.core.pipeline.MessageEvent
 import ir.dorravo.notification.factory.core.pipeline.MessageIdPredicate
 import ir.dorravo.notification.factory.core.pipeline.RemoteMessageSender
 import ir.dorravo.notification.storage.MoshiWrapper
@@ -31,22 +30,21 @@ class FcmSetup @Inject constructor(
     val tasks: MutableList<Courier> = mutableListOf()
     val courierStream: Observable<Courier> get() = Observable.defer { Observable.fromIterable(tasks.toList()) }
 
-    val fcmInitTask: FirebaseServiceManager get() = fcmServiceManager
     val postOffice: PostOffice get() = hub.postOffice
     val context get() = fcmServiceManager.context
     /** the courier that the FCM task puts among the couriers */
-    val idFilter: Courier get() = this
+    val courier: Courier get() = this
 
     @Suppress("UNCHECKED_CAST")
-    override fun sendParcel(parcelEnvelop: UpstreamParcel): Completable {
-        val json = moshi.adapter(UpstreamParcel::class.java).toJsonValue(parcelEnvelop) as Map<String, Any?>
+    override fun sendParcel(parcel: UpstreamParcel): Completable {
+        val json = moshi.adapter(UpstreamParcel::class.java).toJsonValue(parcel) as Map<String, Any?>
         val data = json.mapValues { (_, value) -> value as? String ?: hub.anyAdapter.toJson(value) }
         val message = RemoteMessage.Builder("${manifest.fcmSenderId}@fcm.googleapis.com")
-            .setMessageId(parcelEnvelop.parcelId)
+            .setMessageId(parcel.parcelId)
             .setData(data)
             .build()
         return hub.messageEvents
-            .filter(MessageIdPredicate<MessageEvent>(message))
+            .filter(MessageIdPredicate(message))
             .take(1)
             .doOnNext(ErrorRethrower())
             .ignoreElements()

@@ -16,13 +16,13 @@ class ApplicationDetailJsonAdapter(moshi: Moshi) : JsonAdapter<ApplicationDetail
     private val stringNullAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "packageName")
 
     private val nullableLongAdapter: JsonAdapter<Long?> = moshi.adapter(Long::class.javaObjectType, emptySet(), "installationTime")
-    private val sign = moshi.adapter<List<String>?>(Types.newParameterizedType(List::class.java, String::class.java), emptySet(), "sign")
+    private val nullableListOfStringAdapter = moshi.adapter<List<String>?>(Types.newParameterizedType(List::class.java, String::class.java), emptySet(), "sign")
 
-    private val ishidden: JsonAdapter<Boolean?> = moshi.adapter(Boolean::class.javaObjectType, emptySet(), "isHidden")
+    private val nullableBooleanAdapter: JsonAdapter<Boolean?> = moshi.adapter(Boolean::class.javaObjectType, emptySet(), "isHidden")
 
     /**
      * A missing key and an explicit JSON null both end up null, because every ApplicationDetail
-     * default is null. The isReading flags only matter if a default changes.
+     * default is null. The *Set flags only matter if a default changes.
      */
     override fun fromJson(reader: JsonReader): ApplicationDetail {
         var packageName: String? = null
@@ -32,17 +32,17 @@ class ApplicationDetailJsonAdapter(moshi: Moshi) : JsonAdapter<ApplicationDetail
         var lastUpdateTime: Long? = null
         var appName: String? = null
 
-        var sit :  List<String>? = null
-        var hous : Boolean? = null
+        var sign :  List<String>? = null
+        var isHidden : Boolean? = null
 
 
-        var isReadingVersion = false
-        var isReadingInstaller = false
-        var isReadingInstallationTime = false
-        var isReadingLastUpdateTime = false
-        var isReadingAppName = false
-        var isReadingSign = false
-        var isReadingHousSir = false
+        var appVersionSet = false
+        var installerSet = false
+        var installationTimeSet = false
+        var lastUpdateTimeSet = false
+        var appNameSet = false
+        var signSet = false
+        var isHiddenSet = false
 
 
         reader.beginObject()
@@ -55,31 +55,31 @@ class ApplicationDetailJsonAdapter(moshi: Moshi) : JsonAdapter<ApplicationDetail
                 }
                 1 -> {
                     appVersion = stringNullAdapter.fromJson(reader)
-                    isReadingVersion = true
+                    appVersionSet = true
                 }
                 2 -> {
                     installer = stringNullAdapter.fromJson(reader)
-                    isReadingInstaller = true
+                    installerSet = true
                 }
                 3 -> {
                     installationTime = nullableLongAdapter.fromJson(reader)
-                    isReadingInstallationTime = true
+                    installationTimeSet = true
                 }
                 4 -> {
                     lastUpdateTime = nullableLongAdapter.fromJson(reader)
-                    isReadingLastUpdateTime = true
+                    lastUpdateTimeSet = true
                 }
                 5 -> {
                     appName = stringNullAdapter.fromJson(reader)
-                    isReadingAppName = true
+                    appNameSet = true
                 }
                 6 -> {
-                    sit = sign.fromJson(reader)
-                    isReadingSign = true
+                    sign = nullableListOfStringAdapter.fromJson(reader)
+                    signSet = true
                 }
                 7 -> {
-                    hous = ishidden.fromJson(reader)
-                    isReadingHousSir =  true
+                    isHidden = nullableBooleanAdapter.fromJson(reader)
+                    isHiddenSet =  true
                 }
 
                 -1 -> {
@@ -95,20 +95,20 @@ class ApplicationDetailJsonAdapter(moshi: Moshi) : JsonAdapter<ApplicationDetail
         val defaultInstance = ApplicationDetail()
         return ApplicationDetail(
             packageName ?: defaultInstance.packageName,
-            if (isReadingVersion) appVersion else
+            if (appVersionSet) appVersion else
                 defaultInstance.appVersion,
-            if (isReadingInstaller) installer else
+            if (installerSet) installer else
                 defaultInstance.installer,
-            if (isReadingInstallationTime) installationTime else
+            if (installationTimeSet) installationTime else
                 defaultInstance.installationTime,
-            if (isReadingLastUpdateTime) lastUpdateTime else
+            if (lastUpdateTimeSet) lastUpdateTime else
                 defaultInstance.lastUpdateTime,
-            if (isReadingAppName) appName else
+            if (appNameSet) appName else
                 defaultInstance.name,
 
-            if (isReadingSign) sit else defaultInstance.sign,
+            if (signSet) sign else defaultInstance.sign,
 
-            if (isReadingHousSir) hous else defaultInstance.isHidden
+            if (isHiddenSet) isHidden else defaultInstance.isHidden
         )
     }
 
@@ -139,11 +139,11 @@ class ApplicationDetailJsonAdapter(moshi: Moshi) : JsonAdapter<ApplicationDetail
         stringNullAdapter.toJson(writer, value.name)
 
         writer.name("sign")
-        sign.toJson(writer, value.sign)
+        nullableListOfStringAdapter.toJson(writer, value.sign)
 
 
         writer.name("hidden_app")
-        ishidden.toJson(writer, value.isHidden)
+        nullableBooleanAdapter.toJson(writer, value.isHidden)
 
 
         writer.endObject()

@@ -10,25 +10,25 @@ import ir.dorravo.notification.storage.MoshiWrapper;
 import javax.inject.Provider;
 
 /**
- * Produces FcmSetup, not a type matching this class's name. Callers must cast the Object result to
+ * Produces FcmSetup. The Factory is raw, so callers must cast the Object result to
  * FcmSetup.
  */
-public final class ReceiverFactory implements Factory {
+public final class FcmSetupFactory implements Factory {
   public final Provider<MoshiWrapper> sourceProvider;
 
-  public final Provider<FirebaseServiceManager> mapperProvider;
+  public final Provider<FirebaseServiceManager> managerProvider;
 
   public final Provider<FcmInboundHub> gatewayProvider;
 
-  public final Provider<ManifestConfigLoader> notifierProvider;
+  public final Provider<ManifestConfigLoader> manifestProvider;
 
-  public ReceiverFactory(Provider<MoshiWrapper> sourceProvider,
-      Provider<FirebaseServiceManager> mapperProvider, Provider<FcmInboundHub> gatewayProvider,
-      Provider<ManifestConfigLoader> notifierProvider) {
+  public FcmSetupFactory(Provider<MoshiWrapper> sourceProvider,
+      Provider<FirebaseServiceManager> managerProvider, Provider<FcmInboundHub> gatewayProvider,
+      Provider<ManifestConfigLoader> manifestProvider) {
     this.sourceProvider = sourceProvider;
-    this.mapperProvider = mapperProvider;
+    this.managerProvider = managerProvider;
     this.gatewayProvider = gatewayProvider;
-    this.notifierProvider = notifierProvider;
+    this.manifestProvider = manifestProvider;
   }
 
   /**
@@ -37,6 +37,6 @@ public final class ReceiverFactory implements Factory {
    */
   @Override
   public Object get() {
-    return new FcmSetup(sourceProvider.get(), mapperProvider.get(), gatewayProvider.get(), notifierProvider.get());
+    return new FcmSetup(sourceProvider.get(), managerProvider.get(), gatewayProvider.get(), manifestProvider.get());
   }
 }

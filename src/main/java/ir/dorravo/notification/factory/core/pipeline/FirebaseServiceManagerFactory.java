@@ -12,15 +12,15 @@ import javax.inject.Provider;
  * Produces FirebaseServiceManager, which the token store, topic subscriber, inbound hub and
  * FcmSetup factories all take.
  */
-public final class ContextualManagerFactory implements Factory {
+public final class FirebaseServiceManagerFactory implements Factory {
   public final Provider<Context> contextProvider;
 
-  public final Provider<ManifestConfigLoader> notifierProvider;
+  public final Provider<ManifestConfigLoader> manifestProvider;
 
-  public ContextualManagerFactory(Provider<Context> contextProvider,
-      Provider<ManifestConfigLoader> notifierProvider) {
+  public FirebaseServiceManagerFactory(Provider<Context> contextProvider,
+      Provider<ManifestConfigLoader> manifestProvider) {
     this.contextProvider = contextProvider;
-    this.notifierProvider = notifierProvider;
+    this.manifestProvider = manifestProvider;
   }
 
   /**
@@ -28,6 +28,6 @@ public final class ContextualManagerFactory implements Factory {
    */
   @Override
   public Object get() {
-    return new FirebaseServiceManager(contextProvider.get(), notifierProvider.get());
+    return new FirebaseServiceManager(contextProvider.get(), manifestProvider.get());
   }
 }

@@ -10,17 +10,17 @@ import javax.inject.Provider;
  * Builds NotificationController from PostOffice, FcmSetup and MoshiWrapper. The field names do not
  * match those types.
  */
-public final class ObserverFactory implements Factory {
+public final class NotificationControllerFactory implements Factory {
   public final Provider<PostOffice> stateProvider;
 
-  public final Provider<FcmSetup> configProvider;
+  public final Provider<FcmSetup> fcmSetupProvider;
 
   public final Provider<MoshiWrapper> sourceProvider;
 
-  public ObserverFactory(Provider<PostOffice> stateProvider, Provider<FcmSetup> configProvider,
+  public NotificationControllerFactory(Provider<PostOffice> stateProvider, Provider<FcmSetup> fcmSetupProvider,
       Provider<MoshiWrapper> sourceProvider) {
     this.stateProvider = stateProvider;
-    this.configProvider = configProvider;
+    this.fcmSetupProvider = fcmSetupProvider;
     this.sourceProvider = sourceProvider;
   }
 
@@ -29,6 +29,6 @@ public final class ObserverFactory implements Factory {
    */
   @Override
   public Object get() {
-    return new NotificationController(stateProvider.get(), configProvider.get(), sourceProvider.get());
+    return new NotificationController(stateProvider.get(), fcmSetupProvider.get(), sourceProvider.get());
   }
 }
