@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J11 name and role as a profile edit from home, J17 the session kept across restarts and the account authenticator. */
+/** Name and role as a profile edit from home, the session kept across restarts and the account authenticator. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private final Application app = RuntimeEnvironment.getApplication();

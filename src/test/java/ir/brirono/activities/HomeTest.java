@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3 home and its landing sections, J14 back and the store-rating prompt, J15 push token and events. */
+/** Home and its landing sections, back and the store-rating prompt, push token and events. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     private HomeActivity home;

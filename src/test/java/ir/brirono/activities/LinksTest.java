@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J13 deep links and J16 the stand-alone video player. */
+/** Deep links and the stand-alone video player. */
 @RunWith(RobolectricTestRunner.class)
 public class LinksTest {
     private final Context context = RuntimeEnvironment.getApplication();

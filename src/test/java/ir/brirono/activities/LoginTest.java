@@ -34,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J10 phone login with a one-time code: login, sign-up, resend, edit number, and J9's login gate through it. */
+/** Phone login with a one-time code: login, sign-up, resend, edit number, and the review's login gate through it. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private final Application app = RuntimeEnvironment.getApplication();

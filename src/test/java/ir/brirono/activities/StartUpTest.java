@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J1 start-up (settings, update dialogs, routing, no network) and J2 the first-run intro. */
+/** Start-up (settings, update dialogs, routing, no network) and the first-run intro. */
 @RunWith(RobolectricTestRunner.class)
 public class StartUpTest {
     private final Context context = RuntimeEnvironment.getApplication();

@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J9 add and edit a review, with the login gate, and a send that fails. */
+/** Add and edit a review, with the login gate, and a send that fails. */
 @RunWith(RobolectricTestRunner.class)
 public class AddReviewTest {
     private static final String FILM = "5f2000000000000000000002";

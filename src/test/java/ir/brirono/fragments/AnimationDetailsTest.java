@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J6 animation details, J7 the educational review tab, J8 the comments tab, J12 share. */
+/** Animation details, the educational review tab, the comments tab, share. */
 @RunWith(RobolectricTestRunner.class)
 public class AnimationDetailsTest {
     private ApiServer server;

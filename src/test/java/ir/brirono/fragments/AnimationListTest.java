@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J4 lists with paging, J5 search with debounce and paging, J12 share from a list. */
+/** Lists with paging, search with debounce and paging, share from a list. */
 @RunWith(RobolectricTestRunner.class)
 public class AnimationListTest {
     private ApiServer server;

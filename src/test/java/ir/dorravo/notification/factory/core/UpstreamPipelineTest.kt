@@ -16,7 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** S16: store, batch, send through FCM, acknowledge; fail and retry. */
+/** The upstream pipeline: store, batch, send through FCM, acknowledge; fail and retry. */
 @RunWith(RobolectricTestRunner::class)
 class UpstreamPipelineTest {
     private lateinit var component: NotificationComponent
