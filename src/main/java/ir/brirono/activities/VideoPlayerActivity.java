@@ -72,15 +72,15 @@ public class VideoPlayerActivity extends BaseActivity {
             String fullUrl = extras.getString("LINK");
 
             if (fullUrl.contains("aparat.com/v/")) {
-                String mUrl = fullUrl.substring(fullUrl.indexOf("aparat.com/v/") + "aparat.com/v/".length());
-                if (mUrl.contains("/")) {
-                    mUrl = mUrl.substring(0, mUrl.indexOf("/"));
+                String videoHash = fullUrl.substring(fullUrl.indexOf("aparat.com/v/") + "aparat.com/v/".length());
+                if (videoHash.contains("/")) {
+                    videoHash = videoHash.substring(0, videoHash.indexOf("/"));
                 }
-                webView.loadUrl("https://www.aparat.com/video/video/embed/videohash/" + mUrl + "/vt/frame");
+                webView.loadUrl("https://www.aparat.com/video/video/embed/videohash/" + videoHash + "/vt/frame");
 
             } else if (fullUrl.contains("telewebion.com")) {
-                String mUrl = fullUrl.substring(fullUrl.lastIndexOf("/") + 1);
-                webView.loadUrl("https://m.telewebion.com/embed/vod?EpisodeID=" + mUrl);
+                String episodeId = fullUrl.substring(fullUrl.lastIndexOf("/") + 1);
+                webView.loadUrl("https://m.telewebion.com/embed/vod?EpisodeID=" + episodeId);
 
             } else {
                 webView.loadUrl(fullUrl);

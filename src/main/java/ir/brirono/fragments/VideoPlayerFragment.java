@@ -63,13 +63,13 @@ public class VideoPlayerFragment extends BaseFragment {
             if (fullUrl.contains("aparat.com/v/")) {
                 // The segment after "aparat.com/v/" up to the next slash is the video hash, so
                 // ".../v/abc12/title" gives "abc12".
-                String murl = fullUrl.substring(fullUrl.indexOf("aparat.com/v/") + "aparat.com/v/".length());
-                murl = murl.contains("/") ? murl.substring(0, murl.indexOf("/")) : murl;
-                webView.loadUrl("https://www.aparat.com/video/video/embed/videohash/" + murl + "/vt/frame");
+                String videoHash = fullUrl.substring(fullUrl.indexOf("aparat.com/v/") + "aparat.com/v/".length());
+                videoHash = videoHash.contains("/") ? videoHash.substring(0, videoHash.indexOf("/")) : videoHash;
+                webView.loadUrl("https://www.aparat.com/video/video/embed/videohash/" + videoHash + "/vt/frame");
             } else if (fullUrl.contains("telewebion.com")) {
                 // Takes the last path segment as the episode id: ".../episode/123" gives "123".
-                String murl = fullUrl.substring(fullUrl.lastIndexOf("/") + 1);
-                webView.loadUrl("https://m.telewebion.com/embed/vod?EpisodeID=" + murl);
+                String episodeId = fullUrl.substring(fullUrl.lastIndexOf("/") + 1);
+                webView.loadUrl("https://m.telewebion.com/embed/vod?EpisodeID=" + episodeId);
             } else
                 webView.loadUrl(fullUrl);
 
