@@ -111,7 +111,7 @@ public final class DaggerNotificationComponent implements NotificationComponent 
     public Provider<NotificationConfig> notificationConfigProvider;
     public Provider<Storage> storageProvider;
     public Provider<NotificationHandler> notificationHandlerProvider;
-    public Provider<UpstreamMessageStore> eventDispatcherProvider;
+    public Provider<UpstreamMessageStore> upstreamMessageStoreProvider;
     public Provider<ApplicationInfoHelper> applicationInfoHelperProvider;
     public Provider<ManifestConfigLoader> manifestConfigLoaderProvider;
     public Provider<FirebaseServiceManager> firebaseServiceManagerProvider;
@@ -175,7 +175,7 @@ public final class DaggerNotificationComponent implements NotificationComponent 
         this.notificationConfigProvider = DoubleCheck.provider(new ConfigStoreFactory(this.contextProvider, this.moshiProvider));
         this.storageProvider = DoubleCheck.provider(Storage_Factory.create(this.moshiProvider, this.contextProvider));
         this.notificationHandlerProvider = DoubleCheck.provider(new NotificationHandlerFactory(this.contextProvider, this.notificationConfigProvider, this.storageProvider));
-        this.eventDispatcherProvider = DoubleCheck.provider(new UpstreamMessageStoreFactory(this.moshiProvider, this.notificationConfigProvider, this.contextProvider));
+        this.upstreamMessageStoreProvider = DoubleCheck.provider(new UpstreamMessageStoreFactory(this.moshiProvider, this.notificationConfigProvider, this.contextProvider));
         // Unscoped: each get() returns a new ApplicationInfoHelper; several methods below also
         // build one directly.
         this.applicationInfoHelperProvider = ApplicationInfoHelper_Factory.create(this.contextProvider);
@@ -190,7 +190,7 @@ public final class DaggerNotificationComponent implements NotificationComponent 
         this.notificationLifecycleProvider = DoubleCheck.provider(new NotificationLifecycleFactory(this.contextProvider));
         // Memoized: all consumers below share this one PostOffice, so it must be assigned before
         // FcmInboundCourierFactory, FcmInboundHubFactory and every other factory that takes it.
-        this.postOfficeProvider = DoubleCheck.provider(new PostOfficeFactory(this.notificationHandlerProvider, this.eventDispatcherProvider, this.deviceInfoProvider, this.moshiProvider, this.notificationConfigProvider, this.notificationLifecycleProvider));
+        this.postOfficeProvider = DoubleCheck.provider(new PostOfficeFactory(this.notificationHandlerProvider, this.upstreamMessageStoreProvider, this.deviceInfoProvider, this.moshiProvider, this.notificationConfigProvider, this.notificationLifecycleProvider));
         // Unscoped; FcmInboundHubFactory receives the Provider itself, so the singleton hub is given a
         // source of couriers rather than one fixed instance.
         this.fcmInboundCourierProvider = new FcmInboundCourierFactory(this.postOfficeProvider);

@@ -14,13 +14,13 @@ class DeviceInfo @Inject constructor(
     private val fcmTokenStore: FcmTokenStore,
     private val deviceIdHelper: DeviceIDHelper,
     private val manifestConfigLoader: ManifestConfigLoader,
-    private val notificationManager: UserIdStore,
+    private val userIdStore: UserIdStore,
     private val context: Context
 ) {
     fun stamp(): Map<String, Any?> = mapOf(
         "device_id" to deviceIdHelper.androidId,
         "app_id" to manifestConfigLoader.appId,
         "package_name" to context.packageName,
-        "cid" to notificationManager.customId.takeIf { it.isNotEmpty() }
+        "cid" to userIdStore.customId.takeIf { it.isNotEmpty() }
     )
 }

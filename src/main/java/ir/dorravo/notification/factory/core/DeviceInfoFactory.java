@@ -22,18 +22,18 @@ public final class DeviceInfoFactory implements Factory {
 
   public final Provider<ManifestConfigLoader> manifestProvider;
 
-  public final Provider<UserIdStore> managerProvider;
+  public final Provider<UserIdStore> userIdStoreProvider;
 
   public final Provider<Context> contextProvider;
 
   public DeviceInfoFactory(Provider<FcmTokenStore> fcmTokenStoreProvider,
       Provider<DeviceIDHelper> deviceIdHelperProvider,
       Provider<ManifestConfigLoader> manifestProvider,
-      Provider<UserIdStore> managerProvider, Provider<Context> contextProvider) {
+      Provider<UserIdStore> userIdStoreProvider, Provider<Context> contextProvider) {
     this.fcmTokenStoreProvider = fcmTokenStoreProvider;
     this.deviceIdHelperProvider = deviceIdHelperProvider;
     this.manifestProvider = manifestProvider;
-    this.managerProvider = managerProvider;
+    this.userIdStoreProvider = userIdStoreProvider;
     this.contextProvider = contextProvider;
   }
 
@@ -43,6 +43,6 @@ public final class DeviceInfoFactory implements Factory {
    */
   @Override
   public Object get() {
-    return new DeviceInfo(fcmTokenStoreProvider.get(), deviceIdHelperProvider.get(), manifestProvider.get(), managerProvider.get(), contextProvider.get());
+    return new DeviceInfo(fcmTokenStoreProvider.get(), deviceIdHelperProvider.get(), manifestProvider.get(), userIdStoreProvider.get(), contextProvider.get());
   }
 }
