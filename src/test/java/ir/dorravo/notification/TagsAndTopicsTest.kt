@@ -36,7 +36,9 @@ class TagsAndTopicsTest {
 
         MetrixNotification.removeTags(listOf("color"))
         MetrixNotification.unsubscribeFromTopic("news")
-        await { storedOfType(64).size == 2 && storedOfType(12).size == 2 }
+        // the tags and topics are dropped from the stored state once their message is stored
+        await { storedOfType(64).size == 2 && storedOfType(12).size == 2 &&
+            MetrixNotification.getSubscribedTags()!!.isEmpty() && MetrixNotification.getSubscribedTopics().isEmpty() }
         assertEquals(listOf("color"), SdkTestSupport.stored<TagSubscriptionMessage>(component).last().removedTags)
         assertEquals(emptyMap<String, String>(), MetrixNotification.getSubscribedTags())
         assertEquals(emptyList<String>(), MetrixNotification.getSubscribedTopics())
