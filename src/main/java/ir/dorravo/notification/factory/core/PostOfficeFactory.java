@@ -11,7 +11,7 @@ import javax.inject.Provider;
 
 /**
  * Produces PostOffice, which the NotificationController, FcmInboundCourier, FcmInboundHub,
- * controller and dispatcher factories all depend on.
+ * NotificationStatusReporter and NotificationDispatcher factories all depend on.
  */
 public final class PostOfficeFactory implements Factory {
   public final Provider<NotificationHandler> handlerProvider;
